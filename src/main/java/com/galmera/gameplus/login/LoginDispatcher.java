@@ -1,0 +1,327 @@
+package com.galmera.gameplus.login;
+
+import android.content.Context;
+
+import com.galmera.gameplus.config.Config;
+import com.galmera.gameplus.impl.object.LoginInfoModel;
+import com.galmera.gameplus.login.model.GuestManager;
+import com.galmera.gameplus.login.model.LoginConfirm;
+import com.galmera.gameplus.login.model.LoginManager;
+import com.galmera.gameplus.login.model.PayManager;
+import com.galmera.gameplus.login.model.RiskCtrlInterface;
+import com.galmera.gameplus.login.model.StatusCallback;
+import com.galmera.gameplus.login.ui.QuickLoginView;
+import com.galmera.gameplus.utils.StringUtils;
+
+/**
+ * Front for the login screens. loginManager stays the base manager for the object's life. manager
+ * is whichever flow is live and receives every forwarded call, so each do* method acts on the
+ * guest or pay flow while one is active.
+ */
+public class LoginDispatcher {
+    private static final String TAG = "LoginDispatcher";
+    public LoginManager loginManager;
+    public LoginManager manager;
+
+    /**
+     * Both fields start as the same instance, so calls forwarded before init still reach the base
+     * manager.
+     */
+    public LoginDispatcher() {
+        LoginManager loginManager2 = new LoginManager();
+        this.loginManager = loginManager2;
+        this.manager = loginManager2;
+    }
+
+    public void doStart(LoginConfirm confirm, StatusCallback callback) {
+        this.manager.doStart(confirm, callback);
+    }
+
+    public void doActivate(Object lifecycle, Context context, String token, StatusCallback callback) {
+        this.manager.doActivate(lifecycle, context, token, callback);
+    }
+
+    public void doQuickLogin(Object lifecycle, Context context, String userId, boolean showVerify, LoginConfirm confirmIm, QuickLoginView.QuickLoginCallback quickCallback, StatusCallback callback) {
+        this.manager.doQuickLogin(lifecycle, context, userId, showVerify, confirmIm, quickCallback, callback);
+    }
+
+    public void doQuickLoginRemove(Context context, String userId, StatusCallback callback) {
+        this.manager.doQuickLoginRemove(context, userId, callback);
+    }
+
+    public void doClickForgetPassword(Context context, String userId, StatusCallback callback) {
+        this.manager.doClickForgetPassword(userId, callback);
+    }
+
+    public void doClickSendSms(Object lifecycle, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String token, boolean isVoice, StatusCallback callback) {
+        this.manager.doClickSendSms(lifecycle, context, riskCtrlInterface, phone, token, isVoice, callback);
+    }
+
+    public void doClickSendSmsPt(Object lifecycle, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String token, boolean isVoice, StatusCallback callback) {
+        this.manager.doClickSendSmsPt(lifecycle, context, riskCtrlInterface, phone, token, isVoice, callback);
+    }
+
+    public void doCheckCodeVerify(Object lifecycle, Context context, int verifyType, String phone, String code, String challenge, String validate, boolean showRtt, StatusCallback callback, boolean flDualVerify) {
+        this.manager.doCheckCodeVerify(lifecycle, context, verifyType, phone, code, challenge, validate, showRtt, callback, flDualVerify);
+    }
+
+    public void doConfirmSendSmsPt(Object lifecycle, Context context, String token, StatusCallback callback) {
+        this.manager.doConfirmSendSmsPt(lifecycle, context, token, callback);
+    }
+
+    public void doSetPassword(Object lifecycle, Context context, String password, StatusCallback callback) {
+        this.manager.doSetPassword(lifecycle, context, password, callback);
+    }
+
+    public void doFillRealName(Object lifecycle, Context context, String realName, String idNum, boolean isAuthenticate, StatusCallback callback) {
+        this.manager.doFillRealName(lifecycle, context, realName, idNum, isAuthenticate, callback);
+    }
+
+    public void doClose(LoginConfirm confirm, StatusCallback callback) {
+        this.manager.doClose(confirm, callback);
+    }
+
+    public void doCancel(LoginConfirm confirm, StatusCallback callback) {
+        this.manager.doCancel(confirm, callback);
+    }
+
+    public void doBack(StatusCallback callback) {
+        this.manager.doBack(callback);
+    }
+
+    public void doQuickGuestLogin(Object lifecycle, Context context, StatusCallback callback) {
+        this.manager.doQuickGuestLogin(lifecycle, context, callback);
+    }
+
+    public void doClickGuestLogin(Object lifecycle, Context context, StatusCallback callback) {
+        this.manager.doClickGuestLogin(lifecycle, context, callback);
+    }
+
+    public void doClickGuestEnterGame(StatusCallback callback) {
+        this.manager.doClickGuestEnterGame(callback);
+    }
+
+    public void doClickGuestUpgrade(final Context context, final boolean isLogin, String userId, final LoginConfirm confirm, final StatusCallback callback) {
+        // Read before the swap below, so it comes from the manager that was active on entry.
+        String guestUserId = this.manager.getGuestId();
+        // A login-time upgrade always uses the current guest id. Otherwise a userId that
+        // StringUtils.isNull rejects falls back to it.
+        if (isLogin || StringUtils.isNull(userId)) {
+            userId = guestUserId;
+        }
+        // Captured before the swap so the callback can restore it. If a guest or pay flow is
+        // already active, that flow comes back rather than loginManager.
+        final LoginManager man = this.manager;
+        // the guest flow restores the previous manager when it finishes
+        this.manager = new GuestManager(this.manager.getLoginContext(), userId, confirm, new GuestManager.Callback() {
+            @Override
+            public void callback(int currentIndex, LoginContext lc, StatusCallback cb) {
+                LoginDispatcher.this.manager = man;
+                LoginDispatcher.this.manager.doGuestCallback(currentIndex, isLogin, lc, cb);
+            }
+        });
+        this.manager.init(context);
+        this.manager.doClickGuestUpgrade(callback);
+    }
+
+    public void doClickConfirmGuestUpgradeFinish(Context context, StatusCallback callback) {
+        // Outside a guest flow the call is dropped and the callback is never invoked.
+        if (this.manager instanceof GuestManager) {
+            this.manager.doClickConfirmGuestUpgradeFinish(context, callback);
+        }
+    }
+
+    public void doClickPayGuestUpgrade(Context context, LoginConfirm confirm, StatusCallback callback) {
+        this.manager.doClickGuestUpgrade(callback);
+    }
+
+    public void doCloseWindow(StatusCallback callback) {
+        this.manager.doCloseView(callback);
+    }
+
+    public void doCancelLoginPage(StatusCallback callback) {
+        this.manager.doCancelLoginPage(callback);
+    }
+
+    public void doClickConfirmAccDesc(Object lifecycle, Context context, String accId, String accountLogs, StatusCallback callback) {
+        this.manager.doClickConfirmAccDesc(lifecycle, context, accId, accountLogs, callback);
+    }
+
+    public void doGameGuestUpgrade(final Context context, LoginConfirm confirm, StatusCallback callback) {
+        // Stays empty when no login info is stored. doClickGuestUpgrade then substitutes the
+        // manager's guest id, because isLogin is false.
+        String guestId = "";
+        LoginInfoModel loginInfoModel = LoginData.getLoginInfo(context);
+        if (loginInfoModel != null) {
+            guestId = loginInfoModel.getGuestId();
+        }
+        // Runs the no-argument init on the manager that is active before the guest flow replaces
+        // it. The callback later restores that same manager.
+        this.manager.init();
+        doClickGuestUpgrade(context, false, guestId, confirm, callback);
+    }
+
+    public void doTapBindPhone(Object lifecycle, Context context, String phone, String phoneCode, String sms, String token, StatusCallback statusCallback) {
+        this.manager.doTapBindPhone(lifecycle, context, phone, phoneCode, sms, token, statusCallback);
+    }
+
+    public void doChangeTapBind(Object lifecycle, Context context, String tapToken, StatusCallback statusCallback) {
+        this.manager.doChangeTapBind(lifecycle, context, tapToken, statusCallback);
+    }
+
+    public void doThirdBindPhone(Object lifecycle, Context context, String phone, String phoneCode, StatusCallback statusCallbackExtend) {
+        this.manager.doThirdBindPhone(lifecycle, context, phone, phoneCode, statusCallbackExtend);
+    }
+
+    public void doThirdFillRealBindPhone(Object lifecycle, Context context, String realName, String idNum, String phone, String phoneCode, StatusCallback statusCallbackExtend) {
+        this.manager.doThirdFillRealBindPhone(lifecycle, context, realName, idNum, phone, phoneCode, statusCallbackExtend);
+    }
+
+    public void doLogout(Context context) {
+        this.manager.doLogout(context);
+    }
+
+    /**
+     * Resets the active manager to the base one, abandoning any guest or pay flow in progress
+     * without running its finish callback.
+     */
+    public void init(Context context) {
+        this.loginManager.init(context);
+        this.manager = this.loginManager;
+    }
+
+    public boolean isFillRealInfo() {
+        return this.manager.isFillRealInfo();
+    }
+
+    public LoginContext getLoginContext() {
+        return this.manager.getLoginContext();
+    }
+
+    public void doTapLogin(Object lifecycle, Context context, String tapToken, String keyAlias, StatusCallback callback) {
+        this.manager.doTapLogin(lifecycle, context, tapToken, keyAlias, callback);
+    }
+
+    public void doResetPwdLogin(Object lifecycle, Context context, String userId, String code, String pwd, StatusCallback callback) {
+        this.manager.doResetPwdLogin(lifecycle, context, userId, code, pwd, callback);
+    }
+
+    public void doSmallAccountLogin(Object lifecycle, Context context, String name, StatusCallback callback) {
+        this.manager.doSmallAccountLogin(lifecycle, context, name, callback);
+    }
+
+    public void doDaoyuAuthLogin(Object lifecycle, Context context, String appId, String authCode, StatusCallback callback) {
+        this.manager.doDaoyuAuthLogin(lifecycle, context, appId, authCode, callback);
+    }
+
+    public void doThirdLogin(Object lifecycle, Context context, String appId, String key, String openId, StatusCallback callback) {
+        this.manager.doThirdLogin(lifecycle, context, appId, key, openId, callback);
+    }
+
+    public void doPwdLogin(Object lifecycle, Context context, LoginConfirm confirm, RiskCtrlInterface riskCtrlInterface, String userId, String pwd, StatusCallback callback) {
+        this.manager.doPwdLogin(lifecycle, context, confirm, riskCtrlInterface, userId, pwd, callback);
+    }
+
+    public void doSmsLogin(Object lifecycle, Context context, String userId, String code, String sms, StatusCallback callback) {
+        this.manager.doSmsLogin(lifecycle, context, userId, code, sms, callback);
+    }
+
+    public void doSmsLoginPt(Object lifecycle, Context context, String userId, String code, String sms, String token, StatusCallback callback) {
+        this.manager.doSmsLoginPt(lifecycle, context, userId, code, sms, token, callback);
+    }
+
+    public void doOtherLogin(StatusCallback status) {
+        this.manager.doOtherLogin(status);
+    }
+
+    public boolean isActivate() {
+        return this.manager.isActivate();
+    }
+
+    public boolean isBindPhone() {
+        return this.manager.isBindPhone();
+    }
+
+    public void doClickPwdLogin(StatusCallback status) {
+        this.manager.doClickPwdLogin(status);
+    }
+
+    public void doClickSmsLogin(StatusCallback status) {
+        this.manager.doClickSmsLogin(status);
+    }
+
+    public void doFaceVerifyEnterGame(StatusCallback callback) {
+        this.manager.doFaceVerifyEnterGame(callback);
+    }
+
+    public void doClickCancelFillRealInfo(StatusCallback status) {
+        this.manager.doClickCancelFillRealInfo(status);
+    }
+
+    public void doClickSkipFaceVerify(String userId, String userMobile, StatusCallback callback) {
+        this.manager.doClickSkipFaceVerify(userId, userMobile, callback);
+    }
+
+    public void doVerifyFaceInfo(Context context, String userName, String idNum, StatusCallback callback) {
+        this.manager.doVerifyFaceInfo(context, userName, idNum, callback);
+    }
+
+    public void doPay(Context context, LoginConfirm confirm, StatusCallback faceCallback, StatusCallback callback) {
+        // A stored guest id wins. The active manager's guest id is the fallback when none is
+        // stored or the stored one is null or empty.
+        String guestId = this.manager.getGuestId();
+        LoginInfoModel loginInfoModel = LoginData.getLoginInfo(context);
+        String payGuestId = "";
+        if (loginInfoModel != null) {
+            payGuestId = loginInfoModel.getGuestId();
+        }
+        if (StringUtils.isNull(payGuestId)) {
+            payGuestId = guestId;
+        }
+        final LoginManager man = this.manager;
+        // the pay flow restores the previous manager when it finishes
+        PayManager payManager = new PayManager(this.manager.getLoginContext(), payGuestId, confirm, new GuestManager.Callback() {
+            @Override
+            public void callback(int currentIndex, LoginContext lc, StatusCallback cb) {
+                LoginDispatcher.this.manager = man;
+                // The restored manager is re-initialised before it receives the pay result, and
+                // isLogin is always false here.
+                LoginDispatcher.this.manager.init();
+                LoginDispatcher.this.manager.doPayGuestCallback(currentIndex, false, lc, cb);
+            }
+        });
+        // Prepared before becoming active, so no forwarded call reaches it uninitialised.
+        payManager.initNoInitRealInfoData(context);
+        // Swapped in before doPay so that a callback fired inside doPay restores the previous
+        // manager last, and that restore sticks.
+        this.manager = payManager;
+        // Real-name data always comes from the base manager, whichever flow was active when doPay
+        // was called.
+        payManager.doPay(this.loginManager.getRealInfoData(), faceCallback);
+    }
+
+    /**
+     * True only while the pay flow is the active manager. Its callback or init ends it.
+     */
+    public boolean isPayProcess() {
+        if (this.manager instanceof PayManager) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isGuestProcess() {
+        if (this.manager instanceof GuestManager) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setGuestEnable(boolean isEnable) {
+        Config.GUEST_ENABLE = true;
+    }
+
+    public boolean isTapTapBind() {
+        return this.manager.isTapBind();
+    }
+}

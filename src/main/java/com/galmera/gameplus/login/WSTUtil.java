@@ -1,0 +1,7 @@
+package com.galmera.gameplus.login;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WSTUtil {
+}

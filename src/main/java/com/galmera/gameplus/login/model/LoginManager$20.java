@@ -1,0 +1,40 @@
+package com.galmera.gameplus.login.model;
+
+import android.content.Context;
+
+import com.galmera.gameplus.callback.HttpDefaultCallback;
+import com.galmera.gameplus.impl.object.LoginInfoModel;
+import com.galmera.gameplus.utils.SharedPreferencesUtil;
+import com.galmera.gameplus.utils.log.Log;
+
+/**
+ * Handles the reply to third-party login. On success, the bind-phone settings in the response are
+ * saved before onLoginSuccess runs, so they are stored by the time that call reads them.
+ */
+public class LoginManager$20 extends HttpDefaultCallback<LoginInfoModel> {
+    public final LoginManager val$this$0;
+    public final StatusCallback val$_callback;
+    public final Context val$_context;
+
+    public LoginManager$20(LoginManager loginManager, StatusCallback statusCallback, Context context) {
+        this.val$this$0 = loginManager;
+        this.val$_callback = statusCallback;
+        this.val$_context = context;
+    }
+
+    @Override
+    public void callback(int code, String message, LoginInfoModel resultData) {
+        Log.debug("LoginManager", "doThirdLogin Callback,code = " + code + ",message = " + message);
+        if (code != 0) {
+            this.val$this$0.onFailed(code, message, this.val$_callback);
+        } else {
+            this.val$this$0.loginMethod = 8;
+            // LoginManager$26 writes these same three keys, so both paths must keep the same
+            // preference names.
+            SharedPreferencesUtil.setSharedPreferences(this.val$_context, "KEY_THIRD_BIND_PHONE_REFUSE_DAYS", resultData.getSkip_period());
+            SharedPreferencesUtil.setSharedPreferences(this.val$_context, "KEY_LOGIN_SKIP_BIND", resultData.getCan_skip_bind());
+            SharedPreferencesUtil.setSharedPreferences(this.val$_context, "KEY_LOGIN_CAN_CHANGE_BIND", resultData.getCan_change_phone());
+            this.val$this$0.onLoginSuccess(resultData, false, false, this.val$_callback);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.galmera.gameplus.login.model;
+
+import android.widget.Toast;
+
+import com.galmera.gameplus.callback.HttpDefaultCallback;
+import com.galmera.gameplus.impl.object.FaceVerifyResult;
+import com.galmera.gameplus.impl.object.LoginInfoModel;
+
+/**
+ * Handles the reply to face verification. nextAction selects success, failure or retry.
+ */
+public class LoginManager$27 extends HttpDefaultCallback<FaceVerifyResult> {
+    public final LoginManager this$0;
+    public final StatusCallback val$_statusCallback;
+
+    public LoginManager$27(LoginManager loginManager, StatusCallback statusCallback) {
+        this.this$0 = loginManager;
+        this.val$_statusCallback = statusCallback;
+    }
+
+    @Override
+    public void callback(int code, String message, FaceVerifyResult data) {
+        // A non-zero code or a missing body shows the server message and ends with onCallback(1).
+        if (code != 0 || data == null) {
+            Toast.makeText(this.this$0.context, message, 0).show();
+            this.this$0.onCallback(1, this.val$_statusCallback, null);
+            return;
+        }
+        // The face-verify requirement is cleared before branching, so it stays false after fail
+        // and retry too.
+        this.this$0.loginContext.loginResult.setNeedFaceVerify(false);
+        String str = data.nextAction;
+        switch (str) {
+            case "success":
+                LoginInfoModel loginData = this.this$0.loginContext.loginData;
+                if (loginData != null) {
+                    // The ticket from verification replaces the one on the stored login data
+                    // before login continues.
+                    loginData.setTicket(data.ticket);
+                }
+                this.this$0.onLoginContinue(this.val$_statusCallback);
+                return;
+            case "fail":
+                Toast.makeText(this.this$0.context, data.promptMsg, 0).show();
+                this.this$0.onCallback(1, this.val$_statusCallback, null);
+                return;
+            case "retry":
+                LoginManager.showRetryDial(this.this$0.context, data.promptMsg, new LoginManager$27$1(this, data));
+                return;
+            // An unknown nextAction returns without calling val$_statusCallback.
+            default:
+                return;
+        }
+    }
+}

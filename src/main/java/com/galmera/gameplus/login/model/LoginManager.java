@@ -1,0 +1,1323 @@
+package com.galmera.gameplus.login.model;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galmera.gameplus.GamePlus;
+import com.galmera.gameplus.callback.ErrorCallback;
+import com.galmera.gameplus.callback.HttpCallback;
+import com.galmera.gameplus.callback.ResultCallback;
+import com.galmera.gameplus.config.Config;
+import com.galmera.gameplus.dialog.CommonDialog;
+import com.galmera.gameplus.impl.ErrorCodeUtil;
+import com.galmera.gameplus.impl.ServerApi;
+import com.galmera.gameplus.impl.object.LoginInfoModel;
+import com.galmera.gameplus.impl.object.QuickLoginModel;
+import com.galmera.gameplus.login.LoginContext;
+import com.galmera.gameplus.login.LoginData;
+import com.galmera.gameplus.login.faceverify.FaceVerifyView;
+import com.galmera.gameplus.login.thirdLogin.ThirdLogin;
+import com.galmera.gameplus.login.ui.QuickLoginView;
+import com.galmera.gameplus.sdk.SdkProvider;
+import com.galmera.gameplus.utils.GalmeRaLogUtil;
+import com.galmera.gameplus.utils.ResourceFinder;
+import com.galmera.gameplus.utils.SharedPreferencesUtil;
+import com.galmera.gameplus.utils.StringUtils;
+import com.galmera.gameplus.utils.gson.GsonUtil;
+import com.galmera.gameplus.utils.log.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class LoginManager {
+
+    private static final String TAG = "LoginManager";
+
+    public Context context = null;
+
+    // (当前状态, 操作) -> 下一个状态
+    public Map<PairKey, Integer> mapJump = new TreeMap<PairKey, Integer>();
+
+    public int state = 0;
+
+    public int loginMethod = 0;
+
+    public LoginContext loginContext = new LoginContext();
+
+    // 调用初始化SDK
+    public void init(Context context) {
+        this.context = context;
+        initJump();
+        initData();
+    }
+
+    // 调用初始化未初始化真实信息
+    public void initNoInitRealInfoData(Context context) {
+        this.context = context;
+        initJump();
+        state = 0;
+    }
+
+    private void initData() {
+        state = 0;
+        loginContext.loginResult.init();
+    }
+
+    // 开始登陆
+    public void doStart(LoginConfirm loginConfirm, StatusCallback loginResult) {
+        // loginResult is reset before the start page so that flags from an earlier login don't
+        // trigger follow-up steps.
+        initData();
+        onStartPage(loginConfirm, loginResult);
+    }
+
+    /**
+     * 3 is the same state that onFailed and the guest callbacks report.
+     */
+    public void init() {
+        state = 3;
+    }
+
+    public void initJump() {
+        Log.debug(TAG, "initJump");
+        mapJump.put(new PairKey(102, "doBack"), 100);
+        mapJump.put(new PairKey(102, "doClose"), 1);
+        mapJump.put(new PairKey(102, "doClickSmsLogin"), 101);
+        mapJump.put(new PairKey(102, "doClickForgetPassword"), 117);
+        // backToInitInputPage() is evaluated when the table is built. A later change to
+        // Config.smsLoginEnable has no effect until initJump runs again.
+        mapJump.put(new PairKey(102, "doCancel"), backToInitInputPage());
+        mapJump.put(new PairKey(101, "doClose"), 1);
+        mapJump.put(new PairKey(101, "doBack"), 100);
+        mapJump.put(new PairKey(101, "doCancel"), backToInitInputPage());
+        mapJump.put(new PairKey(101, "doClickPwdLogin"), 102);
+        mapJump.put(new PairKey(103, "doClose"), 1);
+        mapJump.put(new PairKey(103, "doBack"), 0);
+        mapJump.put(new PairKey(107, "doClose"), 100);
+        mapJump.put(new PairKey(201, "doClose"), 1);
+        mapJump.put(new PairKey(201, "doBack"), 100);
+        mapJump.put(new PairKey(117, "doBack"), 102);
+        mapJump.put(new PairKey(117, "doClose"), 1);
+        mapJump.put(new PairKey(104, "doBack"), backToInitInputPage());
+        mapJump.put(new PairKey(104, "doCancel"), backToInitInputPage());
+        mapJump.put(new PairKey(104, "doClose"), 1);
+        mapJump.put(new PairKey(106, "doClose"), backToInitInputPage());
+        mapJump.put(new PairKey(106, "doCancel"), 1);
+        mapJump.put(new PairKey(105, "doCancel"), 105);
+        mapJump.put(new PairKey(105, "doClose"), backToInitInputPage());
+        mapJump.put(new PairKey(112, "doBack"), 1);
+        mapJump.put(new PairKey(112, "doClose"), 1);
+        mapJump.put(new PairKey(301, "doCancel"), 301);
+        mapJump.put(new PairKey(301, "doClose"), 2);
+        mapJump.put(new PairKey(115, "doClose"), backToInitInputPage());
+        mapJump.put(new PairKey(116, "doClose"), backToInitInputPage());
+        mapJump.put(new PairKey(400, "doClose"), backToInitInputPage());
+        mapJump.put(new PairKey(401, "doClose"), backToInitInputPage());
+        mapJump.put(new PairKey(108, "doCancel"), 1);
+        mapJump.put(new PairKey(108, "doClose"), backToInitInputPage());
+    }
+
+    public int backToInitInputPage() {
+        if (Config.smsLoginEnable) {
+            return 101;
+        } else {
+            return 102;
+        }
+    }
+
+    /**
+     * The stored entry does not depend on passwordBack.
+     */
+    final void setPasswordBack(boolean passwordBack) {
+        Log.debug(TAG, "passwordBack = " + passwordBack);
+        // TreeMap.put replaces the existing (104, doBack) entry. Back from state 104 then restarts
+        // login instead of returning to the input page. The flag passed in does not change this.
+        mapJump.put(new PairKey(104, "doBack"), 0);
+    }
+
+    public void onStartPage(LoginConfirm loginConfirm, StatusCallback loginResult) {
+        LoginInfoModel loginInfoModel = LoginData.getLoginInfo(context);
+
+        String autoKey = loginInfoModel.getAutokey();
+        String phone = loginInfoModel.getPhone();
+
+        if (autoKey.isEmpty()) {
+            onStartPageNaive(true, false, new HashMap<>(), loginResult);
+        } else {
+            tryAutoLogin(autoKey, phone, loginConfirm, loginResult);
+        }
+    }
+
+    final void tryAutoLogin(String autoKey, String phone, LoginConfirm loginConfirm,
+                            StatusCallback loginResult) {
+
+        ServerApi.autoLogin(this, this.context, autoKey, new HttpCallback() {
+
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                // needAutoLoginInfo is true only for this path and quick login. loginMethod 2
+                // makes back from page 103 return to the quick-login list (112).
+                if (0 == code) {
+                    if (data != null) {
+                        ((LoginInfoModel) data).setPhone(phone);
+                    }
+                    loginMethod = 2;
+                    onLoginSuccess((LoginInfoModel) data, true, false, loginResult);
+                    return;
+                }
+                // On 610 with a confirm dialog, every outcome of the dialog leads to the password
+                // page (102). Any other failure, or no dialog, falls back to the normal start
+                // page.
+                if (610 == code && loginConfirm != null) {
+                    ErrorCallback cb = new ErrorCallback() {
+                        @Override
+                        public void callback(int code, String message) {
+                            onCallback(102, loginResult, null);
+                        }
+                    };
+                    loginConfirm.confirm(null, cb, cb, cb, cb);
+                } else {
+                    onStartPageNaive(true, false, new HashMap<String, String>(), loginResult);
+                }
+            }
+        });
+    }
+
+    /**
+     * The cancel button is hidden, and touching outside does not dismiss the dialog. Only close
+     * (onCancel) and retry (onConfirm) end it, and each dismisses first.
+     */
+    static void showRetryDial(Context context, String tip, FaceVerifyView.DialCallback callback) {
+        Dialog dialog = new Dialog(context, ResourceFinder.getStyleId(context, "gl_app_theme_light"));
+        dialog.setContentView(ResourceFinder.getLayoutId(context, "gl_faceverify_confirm_dialog"));
+        dialog.setCanceledOnTouchOutside(false);
+        ((ImageView) dialog.findViewById(ResourceFinder.getId(context, "iv_close")))
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        if (callback != null) {
+                            callback.onCancel();
+                        }
+                    }
+                });
+        TextView confirmView = (TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_confirm_verify"));
+        confirmView.setText("重试");
+        confirmView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onConfirm();
+                }
+            }
+        });
+        ((TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_cancel_verify"))).setVisibility(View.GONE);
+        ((TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_verify_tip"))).setText(tip);
+        dialog.show();
+    }
+
+    public void doGuestCallback(int code, boolean showLogin, LoginContext loginContext,
+                                StatusCallback loginResult) {
+        Log.debug(TAG, "doGuestCallback code = " + code);
+        if (0 == code) {
+            this.loginContext = loginContext;
+            loginMethod = 9;
+            onLoginSuccess(this.loginContext.loginData, false, false, loginResult);
+        } else if (!showLogin) {
+            if (1 == state) {
+                onCallback(3, loginResult, null);
+            } else {
+                int temp = state;
+                state = 1;
+                if (loginResult != null) {
+                    loginResult.callback(0, "", temp, 1, new HashMap<String, String>());
+                }
+            }
+        }
+    }
+
+    public void doPayGuestCallback(int code, boolean showLogin, LoginContext loginContext,
+                                   StatusCallback loginResult) {
+        Log.debug(TAG, "doPayGuestCallback code = " + code);
+        Map<String, String> data = null;
+        int stats = 0;
+        if (0 == code) {
+            this.loginContext = loginContext;
+            stats = 2;
+            data = getLoginDoneData();
+        } else {
+            if (1 == state) {
+                stats = 3;
+            } else {
+                int temp = state;
+                state = 1;
+                if (loginResult != null) {
+                    loginResult.callback(0, "", temp, 1, new HashMap<>());
+                }
+                return;
+            }
+        }
+        onCallback(stats, loginResult, data);
+    }
+
+    final void onStartPageNaive(boolean needQuickLogin, boolean isGuestLoginBack,
+                                Map<String, String> guestData, StatusCallback loginResult) {
+        // The guest return takes precedence and carries the guest data to SMS login (101). Next,
+        // if quick-login entries exist and are wanted, the list (112) is shown. Otherwise
+        // FIRST_SHOW_SMS_LOGIN chooses SMS (101) or password (102).
+        if (isGuestLoginBack) {
+            onCallback(101, loginResult, guestData);
+        } else if (needQuickLogin && !QuickLoginData.isEmpty(this.context)) {
+            onCallback(112, loginResult, null);
+        } else if (Config.FIRST_SHOW_SMS_LOGIN) {
+            onCallback(101, loginResult, null);
+        } else {
+            onCallback(102, loginResult, null);
+        }
+    }
+
+    /**
+     * The previous state is captured before the field is overwritten. The listener always gets (0,
+     * "", previous, new, data), with data never null. Side effects depend on the new status: 1
+     * clears the session and loginMethod, 2 persists loginData, and 202/203 drop guest status and
+     * the stored quick-login guest entry.
+     */
+    public void onCallback(int status, StatusCallback loginResult, Map<String, String> data) {
+        Log.debug(TAG, "status = " + status + " , state = " + state);
+        int temp = state;
+        state = status;
+        if (1 == status) {
+            loginMethod = 0;
+            saveLoginInfo(null);
+        } else if (2 == status) {
+            LoginData.setLoginInfo(context, loginContext.loginData);
+        } else if (202 == status || 203 == status) {
+            loginContext.isGuest = false;
+            QuickLoginData.removeQuickLoginGuestData(context);
+        }
+        if (loginResult != null) {
+            if (data == null) {
+                data = new HashMap<String, String>();
+            }
+            Log.debug(TAG, "onCallback data = " + data);
+
+            loginResult.callback(0, "", temp, status, data);
+        }
+    }
+
+    /**
+     * A failure reports 3 as both the previous and the new state. The state field itself is left
+     * unchanged, so the current page can retry.
+     */
+    public void onFailed(int code, String message, StatusCallback loginResult) {
+        if (loginResult != null) {
+            loginResult.callback(code, message, 3, 3, null);
+        }
+    }
+
+    public void onFailed(int code, String message, StatusCallback loginResult, Map<String, String> data) {
+        if (loginResult != null) {
+            loginResult.callback(code, message, 3, 3, data);
+        }
+    }
+
+    public void onJump(String action, StatusCallback loginResult) {
+        Log.debug(TAG, "onJump op = " + action + ",state = " + state);
+
+        // An unknown (state, action) pair is only logged. The state stays as it is and the
+        // listener is not called.
+        Integer nextState = mapJump.get(new PairKey(state, action));
+        if (null == nextState) {
+            Log.error(TAG, "onJump error:" + this.getClass().getName()
+                    + action + ",state = " + state);
+            return;
+        }
+        Log.debug(TAG, "onJump op = " + action + ",state = " + state + ",new = "
+                + nextState);
+        // 0: 重新开始登录, 1: 取消登录
+        if (0 == nextState) {
+            onJumpInit();
+            onStartPage(null, loginResult);
+        } else if (1 == nextState) {
+            Log.debug(TAG, "onJumpCancel " + nextState);
+            onJumpCancel(loginResult);
+        } else if (102 == nextState) {
+            onJumpPassword(loginResult);
+        } else {
+            Log.debug(TAG, "onCallback(status, cb, null) " + nextState);
+            onCallback(nextState, loginResult, null);
+        }
+    }
+
+    public void onJumpPassword(StatusCallback loginResult) {
+        onCallback(102, loginResult, null);
+    }
+
+    public void onJumpCancel(StatusCallback loginResult) {
+        Log.debug(TAG, "protected onJumpCancel");
+        onCallback(1, loginResult, null);
+    }
+
+    public void onJumpInit() {
+        saveLoginInfo(null);
+    }
+
+    public void doChangeTapBind(Object paramApi, Context context, String phone, StatusCallback loginResult) {
+        ServerApi.doTapChangeBind(paramApi, context, phone, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (code == 0) {
+                    loginContext.loginResult.setTapBindSuccess();
+                    onLoginContinue(loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    /**
+     * Area and group ids, the session, the ServerApi state and the persisted login info are all
+     * cleared. The third-party logout uses the stored context, not the one passed in.
+     */
+    public void doLogout(Context context) {
+        Config.AREA_ID = "";
+        Config.GROUP_ID = "";
+
+        saveLoginInfo(null);
+        ServerApi.reset();
+        LoginData.setLoginInfo(context, null);
+        loginContext.loginResult.setSetCancelRealInfo(false);
+        loginContext.inputPhoneStr = "";
+
+        ThirdLogin.thirdLogout(this.context);
+        GalmeRaLogUtil.setGLogGlobalParams("user_id", "");
+        Log.debug(TAG, "set global params empty userId");
+    }
+
+    public void onLoginSuccess(LoginInfoModel loginInfoModel, boolean needAutoLoginInfo,
+                               boolean doErrorCallback, StatusCallback loginResult) {
+        onLoginSuccess(loginInfoModel, false, needAutoLoginInfo, doErrorCallback, loginResult);
+    }
+
+    /**
+     * Order matters here. saveLoginInfo fills loginContext.loginData first. initData then resets
+     * state to 0 and clears loginResult, and only after that is loginResult updated from the new
+     * model. The model must not be null, because getIsNewUser is called on it.
+     */
+    public void onLoginSuccess(LoginInfoModel loginInfoModel, boolean isTapBind,
+                               boolean needAutoLoginInfo, boolean doErrorCallback,
+                               StatusCallback loginResult) {
+        Log.debug(TAG, "onLoginSuccess data = " + loginInfoModel);
+
+        saveLoginInfo(loginInfoModel);
+
+        initData();
+        loginContext.loginResult.update(context, loginInfoModel);
+        String isNewUser = loginInfoModel.getIsNewUser();
+        if (isNewUser != null && isNewUser.equals("1")) {
+            Map<String, String> map = new HashMap<>();
+            map.put("method", "mobile");
+            map.put("result_code", "0");
+            map.put("isNewUser", isNewUser);
+            map.put("userId", loginInfoModel.getUserid());
+            SdkProvider.getInstance().notifyAfterRegisterFinished(context, map);
+        }
+        // The follow-up steps continue whatever code the face-verify fetch returns. A failed fetch
+        // does not block login here.
+        ServerApi.getFaceVerifyInfo(context, Config.APP_ID, Config.TOKEN, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                onLoginContinue(loginResult);
+            }
+        });
+
+    }
+
+    final void needFaceVerifyInfo(StatusCallback loginResult) {
+        Log.error(TAG, "needFaceVerifyInfo from retry");
+        ServerApi.getFaceVerifyInfo(context, Config.APP_ID, Config.TOKEN, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    onLoginContinue(loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public Map<String, String> getLoginDoneData() {
+        return loginContext.getLoginDoneData();
+    }
+
+    /**
+     * The first pending step wins, in this order: TapTap bind (400), TapTap change confirm (401),
+     * forced real info with mandatory phone bind (116), set password (104), extended account
+     * (103), real info (105), activation (106), phone bind (115), face verify (108), and finally
+     * done (2). Each step's handler clears its own flag and calls back in here, so the next
+     * pending step is shown.
+     */
+    final void onLoginContinue(StatusCallback loginResult) {
+        Map<String, String> data = new HashMap<String, String>();
+        // This local shadows the field. The field only changes inside onCallback at the end.
+        int state;
+        if (loginContext.loginResult.isNeedTapBindPhone()) {
+            Log.debug(TAG, "onLoginContinue->loginContext.loginResult.isNeedTapBindPhone()->true");
+            state = 400;
+        } else if (loginContext.loginResult.isNeedTapChangeConfirm()) {
+            Log.debug(TAG, "onLoginContinue->loginContext.loginResult.isNeedTapChangeConfirm()->true");
+            data.put("phone", loginContext.loginData.getInputTapBindPhone());
+            data.put("bindAcctName", loginContext.loginData.getOldTaptapName());
+            data.put("loginAcctName", loginContext.loginData.getNewTaptapName());
+            state = 401;
+        } else if (loginContext.loginResult.isShowForLogin()
+                && loginContext.loginResult.isNeedBindPhone() && !loginContext.loginResult.isCanSkipBindPhone()) {
+            Log.debug(TAG, "onLoginContinue->LoginStatus.LOGIN_REALINFO_BIND_PHONE");
+            data.put("realInfoNotification", loginContext.loginData.getRealInfoNotification());
+            state = 116;
+        } else if (loginContext.loginResult.isNeedSetPassword()) {
+            Log.debug(TAG, "onLoginContinue->loginContext.loginResult.isNeedSetPassword()->true");
+            data.put("phone", loginContext.loginData.getPhone());
+            state = 104;
+        } else if (loginContext.loginResult.isHasExtendAcc()) {
+            Log.debug(TAG, "onLoginContinue->loginContext.loginResult.isHasExtendAcc()->true");
+            state = 103;
+        } else if (loginContext.loginResult.isShowForLogin()) {
+            Log.debug(TAG, "onLoginContinue->loginContext.loginResult.isShowForLogin()->true");
+            data.put("force", "1");
+            // hasBack is "1" only for method 7, the one doBackExtend can return to page 103.
+            data.put("hasBack", loginMethod == 7 ? "1" : "0");
+            data.put("realInfoNotification", loginContext.loginData.getRealInfoNotification());
+            state = 105;
+        } else if (loginContext.loginResult.isNeedActive()) {
+            Log.debug(TAG, "onLoginContinue->loginContext.loginResult.isNeedActive()->true");
+            data.put("hasBack", loginMethod == 7 ? "1" : "0");
+            state = 106;
+        } else if (loginContext.loginResult.isNeedBindPhone()) {
+            Log.debug(TAG, "onLoginContinue->loginContext.loginResult.isNeedBindPhone()->true");
+            state = 115;
+        } else if (loginContext.loginResult.isNeedFaceVerify()) {
+            data.put("faceInitData", GsonUtil.toJson(loginContext.loginData.getFaceInitInfo()));
+            state = 108;
+        } else {
+            // This preference is written only when every step is done and login completes.
+            SharedPreferencesUtil.setSharedPreferences(context,
+                    "agreement_status", "ghome_reopen");
+            Log.debug(TAG, "onLoginContinue->final else login done");
+            data = getLoginDoneData();
+            state = 2;
+        }
+        onCallback(state, loginResult, data);
+    }
+
+    // 保存SDK登录信息
+    public void saveLoginInfo(LoginInfoModel loginInfoModel) {
+
+        loginContext.loginData = loginInfoModel;
+        if (loginInfoModel != null) {
+            String userId = loginInfoModel.getUserid();
+            if (StringUtils.isNull(userId)) {
+                userId = loginInfoModel.getGuestId();
+            }
+            loginContext.isGuest = !TextUtils.isEmpty(loginInfoModel.getGuestId());
+            loginContext.userId = userId;
+            loginContext.loginPhoneStr = loginInfoModel.getPhone();
+            loginContext.isPtAcct = String.valueOf(loginInfoModel.getIsPt());
+        } else {
+            loginContext.userId = null;
+            loginContext.loginPhoneStr = "";
+            loginContext.isPtAcct = "0";
+        }
+        Log.debug(TAG, "saveLoginInfo isGuest = " + loginContext.isGuest
+                + loginContext);
+    }
+
+    public void checkCodePwdLogin(Object paramApi, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, StatusCallback loginResult) {
+        ServerApi.checkCodeLogin(paramApi, context, checkCodeReason, imageCode, checkCode, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginMethod = 4;
+                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
+                    return;
+                }
+                onFailed(code, message, loginResult);
+
+            }
+        });
+    }
+
+    private void checkCodeSendSms(Object paramApi, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback loginResult) {
+        ServerApi.checkCodeSendSms(paramApi, context, checkCodeReason, imageCode, checkCode, areaCode, phone, isSmsLogin, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    onJump("doClickSendSms", loginResult);
+                    return;
+                }
+                // 711 shows the no-safe-phone dialog instead of reporting a failure to the
+                // listener.
+                if (711 == code) {
+                    showNoSafePhoneDialog(context, message, null);
+                    return;
+                }
+                onFailed(code, message, loginResult);
+            }
+        });
+    }
+
+    public void onPwdLoginFailedCallback(LoginConfirm loginConfirm, String phone, StatusCallback loginResult,
+                                         int code, String message, Map<String, String> data) {
+        // Code 32 with a confirm dialog sends every dialog outcome to SMS login (101). Any other
+        // code is reported as a failure with the given data.
+        if (32 == code && loginConfirm != null) {
+            ErrorCallback cb = new ErrorCallback() {
+                @Override
+                public void callback(int code, String message) {
+                    onCallback(101, loginResult, null);
+                }
+            };
+            loginConfirm.confirm(null, cb, cb, cb, cb);
+        } else {
+            onFailed(code, message, loginResult, data);
+        }
+    }
+
+    public void doSmsLogin(Object paramApi, Context context, String phone, String code, String smsSendGuid, StatusCallback loginResult) {
+        ServerApi.smsLogin(paramApi, context, phone, code, smsSendGuid, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginMethod = 1;
+                    LoginInfoModel model = (LoginInfoModel) data;
+                    if (model != null) {
+                        model.setPhone(phone);
+                        model.setLoginSmsSendGuid(smsSendGuid);
+                    }
+                    onLoginSuccess(model, false, false, loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doClickSendSms(Object paramApi, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
+                               StatusCallback loginResult) {
+        ServerApi.sendSms(paramApi, context, areaCode, phone, isSmsLogin, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    onJump("doClickSendSms", loginResult);
+                } else {
+                    onPwdLoginFailedCallback(null, phone, loginResult, code, message, (Map<String, String>) data);
+                }
+            }
+        });
+    }
+
+    public void doClickCancelFillRealInfo(StatusCallback loginResult) {
+        // This passes whether the real-info prompt came from page 301. onLoginContinue then picks
+        // the next pending step.
+        loginContext.loginResult.cancelRealInfo(301 == state);
+        onLoginContinue(loginResult);
+    }
+
+    public void doClickConfirmGuestUpgradeFinish(Context context, StatusCallback loginResult) {
+        Map<String, String> map = getLoginDoneData();
+        String uid = map.get("userid");
+        Log.debug(TAG, "guest upgrade params userid = " + uid);
+    }
+
+
+    public void doThirdLogin(Object paramApi, Context context, String providerCode, String openId, String thirdToken, StatusCallback loginResult) {
+        ServerApi.thirdLogin(paramApi, context, providerCode, openId, thirdToken, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginMethod = 5;
+                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
+                } else {
+                    onFailed(code, message, loginResult, null);
+                }
+            }
+        });
+    }
+
+    public void doThirdBindPhone(Object paramApi, Context context, String phone, String smsCode, StatusCallback loginResult) {
+        GamePlus.changeThirdBindPhone(paramApi, context, phone, smsCode, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                android.util.Log.d(TAG, "doThirdBindPhone: code: " + code + ", msg: " + message + ", map: " + data);
+                if (code == 0) {
+                    loginContext.loginResult.setNeedBindPhone(false);
+                    LoginInfoModel loginData = loginContext.loginData;
+                    if (loginData != null) {
+                        loginData.setBindPhone(phone);
+                    }
+                    // Besides the bound phone, this records that the binding can be changed later.
+                    // The real-info variant below also marks real info as filled.
+                    SharedPreferencesUtil.setSharedPreferences(context, "gl_bindphone", phone);
+                    SharedPreferencesUtil.setSharedPreferences(context, "KEY_LOGIN_CAN_CHANGE_BIND", 1);
+                    onLoginContinue(loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doThirdFillRealBindPhone(Object paramApi, Context context, String realName, String cardId, String phone,
+                                         String smsCode, StatusCallback loginResult) {
+        ServerApi.thirdAccountRealInfoBindPhone(paramApi, context, realName, cardId, phone, smsCode, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                android.util.Log.d(TAG, "doThirdFillRealBindPhone: code: " + code + ", msg: " + message + ", map: " + data);
+                if (code == 0) {
+                    loginContext.loginResult.fillRealInfo();
+                    loginContext.loginResult.setNeedBindPhone(false);
+                    LoginInfoModel loginData = loginContext.loginData;
+                    if (loginData != null) {
+                        loginData.setBindPhone(phone);
+                    }
+                    SharedPreferencesUtil.setSharedPreferences(context, "gl_bindphone", phone);
+                    onLoginContinue(loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+
+    public void doTapLogin(Object paramApi, Context context, String phone, String smsCode, StatusCallback loginResult) {
+        ServerApi.doTapLogin(paramApi, context, phone, smsCode, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginMethod = 8;
+                    onLoginSuccess((LoginInfoModel) data, true, false, loginResult);
+                    return;
+                }
+                onFailed(code, message, loginResult);
+            }
+        });
+    }
+
+    public void doTapBindPhone(Object paramApi, Context context, String phone, String smsCode, String phoneInfo, String phoneGuid, StatusCallback loginResult) {
+        ServerApi.doTapBindPhone(paramApi, context, phone, smsCode, phoneInfo, phoneGuid, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginContext.loginResult.setTapBindSuccess(phone);
+                    onLoginContinue(loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doFillRealName(Object paramApi, Context context, String realName, String cardId, boolean fromForceFillRealInfo, StatusCallback loginResult) {
+        ServerApi.fillRealInfo(paramApi, context, realName, cardId, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginContext.loginResult.fillRealInfo();
+                    // A forced real-info fill continues directly. Otherwise it takes the same path
+                    // as cancelling the prompt, which also records whether the page was 301.
+                    if (fromForceFillRealInfo) {
+                        onLoginContinue(loginResult);
+                    } else {
+                        doClickCancelFillRealInfo(loginResult);
+                    }
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doSmallAccountLogin(Object paramApi, Context context, String phone, StatusCallback loginResult) {
+        ServerApi.smallAccountLogin(paramApi, context, phone, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginMethod = 7;
+                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doSmsLoginPt(Object paramApi, Context context, String phone,
+                             String code, String pinCode, String smsSendGuid,
+                             StatusCallback loginResult) {
+
+        ServerApi.smsLoginPt(paramApi, context, phone, code, pinCode, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    LoginInfoModel model = (LoginInfoModel) data;
+                    if (model != null) {
+                        model.setPhone(phone);
+                        model.setLoginSmsSendGuid(smsSendGuid);
+                    }
+                    loginMethod = 3;
+                    onLoginSuccess(model, false, false, loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doPwdLogin(Object paramApi, Context context, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone, String password, StatusCallback loginResult) {
+        ServerApi.pwdLogin(paramApi, context, phone, password, new HttpCallback() {
+            @Override
+            public void callback(int type, String dataString, Map<?, ?> extras) {
+                LoginInfoModel infoModel = (LoginInfoModel) extras;
+                onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, type, dataString, infoModel);
+            }
+        });
+    }
+
+    private void onPwdLoginCallback(LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
+                                    StatusCallback loginResult, int code, String dataString, LoginInfoModel model) {
+        // The checks run in order. A captcha challenge (nextAction "8") with a riskCtrl is handled
+        // first. Next comes an SMS-confirm prompt, then the SMS fallback with no riskCtrl, then
+        // code 711, then success. Any other result is reported as a failure.
+        if (model != null && "8".equals(model.getNextAction()) && riskCtrl != null) {
+            if (!TextUtils.isEmpty(model.getImagecodeType())) {
+                // Type "1" is an image code, "2" a quick validate sized by sdg_width/sdg_height,
+                // and "4" GeeTest, shown only when gtData is present. Any other type shows nothing
+                // but still returns. In every case the guid is smsSendGuid when non-empty,
+                // otherwise checkCodeGuid.
+                switch (model.getImagecodeType()){
+                    case "1":
+                        riskCtrl.showImageCode(
+                                !StringUtils.isEmpty(model.getSmsSendGuid()) ? model.getSmsSendGuid() : model.getCheckCodeGuid(),
+                                phone,
+                                model.getCheckCodeUrl(),
+                                "");
+                        break;
+                    case "2":
+                        riskCtrl.showQuickValidate(
+                                !StringUtils.isEmpty(model.getSmsSendGuid()) ? model.getSmsSendGuid() : model.getCheckCodeGuid(),
+                                phone,
+                                model.getCheckCodeUrl(),
+                                "",
+                                model.getSdg_width(),
+                                model.getSdg_height());
+                        break;
+                    case "4":
+                        if (model.getCaptchaParams() != null
+                                && model.getCaptchaParams().gtData != null) {
+                            try {
+                                riskCtrl.showGeeTestValidate(
+                                        GsonUtil.toJson(model.getCaptchaParams().gtData),
+                                        !StringUtils.isEmpty(model.getSmsSendGuid()) ? model.getSmsSendGuid() : model.getCheckCodeGuid(),
+                                        phone, "");
+                            } catch (Exception e) {
+                                // If the GeeTest dialog cannot be shown, the method returns with
+                                // no listener call.
+                                return;
+                            }
+                        }
+                        break;
+                }
+            } else {
+                riskCtrl.showImageCode(
+                        !StringUtils.isEmpty(model.getSmsSendGuid()) ? model.getSmsSendGuid() : model.getCheckCodeGuid(),
+                        phone,
+                        model.getCheckCodeUrl(),
+                        "");
+            }
+            return;
+        } else if (model != null && !"".equals(model.getSmsSendGuid())
+                && !StringUtils.isEmpty(model.getLastSafePhone()) && riskCtrl != null) {
+            riskCtrl.showSmsCodeConfirmGet(model.getSmsSendGuid(), model.getLastSafePhone());
+            return;
+        } else if (model != null && !"".equals(model.getSmsSendGuid())
+                && !StringUtils.isEmpty(model.getLastSafePhone())) {
+            Map<String, String> data = new HashMap<>();
+            data.put("lastSafePhone", model.getLastSafePhone());
+            data.put("smsSendGuid", model.getSmsSendGuid());
+            data.put("isPwdToSmsLogin", "true");
+            onPwdLoginFailedCallback(loginConfirm, phone, loginResult, code, dataString, data);
+        } else if (711 == code) {
+            // The dialog is shown and the failure is still reported, with an empty map.
+            showNoSafePhoneDialog(context, dataString, null);
+            onPwdLoginFailedCallback(null, phone, loginResult, code, dataString, new HashMap<String, String>(1));
+        } else if (0 == code) {
+            if (model != null) {
+                model.setPhone(phone);
+            }
+            loginMethod = 4;
+            // Only a successful password login adds the account to the quick-login list.
+            QuickLoginData.setQuickLogin(context, model);
+            onLoginSuccess(model, false, false, loginResult);
+        } else {
+            Map<String, String> data = new HashMap<String, String>();
+            // nextAction "8" reaches here only when riskCtrl is null. The check-code guid and URL
+            // then go to the listener instead.
+            if (model != null && "8".equals(model.getNextAction())) {
+                data.put("checkCodeGuid", model.getCheckCodeGuid());
+                data.put("checkCodeUrl", model.getCheckCodeUrl());
+            }
+            onPwdLoginFailedCallback(loginConfirm, phone, loginResult, code, dataString, data);
+        }
+    }
+
+    /**
+     * Both buttons report (0, "", null) to resultCallback when one is given. Confirm also opens
+     * the account page through the stored context, and a failed start of that activity is ignored.
+     */
+    public void showNoSafePhoneDialog(Context context, String message, final ResultCallback resultCallback) {
+        new CommonDialog.Builder(context)
+                .isNewAlertDialog(true)
+                .setCancelStr("取消")
+                .setCancelOnClickListener(new CommonDialog.OnClickListener() {
+                    @Override
+                    public void onClick(Dialog dialog, View v) {
+                        if (null != resultCallback) {
+                            resultCallback.callback(0, "", null);
+                        }
+                    }
+                })
+                .setDescribe0(message)
+                .setConfirmStr(ResourceFinder.getString(context, "gl_pt_login_go_chrome"))
+                .setConfirmOnClickListener(new CommonDialog.OnClickListener() {
+                    @Override
+                    public void onClick(Dialog dialog, View v) {
+                        if (null != resultCallback) {
+                            resultCallback.callback(0, "", null);
+                        }
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            Uri content_url = Uri.parse("https://account.example");
+                            intent.setData(content_url);
+                            LoginManager.this.context.startActivity(intent);
+                        } catch (Exception e) {
+                        }
+                    }
+                }).create().show();
+    }
+
+    /**
+     * On success the account is stored as a quick-login entry and counted as a password login
+     * (method 4) before login continues.
+     */
+    public void doSetPassword(Object paramApi, Context context, String password, StatusCallback loginResult) {
+        ServerApi.setPassword(paramApi, context, "", password, new HttpCallback() {
+
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                Log.debug(TAG, "doSetPassword Callback,code = " + code
+                        + ",message = " + message);
+                if (0 == code) {
+                    loginContext.loginResult.setPasswordSuccess();
+                    loginMethod =4;
+
+                    QuickLoginData.setQuickLogin(LoginManager.this.context, loginContext.loginData);
+                    onLoginContinue(loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doConfirmSendSmsPt(Object paramApi, Context context, String checkCodeGuid, StatusCallback loginResult){
+        ServerApi.confirmGetSmsCodePt(paramApi, context,checkCodeGuid,new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if(0 == code ){
+                    onJump("doClickSendSms", loginResult);
+                    return;
+                }
+                onFailed(code, message, loginResult);
+            }
+        });
+    }
+
+    public void doClickSendSmsPt(Object paramApi, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
+                                 StatusCallback loginResult){
+
+        ServerApi.sendSmsPt(paramApi, context, areaCode, phone, isSmsLogin, new HttpCallback() {
+
+                    @Override
+                    public void callback(int code, String message, Map<?, ?> data) {
+                        if(0 == code){
+                            onJump("doClickSendSms", loginResult);
+                            return;
+                        }
+                        // Without a riskCtrl, 711 is reported as a failure like any other code.
+                        if (code == 711 && riskCtrl != null) {
+                            showNoSafePhoneDialog(context, message, null);
+                        } else {
+                            onPwdLoginFailedCallback(null, phone, loginResult, code, message, (Map<String, String>) data);
+                        }
+                    }
+                });
+    }
+
+    public void doDaoyuAuthLogin(Object paramApi, Context context, String thirdCode, String openId, StatusCallback loginResult) {
+        ServerApi.daoyuAuthLogin(paramApi, context, thirdCode, openId, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginMethod = 5;
+                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
+                    return;
+                }
+                onFailed(code, message, loginResult);
+            }
+        });
+    }
+
+    // 设置重置密码
+    public void doResetPwdLogin(Object paramApi, Context context, String phone, String checkCode, String passwd, StatusCallback loginResult) {
+        ServerApi.resetPwdLogin(paramApi, context, phone, checkCode, "", passwd, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginMethod = 4;
+                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doCancel(LoginConfirm loginConfirm, StatusCallback loginResult) {
+        onJump("doCancel", loginResult);
+    }
+
+    /**
+     * With no confirm dialog, or on page 107, the close happens at once. Otherwise only the
+     * confirm callback's second slot closes. The other slots re-report the current state, read
+     * when they fire, so the page stays where it is.
+     */
+    public void doClose(LoginConfirm loginConfirm, StatusCallback loginResult) {
+        if (loginConfirm == null) {
+            onJump("doClose", loginResult);
+            return;
+        }
+        if (107 == state) {
+            onJump("doClose", loginResult);
+        } else {
+            ErrorCallback cb1 = new ErrorCallback() {
+                @Override
+                public void callback(int code, String message) {
+                    onCallback(state, loginResult, null);
+                }
+            };
+            ErrorCallback cb2 = new ErrorCallback() {
+                @Override
+                public void callback(int code, String message) {
+                    onJump("doClose", loginResult);
+                }
+            };
+            loginConfirm.confirm(null, cb1, cb2, cb1, cb1);
+        }
+    }
+
+    public void doClickForgetPassword(String inputPhoneStr, StatusCallback loginResult) {
+        loginContext.inputPhoneStr = inputPhoneStr;
+        onCallback(117, loginResult, null);
+    }
+
+    public void doClickConfirmAccDesc(Object paramApi, Context context, String phone, String checkCode, StatusCallback loginResult) {
+
+    }
+
+    public void doActivate(Object paramApi, final Context context, String checkCode, StatusCallback loginResult) {
+        ServerApi.activateCode(paramApi, context, checkCode, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                Log.debug("LoginManager", "activateCode Callback,code = " + code + ",message = " + message);
+                if (code == 0) {
+                    loginContext.loginResult.setNeedActive(false);
+                    onLoginContinue(loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doVerifyFaceInfo(Context context, String accountId, String secret, StatusCallback loginResult) {
+        ServerApi.faceInfoVerify(context, accountId, secret, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    loginContext.loginResult.setNeedFaceVerify(false);
+                    onLoginContinue(loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doFaceVerifyEnterGame(StatusCallback loginResult) {
+        loginContext.loginResult.setNeedFaceVerify(false);
+        onLoginContinue(loginResult);
+    }
+
+    /**
+     * The flag is cleared before the server call. If the skip fails, the face-verify info is
+     * fetched again and login continues only when that fetch succeeds.
+     */
+    public void doClickSkipFaceVerify(String accountId, String secret, StatusCallback loginResult) {
+        loginContext.loginResult.setNeedFaceVerify(false);
+        sendFaceVerifySkip(accountId, secret, loginResult);
+    }
+
+    public void sendFaceVerifySkip(String accountId, String secret, StatusCallback loginResult) {
+        ServerApi.skipFaceVerify(context, accountId, secret, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (0 == code) {
+                    onLoginContinue(loginResult);
+                    return;
+                }
+                needFaceVerifyInfo(loginResult);
+            }
+        });
+    }
+
+    public void doCloseView(StatusCallback loginResult) {
+        // Closing the bind-phone view drops that step and moves on to the next pending one.
+        loginContext.loginResult.setNeedBindPhone(false);
+        onLoginContinue(loginResult);
+    }
+
+    public void doQuickLoginRemove(Context context, String guidId, StatusCallback loginResult) {
+        // After the entry is removed, the start page is chosen again. The list is shown only if
+        // entries remain.
+        QuickLoginData.removeQuickLoginData(context, guidId);
+        onStartPageNaive(true, false, new HashMap<>(), loginResult);
+    }
+
+    /**
+     * A guid with no stored entry fails with a fixed SDK error code and no network call. On 610
+     * with offer, the quick-login callback decides first and continues login when it answers. Only
+     * without that callback is the confirm dialog used, which leads to the password page. Any
+     * other failure is reported as is.
+     */
+    public void doQuickLogin(Object paramApi, Context context, String guidId,
+                             boolean offer, LoginConfirm loginConfirm, QuickLoginView.QuickLoginCallback quickLoginCallback, StatusCallback loginResult) {
+        QuickLoginModel.QuickItem quickItem = QuickLoginData.getQuickLoginData(this.context, guidId);
+        Log.debug(TAG, "userId = " + guidId);
+        if (quickItem == null) {
+            // The code string is parsed at run time, so it must stay a valid int.
+            onFailed(Integer.parseInt("-10869608"),
+                    ErrorCodeUtil.getMessageByErrorCode("-10869608", ""),
+                    loginResult);
+            return;
+        }
+
+        String userAutokey = quickItem.getAutoKey();
+        String phoneStr = quickItem.getPhoneStr();
+
+        int isPt = quickItem.getIsPt();
+        Log.debug(TAG, "phone = " + phoneStr + " , isPt = " + isPt);
+        ServerApi.autoLogin(this, this.context, userAutokey, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (code == 0) {
+                    ((LoginInfoModel) data).setPhone(phoneStr);
+                    loginMethod = 2;
+                    onLoginSuccess((LoginInfoModel) data, false, true, loginResult);
+                    return;
+                }
+                if (code == 610 && offer) {
+                    if (quickLoginCallback != null) {
+                        quickLoginCallback.callback(guidId, isPt, new ErrorCallback() {
+                            @Override
+                            public void callback(int code, String message) {
+                                onLoginContinue(loginResult);
+                            }
+                        });
+                        return;
+                    }
+                    ErrorCallback cb = new ErrorCallback() {
+                        @Override
+                        public void callback(int code, String message) {
+                            onCallback(102, loginResult, null);
+                        }
+                    };
+                    loginConfirm.confirm(null, cb, cb, cb, cb);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doQuickGuestLogin(Object paramApi, Context context, StatusCallback loginResult) {
+        ServerApi.guestLogin(paramApi, context, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (code == 0) {
+                    // Quick guest login records method 2, like auto login, so back from page 103
+                    // returns to the quick-login list. A clicked guest login records 9.
+                    loginMethod = 2;
+                    onLoginSuccess((LoginInfoModel) data, true, false, loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doClickGuestLogin(Object paramApi, Context context, StatusCallback loginResult) {
+        ServerApi.guestLogin(paramApi, context, new HttpCallback() {
+            @Override
+            public void callback(int code, String message, Map<?, ?> data) {
+                if (code == 0) {
+                    loginMethod = 9;
+                    onLoginSuccess((LoginInfoModel) data, true, false, loginResult);
+                } else {
+                    onFailed(code, message, loginResult);
+                }
+            }
+        });
+    }
+
+    public void doClickGuestUpgrade(StatusCallback loginResult) {
+        onCallback(101, loginResult, null);
+    }
+
+    public void doClickGuestEnterGame(StatusCallback loginResult) {
+        // The guest session is saved as a quick-login entry before login continues.
+        QuickLoginData.setQuickLogin(context, loginContext.loginData);
+        onLoginContinue(loginResult);
+    }
+
+    public void doGoGuestUpgrade(StatusCallback loginResult) {
+        onJump("doGuestUpgrade", loginResult);
+    }
+
+    public void doOtherLogin(StatusCallback loginResult) {
+        // Quick login is skipped, so SMS or password is chosen by FIRST_SHOW_SMS_LOGIN alone.
+        onStartPageNaive(false, false, new HashMap<>(), loginResult);
+    }
+
+    public void doCancelLoginPage(StatusCallback loginResult) {
+        onJump("doCancel", loginResult);
+    }
+
+    public void doClickPwdLogin(StatusCallback loginResult) {
+        onJump("doClickPwdLogin", loginResult);
+    }
+
+    public void doClickSmsLogin(StatusCallback loginResult) {
+        onJump("doClickSmsLogin", loginResult);
+    }
+
+    public void doCheckCodeVerify(Object paramApi, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback callback, boolean isCheckCodeLogin) {
+
+        if (isCheckCodeLogin) {
+            // Check-code login always sends the SMS, whatever the state.
+            checkCodeSendSms(paramApi, context, checkCodeReason, areaCode, phone, imageCode, checkCode, isSmsLogin, callback);
+        } else if (101 == state ||
+                102 != state || Config.pt_register_status) {
+            checkCodeSendSms(paramApi, context, checkCodeReason, areaCode, phone, imageCode, checkCode, isSmsLogin, callback);
+        } else {
+            checkCodePwdLogin(paramApi, context, checkCodeReason, areaCode, phone, imageCode, checkCode, callback);
+        }
+    }
+
+    private void doBackExtend(StatusCallback loginResult) {
+        // Login method 7 goes back to the extended-account page 103. Any other method drops the
+        // session and restarts from the input pages.
+        if (loginMethod == 7) {
+            onCallback(103, loginResult, null);
+        } else {
+            onJumpInit();
+            onStartPageNaive(true, false, new HashMap<>(), loginResult);
+        }
+    }
+
+    public void doBack(StatusCallback loginResult) {
+        Log.debug(TAG, "doBack state = " + state);
+        // From the real-info (105) and activation (106) pages, back is decided by doBackExtend.
+        // From page 103 it depends on how the user logged in. Every other state uses the jump
+        // table.
+        if (106 == state
+                || 105 == state) {
+            doBackExtend(loginResult);
+        } else if (103 == state) {
+            // Password (4) and third-party (5) logins return to the password page, PT SMS (3) to
+            // SMS login, and auto or quick-guest (2) to the quick-login list. Anything else goes
+            // to SMS login.
+            if (loginMethod == 4) {
+                onCallback(102,
+                        loginResult, null);
+            } else if (3 == loginMethod) {
+                onCallback(101,
+                        loginResult, null);
+            } else if (5 == loginMethod) {
+                onCallback(102,
+                        loginResult, null);
+            } else if (2 == loginMethod) {
+                onCallback(112,
+                        loginResult, null);
+            } else {
+                onCallback(101,
+                        loginResult, null);
+            }
+        } else {
+            onJump("doBack", loginResult);
+        }
+    }
+
+    public RealInfoData getRealInfoData() {
+        return loginContext.loginResult.realInfoData;
+    }
+
+    public boolean isTapBind() {
+        // Both TapTap bind pages count: binding a phone (400) and confirming an account change
+        // (401).
+        return 400 == state
+                || 401 == state;
+    }
+
+    public boolean isActivate() {
+        return 106 == state;
+    }
+
+    public boolean isBindPhone() {
+        return 115 == state;
+    }
+
+    public boolean isFillRealInfo() {
+        return 105 == state;
+    }
+
+    public LoginContext getLoginContext() {
+        return loginContext;
+    }
+
+    public String getGuestId() {
+        LoginInfoModel loginInfo = loginContext.loginData;
+        // Empty when no one is logged in. Otherwise it returns the model's guest id as is.
+        return loginInfo == null ? "" : loginInfo.getGuestId();
+    }
+}

@@ -1,0 +1,5 @@
+package com.galmera.gameplus.login.ui;
+
+// 无 UI
+public class SmallAccountLoginView {
+}

@@ -1,0 +1,7 @@
+package com.zy.nuwa.ab.stattype;
+
+import java.util.HashMap;
+
+public interface IStatType {
+    HashMap<String, String> params();
+}

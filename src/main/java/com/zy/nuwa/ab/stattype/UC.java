@@ -1,0 +1,25 @@
+package com.zy.nuwa.ab.stattype;
+
+import java.util.HashMap;
+
+public class UC implements IStatType {
+
+    private String appId;
+    private String appName;
+    private String channel;
+
+    public UC(String appId, String appName, String channel) {
+        this.appId = appId;
+        this.appName = appName;
+        this.channel = channel;
+    }
+
+    @Override
+    public HashMap<String, String> params() {
+        HashMap<String, String> dic = new HashMap<>();
+        dic.put("H_APPID", appId);
+        dic.put("H_APPNAME", appName);
+        dic.put("CHANNEL", channel);
+        return dic;
+    }
+}
