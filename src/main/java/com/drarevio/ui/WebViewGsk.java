@@ -21,6 +21,7 @@ import java.util.Map;
 import com.drarevio.R;
 import com.drarevio.WxPayClickListener;
 import com.drarevio.api.GskWebApi;
+import com.galmera.gameplus.dianquanpay.ViewClientDecorator;
 
 public class WebViewGsk extends WebView implements GskWebApi.IGskApiWebSupport {
     static final String TAG = WebViewGsk.class.getSimpleName();

@@ -141,9 +141,9 @@ public class UploadManager {
     /**
      * Blocks the calling thread for the whole round trip. reportContent must be one or more
      * comma-separated JSON objects, because it is wrapped into an array, for example {"a":1}
-     * becomes [{"a":1}]. An empty string becomes "[]".
+     * becomes [{"a":1}]. An empty string becomes "[]". Returns true on HTTP 200.
      */
-    public void doUpload(final String reportUrl, String reportContent) {
+    public boolean doUpload(final String reportUrl, String reportContent) {
         reportContent = "[" + reportContent + "]";
         reportContent = writeLocalTime(reportContent);
         GalmeRaClientLog.d(LOG_TAG, "uploadRecord: " + reportContent);
@@ -151,6 +151,7 @@ public class UploadManager {
         OutputStream out = null;
         BufferedOutputStream bos = null;
         final String the1Content = reportContent;
+        boolean uploaded = false;
         try {
             URL url = new URL(reportUrl);
             GalmeRaClientLog.d(LOG_TAG, "URL.openConnection()");
@@ -177,6 +178,7 @@ public class UploadManager {
             // code, including other 2xx codes, may trigger a retry.
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 GalmeRaClientLog.d(LOG_TAG, "upload success 200");
+                uploaded = true;
             } else {
                 if (isRetry(the1Content)) {
                     GalmeRaClientLog.e(LOG_TAG, "upload fail:" + httpConn.getResponseCode());
@@ -199,6 +201,7 @@ public class UploadManager {
                 httpConn.disconnect();
             }
         }
+        return uploaded;
     }
 
     /**

@@ -7,6 +7,9 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bridario.daoyu.opensdk.utils.ActivityUtils;
+import com.galmera.gameplus.utils.ManifestUtil;
+import com.galmera.gameplus.utils.SignatureUtil;
 import com.velrizo.gshare.listener.GShareListener;
 import com.velrizo.gshare.listener.GShareRecordListener;
 import com.velrizo.gshare.qq.GShareQQEngine;
@@ -27,10 +30,10 @@ import com.velrizo.gshare.system_primal.GShareSystemPrimalEngine;
 import com.velrizo.gshare.util.GShareBaseUtility;
 import com.velrizo.gshare.util.GShareBitmapUtils;
 import com.velrizo.gshare.util.GShareLogUtils;
-import com.velrizo.gshare.util.GShareUtils;
 import com.velrizo.gshare.util.ResourceFinder;
 import com.velrizo.gshare.util.glog.GLogUtils;
 import com.velrizo.gshare.weixin.GShareWXEngine;
+import com.zy.nuwa.util.Reflector;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -97,11 +100,11 @@ public class GShareInterface {
         // back.
         m_context = new WeakReference<>(context);
 
-        int wx_id = GShareBaseUtility.getResourceId(context, "ic_share_wx", "drawable", context.getPackageName());
-        int wx_friend_id = GShareBaseUtility.getResourceId(context, "ic_share_wx_friends", "drawable", context.getPackageName());
-        int qq_id = GShareBaseUtility.getResourceId(context, "ic_share_qq", "drawable", context.getPackageName());
-        int qqzone_id = GShareBaseUtility.getResourceId(context, "ic_share_qq_space", "drawable", context.getPackageName());
-        int sinaweibo_id = GShareBaseUtility.getResourceId(context, "ic_share_xl", "drawable", context.getPackageName());
+        int wx_id = ResourceFinder.getDrawableId(context, "ic_share_wx");
+        int wx_friend_id = ResourceFinder.getDrawableId(context, "ic_share_wx_friends");
+        int qq_id = ResourceFinder.getDrawableId(context, "ic_share_qq");
+        int qqzone_id = ResourceFinder.getDrawableId(context, "ic_share_qq_space");
+        int sinaweibo_id = ResourceFinder.getDrawableId(context, "ic_share_xl");
 
         GSharePlatformType type1 = GSharePlatformType.WEIXIN_PLATFORM;
         GSharePlatformType type11 = GSharePlatformType.WEIXIN_CIRCLE_PLATFORM;
@@ -490,7 +493,7 @@ public class GShareInterface {
                                     f_shareDialog_imgs.clear();
                                     f_shareDialog_platformTypes.clear();
                                     f_shareDialog_texts.add("新浪微博");
-                                    f_shareDialog_imgs.add(GShareBaseUtility.getResourceId(activity, "ic_share_xl", "drawable", activity.getPackageName()));
+                                    f_shareDialog_imgs.add(ResourceFinder.getDrawableId(activity, "ic_share_xl"));
                                     f_shareDialog_platformTypes.add(GSharePlatformType.SINA_WB_PLATFORM);
                                 }
                             }
@@ -631,7 +634,7 @@ public class GShareInterface {
             case WEIXIN_PLATFORM:
             case WEIXIN_CIRCLE_PLATFORM: {
                 //parse weixin share config information from AndroidManifest.xml. (meta-data)
-                String strWXAppID = GShareUtils.getMetaData(context, "WECHAT_APP_ID");
+                String strWXAppID = ManifestUtil.getMetaData(context, "WECHAT_APP_ID");
                 ((GSharePlatformConfig.GShareWeiXinPlatform) platform).setAppID(strWXAppID);
                 // The meta-data value is written into the platform config before it is checked, so
                 // a missing value stores null there. For WeChat, support depends only on a
@@ -640,7 +643,7 @@ public class GShareInterface {
                     GShareBaseUtility.doLogger("the wechat app id is does not set.");
                 } else {
                     String strClassName = "com.tencent.mm.opensdk.openapi.IWXAPI";
-                    bIsClassNameExist = GShareBaseUtility.isClassExist(strClassName);
+                    bIsClassNameExist = Reflector.classFrom(strClassName) != null;
                     GShareBaseUtility.doLogger("the com.tencent.mm.opensdk.openapi.IWXAPI exist status is:" + bIsClassNameExist);
                 }
                 bIsSupportedShareWXQQSinaWB = true;
@@ -648,21 +651,21 @@ public class GShareInterface {
             break;
             case QQ_PLATFORM:
             case QZONE_PLATFORM: {
-                String strQQAppID = GShareUtils.getMetaData(context, "QQ_APP_ID");
+                String strQQAppID = ManifestUtil.getMetaData(context, "QQ_APP_ID");
                 ((GSharePlatformConfig.GShareQQPlatform) platform).setAppID(strQQAppID);
                 if (null == strQQAppID || TextUtils.isEmpty(strQQAppID)) {
                     GShareBaseUtility.doLogger("the qq app id is does not set.");
                 } else {
                     String strClassName = "com.tencent.tauth.Tencent";
-                    bIsClassNameExist = GShareBaseUtility.isClassExist(strClassName);
+                    bIsClassNameExist = Reflector.classFrom(strClassName) != null;
                     GShareBaseUtility.doLogger("the com.tencent.tauth.Tencent exist status is:" + bIsClassNameExist);
 
                     String strActivityClassName = "com.tencent.tauth.AuthActivity";
-                    boolean bIsActivityClassNameExist = GShareBaseUtility.isActivityExist(context, strActivityClassName);
+                    boolean bIsActivityClassNameExist = ActivityUtils.isActivityExist(context, strActivityClassName);
                     GShareBaseUtility.doLogger("the com.tencent.tauth.AuthActivity exist status is:" + bIsActivityClassNameExist);
 
                     String strActivityClassName2 = "com.tencent.connect.common.AssistActivity";
-                    boolean bIsActivityClassName2Exist = GShareBaseUtility.isActivityExist(context, strActivityClassName2);
+                    boolean bIsActivityClassName2Exist = ActivityUtils.isActivityExist(context, strActivityClassName2);
                     GShareBaseUtility.doLogger("the com.tencent.connect.common.AssistActivity exist status is:" + bIsActivityClassName2Exist);
 
                     // QQ also needs both SDK activities declared in the manifest; the Tencent
@@ -672,7 +675,7 @@ public class GShareInterface {
             }
             break;
             case SINA_WB_PLATFORM: {
-                String strSinaWBAppKey = GShareUtils.getMetaData(context, "WEIBO_APP_KEY");
+                String strSinaWBAppKey = ManifestUtil.getMetaData(context, "WEIBO_APP_KEY");
                 ((GSharePlatformConfig.GShareSinaWBPlatform) platform).setAppKey(strSinaWBAppKey);
                 if (null == strSinaWBAppKey || TextUtils.isEmpty(strSinaWBAppKey)) {
                     GShareBaseUtility.doLogger("the sina weibo app id is does not set.");
@@ -694,7 +697,7 @@ public class GShareInterface {
     //if the md5 value is not match, we will use the system primal share instead.
     private static boolean isMatchSignatureMD5(Context context) {
         if (m_curChannelShareInfos != null) {
-            String curAppSignature = GShareBaseUtility.getSignatureMD5(context);
+            String curAppSignature = SignatureUtil.getApkSignMd5(context);
             GShareLogUtils.d("Signature", "apk-MD5:[" + curAppSignature + "], config-MD5:[" + m_curChannelShareInfos.m_strSignature + "].");
 
             // Both digests must be non-empty and equal under String.equals, so the comparison is
@@ -733,7 +736,7 @@ public class GShareInterface {
                 Map<String, GShareChannelInfos> mapShareChannelInfos = parseChannelsCloudConfig(strChannelShareConfigTxt);
                 // Lookup by channel ID comes first. The package name map is used only when the ID
                 // is missing, empty, or not listed in this download.
-                String strCurChannelID = GShareBaseUtility.getChannelID(context);
+                String strCurChannelID = ManifestUtil.getApplicationSuperChannel(context);
                 GShareChannelInfos curChannelShareInfos = null;
                 if (strCurChannelID == null
                         || TextUtils.isEmpty(strCurChannelID)
@@ -949,7 +952,7 @@ public class GShareInterface {
     public static void setWXAppID(Context context, String appID) {
         if (context != null) {
             String strCurContextPackageName = context.getPackageName();
-            String strSignatureMD5 = GShareBaseUtility.getSignatureMD5(context);
+            String strSignatureMD5 = SignatureUtil.getApkSignMd5(context);
             GShareBaseUtility.doLogger("into setWXAppID API, current package name is:" + strCurContextPackageName + ", app signature is: " + strSignatureMD5 + ", WX app id is:" + appID);
         }
         if (appID != null && !TextUtils.isEmpty(appID)) {
@@ -960,7 +963,7 @@ public class GShareInterface {
     public static void setQQAppID(Context context, String qqAppID) {
         if (context != null) {
             String strCurContextPackageName = context.getPackageName();
-            String strSignatureMD5 = GShareBaseUtility.getSignatureMD5(context);
+            String strSignatureMD5 = SignatureUtil.getApkSignMd5(context);
             GShareBaseUtility.doLogger("into setQQAppID API, current package name is:" + strCurContextPackageName + ", app signature is: " + strSignatureMD5 + ", Tencent QQ app id is:" + qqAppID);
         }
         if (qqAppID != null && !TextUtils.isEmpty(qqAppID)) {
@@ -971,7 +974,7 @@ public class GShareInterface {
     public static void setSinaWBAppKey(Context context, String sinaWBAppKey) {
         if (context != null) {
             String strCurContextPackageName = context.getPackageName();
-            String strSignatureMD5 = GShareBaseUtility.getSignatureMD5(context);
+            String strSignatureMD5 = SignatureUtil.getApkSignMd5(context);
             GShareBaseUtility.doLogger("into setSinaWBAppKey API, current package name is:" + strCurContextPackageName + ", app signature is: " + strSignatureMD5 + ", Sina weibo app key is:" + sinaWBAppKey);
         }
         if (sinaWBAppKey != null && !TextUtils.isEmpty(sinaWBAppKey)) {
@@ -997,36 +1000,31 @@ public class GShareInterface {
         if ((WEIXIN_PLATFORM_SUPPORT_OPTION & platformOption) != 0) {
             String str1 = "微信好友";
             m_GShareDialog_Texts.add(str1);
-            m_GShareDialog_Imgs.add(GShareBaseUtility.getResourceId(context,
-                                         "ic_share_wx", "drawable", context.getPackageName()));
+            m_GShareDialog_Imgs.add(ResourceFinder.getDrawableId(context, "ic_share_wx"));
             m_GShareDialog_platformTypes.add(GSharePlatformType.WEIXIN_PLATFORM);
         }
         if ((WEIXIN_CIRCLE_PLATFORM_SUPPORT_OPTION & platformOption) != 0) {
             String str1 = "微信朋友圈";
             m_GShareDialog_Texts.add(str1);
-            m_GShareDialog_Imgs.add(GShareBaseUtility.getResourceId(context,
-                                          "ic_share_wx_friends", "drawable", context.getPackageName()));
+            m_GShareDialog_Imgs.add(ResourceFinder.getDrawableId(context, "ic_share_wx_friends"));
             m_GShareDialog_platformTypes.add(GSharePlatformType.WEIXIN_CIRCLE_PLATFORM);
         }
         if ((QQ_PLATFORM_SUPPORT_OPTION & platformOption) != 0) {
             String str1 = "QQ好友";
             m_GShareDialog_Texts.add(str1);
-            m_GShareDialog_Imgs.add(GShareBaseUtility.getResourceId(context, "ic_share_qq",
-                                           "drawable", context.getPackageName()));
+            m_GShareDialog_Imgs.add(ResourceFinder.getDrawableId(context, "ic_share_qq"));
             m_GShareDialog_platformTypes.add(GSharePlatformType.QQ_PLATFORM);
         }
         if ((QZONE_PLATFORM_SUPPORT_OPTION & platformOption) != 0) {
             String str1 = "QQ空间";
             m_GShareDialog_Texts.add(str1);
-            m_GShareDialog_Imgs.add(GShareBaseUtility.getResourceId(context, "ic_share_qq_space",
-                                           "drawable", context.getPackageName()));
+            m_GShareDialog_Imgs.add(ResourceFinder.getDrawableId(context, "ic_share_qq_space"));
             m_GShareDialog_platformTypes.add(GSharePlatformType.QZONE_PLATFORM);
         }
         if ((SINA_WB_PLATFORM_SUPPORT_OPTION & platformOption) != 0) {
             String str1 = "新浪微博";
             m_GShareDialog_Texts.add(str1);
-            m_GShareDialog_Imgs.add(GShareBaseUtility.getResourceId(context, "ic_share_xl",
-                                           "drawable", context.getPackageName()));
+            m_GShareDialog_Imgs.add(ResourceFinder.getDrawableId(context, "ic_share_xl"));
             m_GShareDialog_platformTypes.add(GSharePlatformType.SINA_WB_PLATFORM);
         }
     }

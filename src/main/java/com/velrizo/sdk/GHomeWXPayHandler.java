@@ -48,7 +48,7 @@ public class GHomeWXPayHandler implements GHomeActivityListener, IWXAPIEventHand
     @Override
     public void onCreate(Activity activity) {
         this.activity = new WeakReference<>(activity);
-        api = GskWebApi.api;
+        api = GskWebApi.api != null ? GskWebApi.api : com.galmera.gameplus.dianquanpay.GskWebApi.iwxapi;
         if (null != api) {
             api.handleIntent(activity.getIntent(), this);
         }
@@ -78,7 +78,7 @@ public class GHomeWXPayHandler implements GHomeActivityListener, IWXAPIEventHand
     @Override
     public void onResp(BaseResp baseResp) {
         Log.d("GHomeWXPayHandler", "wechat response" + baseResp.errCode);
-        GskWebApi.isWxPayClicked = false;
+        GskWebApi.isWxPayClicked = com.galmera.gameplus.dianquanpay.GskWebApi.isWxPayClicked = false;
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (baseResp.errCode == -1) {
                 String errStr = baseResp.errStr;

@@ -10,6 +10,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
+import com.drarevio.ExitPayActivityEvent;
+import com.drarevio.PayResult;
 import com.galmera.gameplus.utils.GalmeRaLogUtil;
 import com.galmera.gameplus.utils.ToastUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;

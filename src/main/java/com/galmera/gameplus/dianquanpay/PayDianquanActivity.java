@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.velrizo.sdk.GHomeWXPayHandler;
+import com.drarevio.ExitPayActivityEvent;
 import com.galmera.gameplus.utils.ToastUtil;
 import com.galmera.gameplus.utils.log.Log;
 

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.drarevio.ExitPayActivityEvent;
+
 import java.lang.ref.WeakReference;
 
 /**

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.drarevio.ExitPayActivityEvent;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -89,6 +89,10 @@ public class RequestConstant {
         return DomainSettings.getGHomeDomainNormal() + "/v1/account/pwdAuth";
     }
 
+    public static String getCheckCodeAuthUrl() {
+        return DomainSettings.getGHomeDomainNormal() + "/v1/account/checkCodeAuth";
+    }
+
     //重置密码登录
     public static String getResetPasswordUrl() {
         return DomainSettings.getGHomeDomainNormal() + "/v1/account/resetpasswdlogin";
@@ -133,6 +137,11 @@ public class RequestConstant {
     public static String getPayResultUrlForOrderId() {
         // Order status uses the pay domain, not the normal one.
         return DomainSettings.getGHomeDomainPay() + "/v1/gchannel/pay/orderstatus";
+    }
+
+    //支付收银台页面
+    public static String getPayWeb() {
+        return DomainSettings.getGHomeDomainPay() + "/v1/gchannel/pay/cashier";
     }
 
 

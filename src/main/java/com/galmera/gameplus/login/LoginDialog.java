@@ -48,7 +48,7 @@ public class LoginDialog extends BaseDialog {
                             public void callback(int _resultCode, String _message, LimitDataResponse _LimitDataResponse) {
                                 // A limited login never reaches the game. The message is shown,
                                 // and confirming it clears the saved autokey before the login
-                                // dialog is shown again.
+                                // dialog is shown again, with a new flow for the same callback.
                                 if (_LimitDataResponse != null && _LimitDataResponse.getIsLimit() == 1) {
                                     //限制登录弹框提示
                                     LoginDialog.super.dismiss();
@@ -60,7 +60,7 @@ public class LoginDialog extends BaseDialog {
                                         public void onClick(Dialog dialog, View view) {
                                             dialog.cancel();
                                             SharedPreferencesUtil.setSharedPreferences(activity, LoginData.KEY_LOGIN_AUTOKEY, "");
-                                            LoginDialog.this.show();
+                                            LoginDialog.this.show(activity, callback);
                                         }
                                     }).create().show();
                                 } else if (_LimitDataResponse == null || _LimitDataResponse.getLimitMsg() == null || _LimitDataResponse.getLimitMsg().isEmpty()) {

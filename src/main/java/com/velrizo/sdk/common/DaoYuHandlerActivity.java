@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.galmera.gameplus.login.LoginController;
-import com.tellanix.ghomelog.util.ToastUtil;
+import com.galmera.gameplus.utils.ToastUtil;
 import com.bridario.daoyu.opensdk.model.OpenApiResp;
 import com.bridario.daoyu.opensdk.openapi.DYAPI;
 import com.bridario.daoyu.opensdk.openapi.DYAPIEventHandler;
@@ -62,7 +62,7 @@ public class DaoYuHandlerActivity extends Activity implements DYAPIEventHandler 
                 Log.e(TAG, "获取授权信息失败：" + openApiResp.errMsg);
                 break;
             case -4:
-                ToastUtil.show(this, "尚未安装叨鱼APP。");
+                ToastUtil.showMessage(this, "尚未安装叨鱼APP。");
                 // 提示后继续记录失败信息
             case -1:
                 Log.e(TAG, "获取授权信息失败：" + openApiResp.errMsg);

@@ -1,7 +1,7 @@
 package com.zy.nuwa.util;
 
-import com.anfeng.fastjson.JSON;
-import com.anfeng.fastjson.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.List;
 

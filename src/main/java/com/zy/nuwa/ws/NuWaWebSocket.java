@@ -1,17 +1,18 @@
 package com.zy.nuwa.ws;
 
-import af.okhttp3.OkHttpClient;
-import af.okhttp3.Request;
-import af.okhttp3.Response;
-import af.okhttp3.WebSocket;
-import af.okhttp3.WebSocketListener;
-import af.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.anfeng.fastjson.TypeReference;
+import com.alibaba.fastjson.TypeReference;
+import com.velrizo.sdk.common.DomainSettings;
 import com.zy.nuwa.ab.NuWaCore;
 import com.zy.nuwa.util.JsonUtils;
 import com.zy.nuwa.util.UiThreadX;
@@ -257,7 +258,7 @@ public class NuWaWebSocket {
             // reaching this instance.
             if (wsListenerWrapper != null) wsListenerWrapper.cancel();
 
-            String url = "wss://push-server.example/advert/push/v3/api-open/connect";
+            String url = DomainSettings.getGHomeZyDomain().replaceFirst("^http", "ws") + "/advert/push/v3/api-open/connect";
             url += "?pushVersion=1.0.1";
             // Device id, app id and token are read again on every connect, so a changed token
             // takes effect on the next reconnect.

@@ -73,4 +73,9 @@ public class DeleAcctRealInfoView extends DeleteAcctView {
 
         BtnBgHelper.setBtnBg(idEt,realNameEt,nextStepView);
     }
+
+    @Override
+    public void onClickAndroidBack() {
+
+    }
 }

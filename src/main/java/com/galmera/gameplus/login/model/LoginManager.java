@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galmera.gameplus.GamePlus;
 import com.galmera.gameplus.callback.ErrorCallback;
 import com.galmera.gameplus.callback.HttpCallback;
+import com.galmera.gameplus.callback.HttpDefaultCallback;
 import com.galmera.gameplus.callback.ResultCallback;
 import com.galmera.gameplus.config.Config;
 import com.galmera.gameplus.dialog.CommonDialog;
@@ -158,67 +159,22 @@ public class LoginManager {
     final void tryAutoLogin(String autoKey, String phone, LoginConfirm loginConfirm,
                             StatusCallback loginResult) {
 
-        ServerApi.autoLogin(this, this.context, autoKey, new HttpCallback() {
-
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                // needAutoLoginInfo is true only for this path and quick login. loginMethod 2
-                // makes back from page 103 return to the quick-login list (112).
-                if (0 == code) {
-                    if (data != null) {
-                        ((LoginInfoModel) data).setPhone(phone);
-                    }
-                    loginMethod = 2;
-                    onLoginSuccess((LoginInfoModel) data, true, false, loginResult);
-                    return;
-                }
-                // On 610 with a confirm dialog, every outcome of the dialog leads to the password
-                // page (102). Any other failure, or no dialog, falls back to the normal start
-                // page.
-                if (610 == code && loginConfirm != null) {
-                    ErrorCallback cb = new ErrorCallback() {
-                        @Override
-                        public void callback(int code, String message) {
-                            onCallback(102, loginResult, null);
-                        }
-                    };
-                    loginConfirm.confirm(null, cb, cb, cb, cb);
-                } else {
-                    onStartPageNaive(true, false, new HashMap<String, String>(), loginResult);
-                }
-            }
-        });
+        ServerApi.autoLogin(this, this.context, autoKey, new AutoLoginCallback(this, phone, loginResult, loginConfirm, autoKey));
     }
 
     /**
      * The cancel button is hidden, and touching outside does not dismiss the dialog. Only close
-     * (onCancel) and retry (onConfirm) end it, and each dismisses first.
+     * (action 0) and retry (action 1) end it, and each cancels the dialog after reporting.
      */
     static void showRetryDial(Context context, String tip, FaceVerifyView.DialCallback callback) {
         Dialog dialog = new Dialog(context, ResourceFinder.getStyleId(context, "gl_app_theme_light"));
         dialog.setContentView(ResourceFinder.getLayoutId(context, "gl_faceverify_confirm_dialog"));
         dialog.setCanceledOnTouchOutside(false);
         ((ImageView) dialog.findViewById(ResourceFinder.getId(context, "iv_close")))
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.onCancel();
-                        }
-                    }
-                });
+                .setOnClickListener(new LoginManager$28(callback, dialog));
         TextView confirmView = (TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_confirm_verify"));
         confirmView.setText("重试");
-        confirmView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (callback != null) {
-                    callback.onConfirm();
-                }
-            }
-        });
+        confirmView.setOnClickListener(new LoginManager$29(callback, dialog));
         ((TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_cancel_verify"))).setVisibility(View.GONE);
         ((TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_verify_tip"))).setText(tip);
         dialog.show();
@@ -371,17 +327,7 @@ public class LoginManager {
     }
 
     public void doChangeTapBind(Object paramApi, Context context, String phone, StatusCallback loginResult) {
-        ServerApi.doTapChangeBind(paramApi, context, phone, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (code == 0) {
-                    loginContext.loginResult.setTapBindSuccess();
-                    onLoginContinue(loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.doTapChangeBind(paramApi, context, phone, new LoginManager$14(this, loginResult));
     }
 
     /**
@@ -433,27 +379,13 @@ public class LoginManager {
         }
         // The follow-up steps continue whatever code the face-verify fetch returns. A failed fetch
         // does not block login here.
-        ServerApi.getFaceVerifyInfo(context, Config.APP_ID, Config.TOKEN, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                onLoginContinue(loginResult);
-            }
-        });
+        ServerApi.getFaceVerifyInfo(context, Config.APP_ID, Config.TOKEN, new FaceVerifyInitCallback(this, loginInfoModel, loginResult, isTapBind, needAutoLoginInfo, doErrorCallback));
 
     }
 
     final void needFaceVerifyInfo(StatusCallback loginResult) {
         Log.error(TAG, "needFaceVerifyInfo from retry");
-        ServerApi.getFaceVerifyInfo(context, Config.APP_ID, Config.TOKEN, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    onLoginContinue(loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.getFaceVerifyInfo(context, Config.APP_ID, Config.TOKEN, new FaceVerifyRetryCallback(this, loginResult));
     }
 
     public Map<String, String> getLoginDoneData() {
@@ -543,37 +475,11 @@ public class LoginManager {
     }
 
     public void checkCodePwdLogin(Object paramApi, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, StatusCallback loginResult) {
-        ServerApi.checkCodeLogin(paramApi, context, checkCodeReason, imageCode, checkCode, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginMethod = 4;
-                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
-                    return;
-                }
-                onFailed(code, message, loginResult);
-
-            }
-        });
+        ServerApi.checkCodeLogin(paramApi, context, checkCodeReason, imageCode, checkCode, new CheckCodeLoginCallback(this, areaCode, loginResult));
     }
 
     private void checkCodeSendSms(Object paramApi, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback loginResult) {
-        ServerApi.checkCodeSendSms(paramApi, context, checkCodeReason, imageCode, checkCode, areaCode, phone, isSmsLogin, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    onJump("doClickSendSms", loginResult);
-                    return;
-                }
-                // 711 shows the no-safe-phone dialog instead of reporting a failure to the
-                // listener.
-                if (711 == code) {
-                    showNoSafePhoneDialog(context, message, null);
-                    return;
-                }
-                onFailed(code, message, loginResult);
-            }
-        });
+        ServerApi.checkCodeSendSms(paramApi, context, checkCodeReason, imageCode, checkCode, areaCode, phone, isSmsLogin, new CheckCodeSendSmsCallback(this, loginResult, context));
     }
 
     public void onPwdLoginFailedCallback(LoginConfirm loginConfirm, String phone, StatusCallback loginResult,
@@ -594,36 +500,12 @@ public class LoginManager {
     }
 
     public void doSmsLogin(Object paramApi, Context context, String phone, String code, String smsSendGuid, StatusCallback loginResult) {
-        ServerApi.smsLogin(paramApi, context, phone, code, smsSendGuid, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginMethod = 1;
-                    LoginInfoModel model = (LoginInfoModel) data;
-                    if (model != null) {
-                        model.setPhone(phone);
-                        model.setLoginSmsSendGuid(smsSendGuid);
-                    }
-                    onLoginSuccess(model, false, false, loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.smsLogin(paramApi, context, phone, code, smsSendGuid, new LoginManager$18(this, loginResult, phone, smsSendGuid));
     }
 
     public void doClickSendSms(Object paramApi, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
                                StatusCallback loginResult) {
-        ServerApi.sendSms(paramApi, context, areaCode, phone, isSmsLogin, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    onJump("doClickSendSms", loginResult);
-                } else {
-                    onPwdLoginFailedCallback(null, phone, loginResult, code, message, (Map<String, String>) data);
-                }
-            }
-        });
+        ServerApi.sendSms(paramApi, context, areaCode, phone, isSmsLogin, new RiskConfirmCallback(this, riskCtrl, areaCode, phone, loginResult));
     }
 
     public void doClickCancelFillRealInfo(StatusCallback loginResult) {
@@ -641,17 +523,7 @@ public class LoginManager {
 
 
     public void doThirdLogin(Object paramApi, Context context, String providerCode, String openId, String thirdToken, StatusCallback loginResult) {
-        ServerApi.thirdLogin(paramApi, context, providerCode, openId, thirdToken, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginMethod = 5;
-                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
-                } else {
-                    onFailed(code, message, loginResult, null);
-                }
-            }
-        });
+        ServerApi.thirdLogin(paramApi, context, providerCode, openId, thirdToken, new LoginManager$20(this, loginResult, context));
     }
 
     public void doThirdBindPhone(Object paramApi, Context context, String phone, String smsCode, StatusCallback loginResult) {
@@ -701,79 +573,31 @@ public class LoginManager {
 
 
     public void doTapLogin(Object paramApi, Context context, String phone, String smsCode, StatusCallback loginResult) {
-        ServerApi.doTapLogin(paramApi, context, phone, smsCode, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginMethod = 8;
-                    onLoginSuccess((LoginInfoModel) data, true, false, loginResult);
-                    return;
-                }
-                onFailed(code, message, loginResult);
-            }
-        });
+        ServerApi.doTapLogin(paramApi, context, phone, smsCode, new LoginManager$12(this, loginResult));
     }
 
     public void doTapBindPhone(Object paramApi, Context context, String phone, String smsCode, String phoneInfo, String phoneGuid, StatusCallback loginResult) {
-        ServerApi.doTapBindPhone(paramApi, context, phone, smsCode, phoneInfo, phoneGuid, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginContext.loginResult.setTapBindSuccess(phone);
-                    onLoginContinue(loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.doTapBindPhone(paramApi, context, phone, smsCode, phoneInfo, phoneGuid, new LoginManager$13(this, loginResult, phone));
     }
 
     public void doFillRealName(Object paramApi, Context context, String realName, String cardId, boolean fromForceFillRealInfo, StatusCallback loginResult) {
-        ServerApi.fillRealInfo(paramApi, context, realName, cardId, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginContext.loginResult.fillRealInfo();
-                    // A forced real-info fill continues directly. Otherwise it takes the same path
-                    // as cancelling the prompt, which also records whether the page was 301.
-                    if (fromForceFillRealInfo) {
-                        onLoginContinue(loginResult);
-                    } else {
-                        doClickCancelFillRealInfo(loginResult);
-                    }
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.fillRealInfo(paramApi, context, realName, cardId, new FillRealInfoCallback(this, fromForceFillRealInfo, loginResult));
     }
 
     public void doSmallAccountLogin(Object paramApi, Context context, String phone, StatusCallback loginResult) {
-        ServerApi.smallAccountLogin(paramApi, context, phone, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginMethod = 7;
-                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.smallAccountLogin(paramApi, context, phone, new LoginManager$19(this, loginResult));
     }
 
     public void doSmsLoginPt(Object paramApi, Context context, String phone,
                              String code, String pinCode, String smsSendGuid,
                              StatusCallback loginResult) {
 
-        ServerApi.smsLoginPt(paramApi, context, phone, code, pinCode, new HttpCallback() {
+        ServerApi.smsLoginPt(paramApi, context, phone, code, pinCode, new HttpDefaultCallback<LoginInfoModel>() {
             @Override
-            public void callback(int code, String message, Map<?, ?> data) {
+            public void callback(int code, String message, LoginInfoModel model) {
                 if (0 == code) {
-                    LoginInfoModel model = (LoginInfoModel) data;
                     if (model != null) {
                         model.setPhone(phone);
-                        model.setLoginSmsSendGuid(smsSendGuid);
                     }
                     loginMethod = 3;
                     onLoginSuccess(model, false, false, loginResult);
@@ -785,13 +609,18 @@ public class LoginManager {
     }
 
     public void doPwdLogin(Object paramApi, Context context, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone, String password, StatusCallback loginResult) {
-        ServerApi.pwdLogin(paramApi, context, phone, password, new HttpCallback() {
-            @Override
-            public void callback(int type, String dataString, Map<?, ?> extras) {
-                LoginInfoModel infoModel = (LoginInfoModel) extras;
-                onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, type, dataString, infoModel);
-            }
-        });
+        ServerApi.pwdLogin(paramApi, context, phone, password, new LoginManager$17(this, loginConfirm, riskCtrl, phone, loginResult));
+    }
+
+    static void access$000(LoginManager manager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
+                           StatusCallback loginResult, int code, String dataString, LoginInfoModel model) {
+        manager.onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, code, dataString, model);
+    }
+
+    // The check-code login reply takes the same path as a password login reply.
+    void onLoginSuccess(LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
+                        StatusCallback loginResult, int code, String dataString, LoginInfoModel model) {
+        onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, code, dataString, model);
     }
 
     private void onPwdLoginCallback(LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
@@ -941,66 +770,22 @@ public class LoginManager {
     }
 
     public void doConfirmSendSmsPt(Object paramApi, Context context, String checkCodeGuid, StatusCallback loginResult){
-        ServerApi.confirmGetSmsCodePt(paramApi, context,checkCodeGuid,new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if(0 == code ){
-                    onJump("doClickSendSms", loginResult);
-                    return;
-                }
-                onFailed(code, message, loginResult);
-            }
-        });
+        ServerApi.confirmGetSmsCodePt(paramApi, context,checkCodeGuid,new LoginStatusCallback(this, loginResult));
     }
 
     public void doClickSendSmsPt(Object paramApi, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
                                  StatusCallback loginResult){
 
-        ServerApi.sendSmsPt(paramApi, context, areaCode, phone, isSmsLogin, new HttpCallback() {
-
-                    @Override
-                    public void callback(int code, String message, Map<?, ?> data) {
-                        if(0 == code){
-                            onJump("doClickSendSms", loginResult);
-                            return;
-                        }
-                        // Without a riskCtrl, 711 is reported as a failure like any other code.
-                        if (code == 711 && riskCtrl != null) {
-                            showNoSafePhoneDialog(context, message, null);
-                        } else {
-                            onPwdLoginFailedCallback(null, phone, loginResult, code, message, (Map<String, String>) data);
-                        }
-                    }
-                });
+        ServerApi.sendSmsPt(paramApi, context, areaCode, phone, isSmsLogin, new SafePhoneRiskCallback(this, riskCtrl, areaCode, phone, context, loginResult));
     }
 
     public void doDaoyuAuthLogin(Object paramApi, Context context, String thirdCode, String openId, StatusCallback loginResult) {
-        ServerApi.daoyuAuthLogin(paramApi, context, thirdCode, openId, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginMethod = 5;
-                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
-                    return;
-                }
-                onFailed(code, message, loginResult);
-            }
-        });
+        ServerApi.daoyuAuthLogin(paramApi, context, thirdCode, openId, new LoginManager$21(this, loginResult));
     }
 
     // 设置重置密码
     public void doResetPwdLogin(Object paramApi, Context context, String phone, String checkCode, String passwd, StatusCallback loginResult) {
-        ServerApi.resetPwdLogin(paramApi, context, phone, checkCode, "", passwd, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginMethod = 4;
-                    onLoginSuccess((LoginInfoModel) data, false, false, loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.resetPwdLogin(paramApi, context, phone, checkCode, "", passwd, new LoginManager$25(this, phone, loginResult));
     }
 
     public void doCancel(LoginConfirm loginConfirm, StatusCallback loginResult) {
@@ -1061,17 +846,7 @@ public class LoginManager {
     }
 
     public void doVerifyFaceInfo(Context context, String accountId, String secret, StatusCallback loginResult) {
-        ServerApi.faceInfoVerify(context, accountId, secret, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    loginContext.loginResult.setNeedFaceVerify(false);
-                    onLoginContinue(loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.faceInfoVerify(context, accountId, secret, new LoginManager$27(this, loginResult));
     }
 
     public void doFaceVerifyEnterGame(StatusCallback loginResult) {
@@ -1089,16 +864,7 @@ public class LoginManager {
     }
 
     public void sendFaceVerifySkip(String accountId, String secret, StatusCallback loginResult) {
-        ServerApi.skipFaceVerify(context, accountId, secret, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (0 == code) {
-                    onLoginContinue(loginResult);
-                    return;
-                }
-                needFaceVerifyInfo(loginResult);
-            }
-        });
+        ServerApi.skipFaceVerify(context, accountId, secret, new FaceVerifyResultCallback(this, loginResult));
     }
 
     public void doCloseView(StatusCallback loginResult) {
@@ -1115,10 +881,9 @@ public class LoginManager {
     }
 
     /**
-     * A guid with no stored entry fails with a fixed SDK error code and no network call. On 610
-     * with offer, the quick-login callback decides first and continues login when it answers. Only
-     * without that callback is the confirm dialog used, which leads to the password page. Any
-     * other failure is reported as is.
+     * A guid with no stored entry fails with a fixed SDK error code and no network call. The reply
+     * goes to LoginManager$26: code 23 asks through the confirm dialog (unless offer marks a guest
+     * entry), any other failure is reported as is.
      */
     public void doQuickLogin(Object paramApi, Context context, String guidId,
                              boolean offer, LoginConfirm loginConfirm, QuickLoginView.QuickLoginCallback quickLoginCallback, StatusCallback loginResult) {
@@ -1137,67 +902,15 @@ public class LoginManager {
 
         int isPt = quickItem.getIsPt();
         Log.debug(TAG, "phone = " + phoneStr + " , isPt = " + isPt);
-        ServerApi.autoLogin(this, this.context, userAutokey, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (code == 0) {
-                    ((LoginInfoModel) data).setPhone(phoneStr);
-                    loginMethod = 2;
-                    onLoginSuccess((LoginInfoModel) data, false, true, loginResult);
-                    return;
-                }
-                if (code == 610 && offer) {
-                    if (quickLoginCallback != null) {
-                        quickLoginCallback.callback(guidId, isPt, new ErrorCallback() {
-                            @Override
-                            public void callback(int code, String message) {
-                                onLoginContinue(loginResult);
-                            }
-                        });
-                        return;
-                    }
-                    ErrorCallback cb = new ErrorCallback() {
-                        @Override
-                        public void callback(int code, String message) {
-                            onCallback(102, loginResult, null);
-                        }
-                    };
-                    loginConfirm.confirm(null, cb, cb, cb, cb);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.autoLogin(this, this.context, userAutokey, new LoginManager$26(this, phoneStr, context, loginResult, offer, loginConfirm, guidId, quickLoginCallback, isPt));
     }
 
     public void doQuickGuestLogin(Object paramApi, Context context, StatusCallback loginResult) {
-        ServerApi.guestLogin(paramApi, context, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (code == 0) {
-                    // Quick guest login records method 2, like auto login, so back from page 103
-                    // returns to the quick-login list. A clicked guest login records 9.
-                    loginMethod = 2;
-                    onLoginSuccess((LoginInfoModel) data, true, false, loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.guestLogin(paramApi, context, new LoginManager$23(this, loginResult));
     }
 
     public void doClickGuestLogin(Object paramApi, Context context, StatusCallback loginResult) {
-        ServerApi.guestLogin(paramApi, context, new HttpCallback() {
-            @Override
-            public void callback(int code, String message, Map<?, ?> data) {
-                if (code == 0) {
-                    loginMethod = 9;
-                    onLoginSuccess((LoginInfoModel) data, true, false, loginResult);
-                } else {
-                    onFailed(code, message, loginResult);
-                }
-            }
-        });
+        ServerApi.guestLogin(paramApi, context, new LoginManager$22(this, loginResult));
     }
 
     public void doClickGuestUpgrade(StatusCallback loginResult) {

@@ -1,0 +1,5 @@
+package com.galmera.gameplus.callback;
+
+public interface DeleteQuickLoginCallback {
+    void onClick(int position);
+}

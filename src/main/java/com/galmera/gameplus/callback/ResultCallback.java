@@ -1,0 +1,7 @@
+package com.galmera.gameplus.callback;
+
+import java.util.Map;
+
+public interface ResultCallback {
+    void callback(int code, String msg, Map<String, String> data);
+}

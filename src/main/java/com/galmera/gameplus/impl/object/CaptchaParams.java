@@ -1,0 +1,9 @@
+package com.galmera.gameplus.impl.object;
+
+public class CaptchaParams {
+    public GTData gtData;
+
+    public GTData getGtData() {
+        return gtData;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galmera.gameplus.impl.object;
+
+public class DeleAcctCompleteResp {
+    public String deletionRegisterTime;
+}

@@ -1,0 +1,5 @@
+package com.velrizo.gshare.listener;
+
+public interface GShareRecordListener {
+    void onError(String errorMsg);
+}

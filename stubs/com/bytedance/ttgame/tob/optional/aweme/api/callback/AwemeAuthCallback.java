@@ -1,0 +1,8 @@
+// Stand-in for the Douyin link (GBLink) SDK (not on Maven Central).
+package com.bytedance.ttgame.tob.optional.aweme.api.callback;
+
+import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse;
+
+public interface AwemeAuthCallback {
+    void onResponse(AuthResponse response);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Douyin link (GBLink) SDK (not on Maven Central).
+package com.bytedance.ttgame.tob.optional.aweme.api.callback;
+
+public interface IGetDouYinAuthCallback {
+    void onSuccess(DouYinAuthInfo info);
+}
