@@ -201,6 +201,9 @@ public final class AccountEndpoints {
 
     /** An unknown phone registers here, without a password (the SDK then asks for one). */
     private synchronized Object smsLogin(Call call, String name, boolean pt) throws Refusal {
+        if (pt && !name.equals(guids.get(call.params.get("smsSendGuid")))) {
+            throw new Refusal(BAD_SMS_CODE, "验证码已失效，请重新获取");
+        }
         checkCode(name, call.params.get("smscode"));
         Account account = accounts.get(name);
         return session(call, account == null ? create(name) : account, account == null, pt);

@@ -54,6 +54,5 @@ public final class BasicEndpoints {
             backend.signOut(call.header("X-TOKEN"));
             return "";
         });
-        backend.on("/log/upload", call -> "");
     }
 }

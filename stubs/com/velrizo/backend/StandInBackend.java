@@ -71,6 +71,8 @@ public final class StandInBackend {
         try {
             StandInBackend backend = new StandInBackend();
             new BasicEndpoints().install(backend);
+            new LogEndpoints().install(backend);
+            new AdvEndpoints().install(backend);
             backend.server.start();
             System.setProperty(DomainSettings.HOST_PROPERTY, backend.baseUrl());
             return backend;
@@ -118,6 +120,7 @@ public final class StandInBackend {
         String token = exchange.getRequestHeaders().getFirst("X-TOKEN");
         String key = null;    // set when the request came through postSecurity: the answer is encrypted
         Map<String, Object> envelope = new LinkedHashMap<>();
+        String raw = null;    // an answer sent as the whole body, outside the envelope
         try {
             Map<String, String> params = new TreeMap<>();
             Refusal refusal = null;
@@ -136,6 +139,9 @@ public final class StandInBackend {
                 throw new Refusal(404, "no such route: " + path);
             }
             Object answer = endpoint.answer(call);
+            if (answer instanceof RawAnswer) {
+                raw = ((RawAnswer) answer).body;
+            }
             String data = answer == null ? "" : answer instanceof String ? (String) answer : GSON.toJson(answer);
             if (key != null) {
                 signIn(token, data);
@@ -152,7 +158,7 @@ public final class StandInBackend {
             envelope.put("code", "500");
             envelope.put("message", String.valueOf(e));
         }
-        byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] out = (raw != null ? raw : GSON.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
