@@ -73,6 +73,12 @@ public final class StandInBackend {
             new BasicEndpoints().install(backend);
             new LogEndpoints().install(backend);
             new AdvEndpoints().install(backend);
+            AccountEndpoints accounts = new AccountEndpoints();
+            accounts.install(backend);
+            new AfterLoginEndpoints(accounts).install(backend);
+            new PayEndpoints().install(backend);
+            new DeleteAccountEndpoints(accounts).install(backend);
+            new QrEndpoints().install(backend);
             backend.server.start();
             System.setProperty(DomainSettings.HOST_PROPERTY, backend.baseUrl());
             return backend;
@@ -159,7 +165,8 @@ public final class StandInBackend {
             envelope.put("message", String.valueOf(e));
         }
         byte[] out = (raw != null ? raw : GSON.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type",
+                raw != null && raw.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -129,9 +129,8 @@ public class RequestConstant {
 
     //支付相关-获取直充地址
     public static String getDianQuanPayPreOrderUrl() {
-        // This is a fixed string, not built from DomainSettings, so domain switching does not
-        // affect it. It ends in "?" so callers can append query parameters directly.
-        return "https://pay.example/h5cashier?";
+        // It ends in "?" so callers can append query parameters directly.
+        return DomainSettings.getGHomeDomainPay() + "/h5cashier?";
     }
 
     public static String getPayResultUrlForOrderId() {

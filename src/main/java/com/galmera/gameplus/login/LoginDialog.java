@@ -40,8 +40,9 @@ public class LoginDialog extends BaseDialog {
                     return;
                 }
                 if (callback != null) {
-                    // Only the exact value "1" turns the limit check on.
-                    if (Config.LOGIN_LIMIT_ENABLE.equals("1")) {
+                    // Only a login (code 0) is checked, and only the exact value "1" turns the
+                    // check on; a closed dialog reaches the game at once.
+                    if (resultCode == 0 && Config.LOGIN_LIMIT_ENABLE.equals("1")) {
                         //请求限制登录信息
                         ServerApi.getLimitData(this, activity, new HttpDefaultCallback<LimitDataResponse>() {
                             @Override

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.galmera.gameplus.callback.HttpDefaultCallback;
+import com.galmera.gameplus.impl.ServerApi;
+import com.galmera.gameplus.impl.object.LoginInfoModel;
+import com.galmera.gameplus.utils.EnvUtil;
 import com.galmera.gameplus.utils.ResourceFinder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.camera.CameraManager;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.velrizo.backend.AccountEndpoints;
 import com.velrizo.backend.QrEndpoints;
 import com.velrizo.backend.StandInBackend;
 import com.velrizo.sdk.R;
@@ -26,11 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +52,9 @@ public class QRCodeScanTest {
     public static void startBackend() {
         backend = StandInBackend.start();   // once: QRCodeStaticField keeps the host it first sees
         qr.install(backend);
+        AccountEndpoints accounts = new AccountEndpoints();
+        accounts.install(backend);
+        accounts.register("13900139000", "pass1234", null);
     }
 
     @AfterClass
@@ -50,8 +62,21 @@ public class QRCodeScanTest {
         backend.stop();
     }
 
+    /** Scanning needs an initialised SDK and a signed-in player. */
     @Before
     public void game() {
+        EnvUtil.setApplicationContext(RuntimeEnvironment.getApplication());
+        ServerApi.reset();
+        AtomicReference<Integer> login = new AtomicReference<>();
+        ServerApi.pwdLogin(this, RuntimeEnvironment.getApplication(), "13900139000", "pass1234",
+                new HttpDefaultCallback<LoginInfoModel>() {
+                    @Override
+                    public void callback(int code, String msg, LoginInfoModel model) {
+                        login.set(code);
+                    }
+                });
+        await(() -> login.get() != null);
+        assertEquals(0, (int) login.get());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         QRCodeScanActivity.exitEvent = new QRCodeScanActivity.ExitScanQRCodeActivityEvent() {
             public void onExitEvent(int code, String msg, Map<String, String> map) {
@@ -131,7 +156,9 @@ public class QRCodeScanTest {
         QRCodeLoginConfirmDialog dialog = scanLogin(key);
         dialog.findViewById(ResourceFinder.getId(dialog.getContext(), "login_close")).performClick();
         assertEquals("-10869640|null", out.get("finish"));
-        await(() -> "cancelled".equals(qr.status(key)));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        await(() -> !waiting.isShowing());    // the server's answer came back
+        assertEquals("cancelled", qr.status(key));
     }
 
     @Test
