@@ -4,7 +4,9 @@ package com.velrizo.backend;
 
 import static com.velrizo.backend.StandInBackend.map;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,11 +21,14 @@ public final class BasicEndpoints {
             String deviceid = call.params.get("deviceid");
             String known = deviceIdsServer.computeIfAbsent(String.valueOf(deviceid), d -> "dis" + UUID.randomUUID());
             return map("is_match", known.equals(call.params.get("device_id_server")) ? "1" : "0",
-                    "new_device_id_server", known, "game_name", "示例游戏", "login_button", new String[]{"official"},
+                    "new_device_id_server", known, "game_name", "示例游戏", "login_button", new String[]{"official"}, "login_icon", new String[0],
                     "guest_enable", "1", "accountDeletionPeriod", 15, "nvwa_app_uuid_type", 2);
         });
-        backend.on("/v1/basic/getcode", call -> map("codeVersion", "1", "codeArray", Arrays.asList(
-                map("code", "16", "type", "2", "msg_from", "1", "title", "", "text", "签名校验失败，请稍后再试。", "btntext", ""))));
+        backend.on("/v1/basic/getcode", call -> {
+            List<Map<String, Object>> codes = new ArrayList<>(AccountEndpoints.errorCodes());
+            codes.add(map("code", "16", "type", "2", "msg_from", "1", "title", "", "text", "签名校验失败，请稍后再试。", "btntext", ""));
+            return map("codeVersion", "1", "codeArray", codes);
+        });
         backend.on("/agreement/all", call -> {
             int version;
             try {

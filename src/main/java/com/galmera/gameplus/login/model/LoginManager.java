@@ -855,8 +855,8 @@ public class LoginManager {
     }
 
     /**
-     * The flag is cleared before the server call. If the skip fails, the face-verify info is
-     * fetched again and login continues only when that fetch succeeds.
+     * The flag is cleared before the server call. Login continues whatever the skip answers, with
+     * a new ticket when it gives one.
      */
     public void doClickSkipFaceVerify(String accountId, String secret, StatusCallback loginResult) {
         loginContext.loginResult.setNeedFaceVerify(false);
