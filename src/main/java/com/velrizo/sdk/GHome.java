@@ -587,8 +587,10 @@ public final class GHome extends GHomeApiBase {
             beforeOaidUse(activity);
         }
         SharedPreferencesUtil.setSharedPreferences(activity, "agreement_checkbox_selected", agree);
-        // isFromSwitchAccount is set only on the non-SDK-agreement switch path in switchAccountUI.
+        // isFromSwitchAccount is set only on the non-SDK-agreement switch path in switchAccountUI;
+        // one answer ends that switch.
         if (isFromSwitchAccount) {
+            isFromSwitchAccount = false;
             if (agree) {
                 loginUI(activity, mSwitchCallback, "switchAccount");
             } else {
