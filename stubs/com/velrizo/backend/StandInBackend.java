@@ -67,6 +67,8 @@ public final class StandInBackend {
         });
     }
 
+    private String previousHost;    // the host setting before start(), put back by stop()
+
     public static StandInBackend start() {
         try {
             StandInBackend backend = new StandInBackend();
@@ -80,6 +82,7 @@ public final class StandInBackend {
             new DeleteAccountEndpoints(accounts).install(backend);
             new QrEndpoints().install(backend);
             backend.server.start();
+            backend.previousHost = System.getProperty(DomainSettings.HOST_PROPERTY);
             System.setProperty(DomainSettings.HOST_PROPERTY, backend.baseUrl());
             return backend;
         } catch (IOException | GeneralSecurityException e) {
@@ -89,7 +92,11 @@ public final class StandInBackend {
 
     public void stop() {
         if (baseUrl().equals(System.getProperty(DomainSettings.HOST_PROPERTY))) {
-            System.clearProperty(DomainSettings.HOST_PROPERTY);
+            if (previousHost == null) {
+                System.clearProperty(DomainSettings.HOST_PROPERTY);
+            } else {
+                System.setProperty(DomainSettings.HOST_PROPERTY, previousHost);
+            }
         }
         server.stop(0);
         pool.shutdownNow();

@@ -250,6 +250,7 @@ public class PayTest {
         for (int i = 0; i < 3; i++) {    // the diagonal: points 1, 5, 9
             matrix.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], (i + 0.5f) * cell, (i + 0.5f) * cell, 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onPwd(0,\"159\")", lastJs());
     }
 
