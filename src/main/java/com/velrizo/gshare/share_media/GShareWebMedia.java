@@ -2,33 +2,10 @@ package com.velrizo.gshare.share_media;
 
 import android.graphics.Bitmap;
 
-public class GShareWebMedia extends GShareBaseMedia {
-    private final String m_strUrl;
-    private final String m_strTitle;
-    private final String m_strDescription;
-    private final Bitmap m_thumb;
+public class GShareWebMedia extends GShareVendorSDKLinkMedia {
 
     public GShareWebMedia(String url, String title, String description, Bitmap thumb) {
-        m_strUrl = url;
-        m_strTitle = title;
-        m_strDescription = description;
-        m_thumb = thumb;
-    }
-
-    public String getUrl() {
-        return m_strUrl;
-    }
-
-    public String getTitle() {
-        return m_strTitle;
-    }
-
-    public String getDescription() {
-        return m_strDescription;
-    }
-
-    public Bitmap getThumb() {
-        return m_thumb;
+        super(url, title, description, thumb);
     }
 
     @Override
