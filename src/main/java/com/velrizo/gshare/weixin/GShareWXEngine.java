@@ -26,8 +26,8 @@ import com.velrizo.gshare.listener.GShareListener;
 import com.velrizo.gshare.share_media.GShareBaseMedia;
 import com.velrizo.gshare.share_media.GShareTextMedia;
 import com.velrizo.gshare.share_media.GShareVendorSDKImageMedia;
+import com.velrizo.gshare.share_media.GShareVendorSDKLinkMedia;
 import com.velrizo.gshare.share_media.GShareVendorSDKMusicMedia;
-import com.velrizo.gshare.share_media.GShareVendorSDKVideoMedia;
 import com.velrizo.gshare.share_media.GShareWebMedia;
 import com.velrizo.gshare.util.GShareBaseUtility;
 
@@ -89,30 +89,24 @@ public class GShareWXEngine extends GShareBaseEngine {
             msg.mediaObject = new WXImageObject(imageMedia.getImage());
             msg.description = imageMedia.getDescription();
             thumb = imageMedia.getImage();
-        } else if (media instanceof GShareWebMedia) {
-            GShareWebMedia webMedia = (GShareWebMedia) media;
-            WXWebpageObject web = new WXWebpageObject();
-            web.webpageUrl = webMedia.getUrl();
-            msg.mediaObject = web;
-            msg.title = webMedia.getTitle();
-            msg.description = webMedia.getDescription();
-            thumb = webMedia.getThumb();
-        } else if (media instanceof GShareVendorSDKMusicMedia) {
-            GShareVendorSDKMusicMedia musicMedia = (GShareVendorSDKMusicMedia) media;
-            WXMusicObject music = new WXMusicObject();
-            music.musicUrl = musicMedia.getMusicUrl();
-            msg.mediaObject = music;
-            msg.title = musicMedia.getTitle();
-            msg.description = musicMedia.getDescription();
-            thumb = musicMedia.getThumb();
-        } else if (media instanceof GShareVendorSDKVideoMedia) {
-            GShareVendorSDKVideoMedia videoMedia = (GShareVendorSDKVideoMedia) media;
-            WXVideoObject video = new WXVideoObject();
-            video.videoUrl = videoMedia.getVideoUrl();
-            msg.mediaObject = video;
-            msg.title = videoMedia.getTitle();
-            msg.description = videoMedia.getDescription();
-            thumb = videoMedia.getThumb();
+        } else if (media instanceof GShareVendorSDKLinkMedia) {
+            GShareVendorSDKLinkMedia link = (GShareVendorSDKLinkMedia) media;
+            if (media instanceof GShareWebMedia) {
+                WXWebpageObject web = new WXWebpageObject();
+                web.webpageUrl = link.getUrl();
+                msg.mediaObject = web;
+            } else if (media instanceof GShareVendorSDKMusicMedia) {
+                WXMusicObject music = new WXMusicObject();
+                music.musicUrl = link.getUrl();
+                msg.mediaObject = music;
+            } else {
+                WXVideoObject video = new WXVideoObject();
+                video.videoUrl = link.getUrl();
+                msg.mediaObject = video;
+            }
+            msg.title = link.getTitle();
+            msg.description = link.getDescription();
+            thumb = link.getThumb();
         } else {
             listener.onError(type, m_platform.getPlatformName() + "不支持分享" + media.getMediaName() + "。");
             return;
