@@ -8,7 +8,12 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.galmera.gameplus.GamePlus;
+import com.galmera.gameplus.callback.ErrorCallback;
+import com.galmera.gameplus.qrcode.QRCodeLoginConfirmDialog;
+import com.galmera.gameplus.qrcode.QRCodeScanActivity;
+import com.galmera.gameplus.qrcode.QRCodeStaticField;
 import com.galmera.gameplus.utils.ManifestUtil;
+import com.galmera.gameplus.utils.ResourceFinder;
 import com.galmera.gameplus.utils.log.Log;
 
 import java.util.Map;
@@ -54,6 +59,51 @@ public abstract class GHomeApiBase implements IGHomeApi {
     @Override
     public void doExtendUI(Activity activity, int requestCode, Map<String, String> data, Callback callback) {
         Log.debug(TAG, "doExtendUI() -> requestCode=" + requestCode + ", data=" + data);
+    }
+
+    /**
+     * Opens the QR scanner for a signed-in player. A login code ends in the confirm dialog, a pay
+     * code in payUI with the code key; every outcome reaches the game's callback.
+     */
+    @Override
+    public void scanQRCodeUI(final Activity activity, final String extend, final Callback callback) {
+        Log.debug(TAG, "scanQRCodeUI() -> extend=" + extend);
+        GamePlus.my_scanLoginPayCheckToken(this, activity, new ErrorCallback() {
+            @Override
+            public void callback(int code, String msg) {
+                if (code != 0) {
+                    doCallback(callback, code, msg, null, "scanQRCode");
+                    return;
+                }
+                QRCodeStaticField.qrcodeExtend = extend;
+                QRCodeScanActivity.exitEvent = new QRCodeScanActivity.ExitScanQRCodeActivityEvent() {
+                    @Override
+                    public void onExitEvent(int code, String msg, Map<String, String> map) {
+                        doCallback(callback, code, msg, map, "scanQRCode");
+                    }
+
+                    @Override
+                    public void onScanPay(String orderId, String areaId, String productId, String payExtend) {
+                        payUI(activity, "", orderId, areaId, productId, payExtend, callback);
+                    }
+
+                    @Override
+                    public void onShowConfirmDialog(String prompt, String codeKey) {
+                        QRCodeLoginConfirmDialog dialog = new QRCodeLoginConfirmDialog(activity,
+                                ResourceFinder.getStyleId(activity, "gl_app_theme_light"));
+                        dialog.setInitData(prompt, codeKey);
+                        QRCodeLoginConfirmDialog.finishEvent = new QRCodeLoginConfirmDialog.ExitScanConfirmDialogEvent() {
+                            @Override
+                            public void onExitEvent(int code, String msg, Map<String, String> map) {
+                                doCallback(callback, code, msg, map, "scanQRCode");
+                            }
+                        };
+                        dialog.show();
+                    }
+                };
+                activity.startActivity(new Intent(activity, QRCodeScanActivity.class));
+            }
+        });
     }
 
     @Override

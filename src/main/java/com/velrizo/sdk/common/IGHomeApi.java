@@ -41,6 +41,8 @@ public interface IGHomeApi {
 
     void writtenOffUI(Activity activity, Callback callback);
 
+    void scanQRCodeUI(Activity activity, String extend, Callback callback);
+
     void doExtendUI(Activity activity, int requestCode, Map<String, String> data, Callback callback);
 
     String getChannelCode();

@@ -1,28 +1,39 @@
 package com.galmera.gameplus.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.galmera.gameplus.callback.HttpDefaultCallback;
+import com.galmera.gameplus.config.Config;
 import com.galmera.gameplus.impl.ServerApi;
 import com.galmera.gameplus.impl.object.LoginInfoModel;
+import com.galmera.gameplus.login.LoginData;
 import com.galmera.gameplus.utils.EnvUtil;
+import com.galmera.gameplus.pay.OrderModel;
+import com.galmera.gameplus.pay.PayActivity;
 import com.galmera.gameplus.utils.ResourceFinder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.camera.CameraManager;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrizo.backend.AccountEndpoints;
+import com.velrizo.backend.PayEndpoints;
 import com.velrizo.backend.QrEndpoints;
 import com.velrizo.backend.StandInBackend;
+import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.R;
 
 import org.junit.AfterClass;
@@ -37,21 +48,31 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScanTest {
     private static StandInBackend backend;
     private static final QrEndpoints qr = new QrEndpoints();
-    private final Map<String, String> out = new HashMap<>();
+    private static final PayEndpoints pay = new PayEndpoints();
+    private final AtomicReference<String> result = new AtomicReference<>();
+    private final AtomicReference<Map<String, String>> data = new AtomicReference<>();
+    private Activity game;
 
     @BeforeClass
     public static void startBackend() {
         backend = StandInBackend.start();   // once: QRCodeStaticField keeps the host it first sees
         qr.install(backend);
+        pay.install(backend);
         AccountEndpoints accounts = new AccountEndpoints();
         accounts.install(backend);
         accounts.register("13900139000", "pass1234", null);
@@ -62,36 +83,27 @@ public class QRCodeScanTest {
         backend.stop();
     }
 
-    /** Scanning needs an initialised SDK and a signed-in player. */
+    /** Scanning needs an initialised SDK. */
     @Before
     public void game() {
-        EnvUtil.setApplicationContext(RuntimeEnvironment.getApplication());
         ServerApi.reset();
-        AtomicReference<Integer> login = new AtomicReference<>();
-        ServerApi.pwdLogin(this, RuntimeEnvironment.getApplication(), "13900139000", "pass1234",
-                new HttpDefaultCallback<LoginInfoModel>() {
-                    @Override
-                    public void callback(int code, String msg, LoginInfoModel model) {
-                        login.set(code);
-                    }
-                });
-        await(() -> login.get() != null);
-        assertEquals(0, (int) login.get());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        Config.APP_ID = "791000001";    // as initializeUI leaves them
+        EnvUtil.setApplicationContext(RuntimeEnvironment.getApplication());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        QRCodeScanActivity.exitEvent = new QRCodeScanActivity.ExitScanQRCodeActivityEvent() {
-            public void onExitEvent(int code, String msg, Map<String, String> map) {
-                out.put("exit", "" + code);
-            }
+    }
 
-            public void onScanPay(String order, String area, String product, String extend) {
-                out.put("pay", order + "|" + area + "|" + product + "|" + extend);
+    /** A signed-in player, as a login leaves it. */
+    private void signIn() {
+        AtomicReference<LoginInfoModel> login = new AtomicReference<>();
+        ServerApi.pwdLogin(this, game, "13900139000", "pass1234", new HttpDefaultCallback<LoginInfoModel>() {
+            @Override
+            public void callback(int code, String msg, LoginInfoModel model) {
+                login.set(model);
             }
-
-            public void onShowConfirmDialog(String tip, String codeKey) {
-                out.put("tip", tip);
-                out.put("codeKey", codeKey);
-            }
-        };
+        });
+        await(() -> login.get() != null);
+        LoginData.setLoginInfo(game, login.get());
     }
 
     private static void await(BooleanSupplier done) {
@@ -102,10 +114,21 @@ public class QRCodeScanTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Shows the code to the camera: the surface comes up, the camera opens and one preview frame holds the code. */
+    private void scanQRCodeUI() {
+        GHome.getInstance().scanQRCodeUI(game, "role=7", (code, msg, map) -> {
+            data.set(map);
+            result.set(code + "|" + msg);
+        });
+    }
+
+    /** The game opens the scanner and shows it the code: one preview frame holds the code. */
     private QRCodeScanActivity scan(String text) throws Exception {
+        signIn();
+        scanQRCodeUI();
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
         SurfaceView surface = scan.findViewById(R.id.scanner_view);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -120,17 +143,15 @@ public class QRCodeScanTest {
         return scan;
     }
 
-    /** A scanned login code shows the server's prompt; the game's confirm dialog sends the confirm or the cancel. */
-    private QRCodeLoginConfirmDialog scanLogin(String key) throws Exception {
+    /** A scanned login code closes the scanner and shows the server's prompt in the SDK's confirm dialog. */
+    private Dialog scanLogin(String key) throws Exception {
         QRCodeScanActivity scan = scan("https://gm.example/qr?type=login&codeKey=" + key);
-        await(() -> out.containsKey("tip"));
-        assertEquals("在电脑上登录星云互娱", out.get("tip"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof QRCodeLoginConfirmDialog);
         assertTrue(scan.isFinishing());
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        QRCodeLoginConfirmDialog dialog = new QRCodeLoginConfirmDialog(game, R.style.gl_app_theme_light);
-        dialog.setInitData(out.get("tip"), out.get("codeKey"));
-        QRCodeLoginConfirmDialog.finishEvent = (code, msg, map) -> out.put("finish", code + "|" + map.get("respcode"));
-        dialog.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("在电脑上登录星云互娱",
+                ((TextView) dialog.findViewById(ResourceFinder.getId(game, "tv_tip_game_name"))).getText().toString());
         return dialog;
     }
 
@@ -141,28 +162,34 @@ public class QRCodeScanTest {
     }
 
     @Test
+    public void scanningNeedsALogin() {
+        scanQRCodeUI();
+        assertEquals("-10869607", result.get().split("\\|")[0]);
+        assertNull(shadowOf(game).peekNextStartedActivity());
+    }
+
+    @Test
     public void loginCodeIsConfirmed() throws Exception {
         String key = loginCode();
-        QRCodeLoginConfirmDialog dialog = scanLogin(key);
-        dialog.findViewById(ResourceFinder.getId(dialog.getContext(), "login_confirm")).performClick();
-        await(() -> out.containsKey("finish"));
-        assertEquals("-10869637|0", out.get("finish"));
+        scanLogin(key).findViewById(ResourceFinder.getId(game, "login_confirm")).performClick();
+        await(() -> result.get() != null);
+        assertEquals("-10869637", result.get().split("\\|")[0]);
+        assertEquals("0", data.get().get("respcode"));
         assertEquals("confirmed", qr.status(key));
     }
 
     @Test
     public void closingTheConfirmDialogCancelsTheCode() throws Exception {
         String key = loginCode();
-        QRCodeLoginConfirmDialog dialog = scanLogin(key);
-        dialog.findViewById(ResourceFinder.getId(dialog.getContext(), "login_close")).performClick();
-        assertEquals("-10869640|null", out.get("finish"));
+        scanLogin(key).findViewById(ResourceFinder.getId(game, "login_close")).performClick();
+        assertEquals("-10869640", result.get().split("\\|")[0]);
         Dialog waiting = ShadowDialog.getLatestDialog();
         await(() -> !waiting.isShowing());    // the server's answer came back
         assertEquals("cancelled", qr.status(key));
     }
 
     @Test
-    public void payCodeHandsTheOrderOn() throws Exception {
+    public void paidPayCodeAnswersScanPaid() throws Exception {
         Map<String, String> order = new HashMap<>();
         order.put("gameOrder", "G1001");
         order.put("areaId", "3");
@@ -170,15 +197,34 @@ public class QRCodeScanTest {
         order.put("ext", "role=7");
         String key = qr.issue("pay", order);
         scan("https://gm.example/qr?type=pay&codeKey=" + key);
-        await(() -> out.containsKey("pay"));
-        assertEquals("G1001|3|gem60|{\"GHOME_CODE_KEY\":\"" + key + "\",\"GHOME_EXTEND\":\"role=7\"}", out.get("pay"));
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        OrderModel model = (OrderModel) intent.getSerializableExtra("orderData");
+        assertEquals("G1001|3|gem60|role=7|" + key, model.getOrderid() + "|" + model.getAreaid() + "|"
+                + model.getProductid() + "|" + model.getExtend() + "|" + model.getCodeKey());
         assertEquals("confirmed", qr.status(key));
+
+        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) cashier.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        for (Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet()) {
+            page.setRequestProperty(header.getKey(), header.getValue());
+        }
+        Matcher paid;
+        try (InputStream in = page.getInputStream()) {
+            paid = Pattern.compile("closeWindow\\(1,'([^']*)'\\)").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+        assertTrue(paid.find());
+        pay.markPaid(paid.group(1));
+        cashier.closeWindow(1, paid.group(1));
+        await(() -> result.get() != null);
+        assertEquals("-10869638|扫码支付成功。", result.get());
     }
 
     @Test
     public void unreadableCodesEndTheScan() throws Exception {
         scan("https://gm.example/qr?type=login&codeKey=");
-        await(() -> out.containsKey("exit"));
-        assertEquals("-10869639", out.get("exit"));
+        await(() -> result.get() != null);
+        assertEquals("-10869639", result.get().split("\\|")[0]);
     }
 }
