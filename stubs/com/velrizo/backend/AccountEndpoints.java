@@ -5,6 +5,13 @@ package com.velrizo.backend;
 
 import static com.velrizo.backend.StandInBackend.map;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -13,6 +20,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class AccountEndpoints {
     public static final int BAD_PASSWORD = 1001;
@@ -87,12 +96,32 @@ public final class AccountEndpoints {
         backend.on("/v1/account/setAccPassword", this::setPassword);
         backend.on("/v1/account/innerUserCount", this::loginLimit);
         backend.on("/captcha/quick", call -> new RawAnswer("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"
-                + "<button onclick=\"window.VALIDATE.callback('" + quickToken(call.params.get("guid"))
+                + "<button onclick=\"window.VALIDATE.callback('" + captchaAnswer(call.params.get("guid"))
                 + "')\">点击完成验证</button></body></html>"));
+        backend.on("/captcha/image", call -> picture(captchaAnswer(call.params.get("guid"))));
     }
 
-    private synchronized String quickToken(String guid) {
+    private synchronized String captchaAnswer(String guid) {
         return captchas.containsKey(guid) ? captchas.get(guid)[0] : "";
+    }
+
+    /** The image code as a player reads it: dark digits on white, a PNG the size of the dialog's view (96x40). */
+    private static byte[] picture(String code) {
+        BufferedImage image = new BufferedImage(96, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 96, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+        g.drawString(code, 16, 30);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     private Account create(String name) {

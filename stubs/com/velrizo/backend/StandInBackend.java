@@ -134,6 +134,7 @@ public final class StandInBackend {
         String key = null;    // set when the request came through postSecurity: the answer is encrypted
         Map<String, Object> envelope = new LinkedHashMap<>();
         String raw = null;    // an answer sent as the whole body, outside the envelope
+        byte[] png = null;    // a picture, sent as the whole body
         try {
             Map<String, String> params = new TreeMap<>();
             Refusal refusal = null;
@@ -155,6 +156,9 @@ public final class StandInBackend {
             if (answer instanceof RawAnswer) {
                 raw = ((RawAnswer) answer).body;
             }
+            if (answer instanceof byte[]) {
+                png = (byte[]) answer;
+            }
             String data = answer == null ? "" : answer instanceof String ? (String) answer : GSON.toJson(answer);
             if (key != null) {
                 signIn(token, data);
@@ -171,9 +175,9 @@ public final class StandInBackend {
             envelope.put("code", "500");
             envelope.put("message", String.valueOf(e));
         }
-        byte[] out = (raw != null ? raw : GSON.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                raw != null && raw.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] out = png != null ? png : (raw != null ? raw : GSON.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", png != null ? "image/png"
+                : raw != null && raw.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -196,6 +199,9 @@ public class LoginFlowTest {
 
         pwdLogin(dialog, "secret1");
         Dialog imageCode = shown(InputGraphicVerCodeDialog.class);
+        ImageView picture = imageCode.findViewById(R.id.iv_graphic_ver_code);
+        Bitmap shown = await(() -> picture.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) picture.getDrawable()).getBitmap() : null);
+        assertEquals("the code's picture, not the fallback", "96x40", shown.getWidth() + "x" + shown.getHeight());
         type(imageCode, R.id.et_input_graphic_ver_code, accounts.captchaAnswer());
         click(imageCode, R.id.tv_graphic_ver_code_confirm);
 
