@@ -1,5 +1,5 @@
 // Stand-in for the SDK maker's attribution service (adv and zy hosts): channel-report configuration,
-// role event reports, and NuWa's device matching and media reports.
+// order reports, role event reports, and NuWa's device matching and media reports.
 package com.velrizo.backend;
 
 import static com.velrizo.backend.StandInBackend.map;
@@ -20,11 +20,20 @@ public final class AdvEndpoints {
     private final Set<String> traceIds = ConcurrentHashMap.newKeySet();
     private final Map<String, String> relationships = new ConcurrentHashMap<>();   // appUuid -> relationshipId
     public final List<JsonObject> mediaReports = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> orderReports = new CopyOnWriteArrayList<>();
 
     public void install(StandInBackend backend) {
         // no channel SDK is configured here, so nothing asks for channel reports
         backend.on("/integration/appReport/initialize", call -> map("needReport", 0, "eventTypes", new int[0],
                 "dataTypes", new int[0], "reportSdkConfig", new Object[0], "isGameDeviceActivated", 0));
+        backend.on("/integration/appReport/getOrder", call -> {
+            if (StandInBackend.isEmpty(call.params.get("ticket")) || StandInBackend.isEmpty(call.params.get("orderId"))) {
+                throw new Refusal(400, "ticket or orderId missing");
+            }
+            orderReports.add(call.params);
+            // no channel SDK is configured here, so the order goes to none
+            return map("needReport", 0, "areaId", call.params.get("areaId"));
+        });
         backend.on("/adi/client/init", call -> {
             if (StandInBackend.isEmpty(call.params.get("appId"))) {
                 throw new Refusal(400, "appId missing");

@@ -30,6 +30,7 @@ import com.galmera.gameplus.sdk.SdkProvider;
 import com.galmera.gameplus.utils.ResourceFinder;
 import com.galmera.gameplus.utils.security.DESUtil;
 import com.velrizo.backend.AccountEndpoints;
+import com.velrizo.backend.AdvEndpoints;
 import com.velrizo.backend.PayEndpoints;
 import com.velrizo.backend.StandInBackend;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -64,6 +65,7 @@ import java.util.regex.Pattern;
 public class PayTest {
     private final AccountEndpoints accounts = new AccountEndpoints();
     private final PayEndpoints pay = new PayEndpoints();
+    private final AdvEndpoints adv = new AdvEndpoints();
     private final AtomicReference<String> result = new AtomicReference<>();
     private final AtomicReference<Map<String, String>> data = new AtomicReference<>();
     private StandInBackend backend;
@@ -76,6 +78,7 @@ public class PayTest {
         backend = StandInBackend.start();
         accounts.install(backend);
         pay.install(backend);
+        adv.install(backend);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         Config.APP_ID = "791000001";    // as initializeUI leaves it
         ServerApi.reset();
@@ -188,8 +191,8 @@ public class PayTest {
         assertEquals(serverOrder, data.get().get("S_orderid"));
         assertEquals("G1001", data.get().get("orderid"));
         assertTrue(activity.isFinishing());
-        await(() -> backend.lastCall("/integration/appReport/getOrder") != null);
-        assertEquals(serverOrder, backend.lastCall("/integration/appReport/getOrder").params.get("orderId"));
+        await(() -> !adv.orderReports.isEmpty());    // answered, not refused
+        assertEquals(serverOrder, adv.orderReports.get(0).get("orderId"));
     }
 
     @Test
@@ -283,8 +286,8 @@ public class PayTest {
         h5pay.closeWindow(3, "{\"orderId\":\"D1001\",\"areaId\":\"1\",\"groupId\":\"g1\"}");
         await(() -> result.get() != null);
         assertEquals("0|支付成功", result.get());
-        await(() -> backend.lastCall("/integration/appReport/getOrder") != null);
-        assertEquals("D1001", backend.lastCall("/integration/appReport/getOrder").params.get("orderId"));
+        await(() -> !adv.orderReports.isEmpty());    // answered, not refused
+        assertEquals("D1001", adv.orderReports.get(0).get("orderId"));
     }
 
     @Test
