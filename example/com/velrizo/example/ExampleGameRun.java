@@ -1,5 +1,6 @@
 package com.velrizo.example;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,12 @@ import android.widget.TextView;
 
 import com.galmera.gameplus.pay.PayActivity;
 import com.velrizo.backend.AccountEndpoints;
+import com.velrizo.backend.LogEndpoints;
 import com.velrizo.backend.StandInBackend;
 import com.velrizo.sdk.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +38,22 @@ import java.util.function.Supplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameRun {
+    private static StandInBackend backend;
+    private static final LogEndpoints log = new LogEndpoints();
+
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before GHomeApplication hands the log host to GalmeRaLog
+        log.install(backend);
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
 
     @Test
     public void play() {
-        StandInBackend backend = StandInBackend.start();
         AccountEndpoints accounts = new AccountEndpoints();
         accounts.install(backend);
         accounts.register("+86-13800138000", "pass1234", null);
@@ -71,9 +87,9 @@ public class ExampleGameRun {
             await(() -> printed.toString().contains("logoutUI") ? true : null);
         } finally {
             System.setOut(console);
-            backend.stop();
         }
         assertTrue(printed.toString(), printed.toString().contains("[game] loginUI -> code=0"));
+        assertFalse("the run's event log reached the log host", log.records.isEmpty());
     }
 
     /** The dialog showing the view, once it shows. */
