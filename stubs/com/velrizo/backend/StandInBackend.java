@@ -72,15 +72,7 @@ public final class StandInBackend {
     public static StandInBackend start() {
         try {
             StandInBackend backend = new StandInBackend();
-            new BasicEndpoints().install(backend);
-            new LogEndpoints().install(backend);
-            new AdvEndpoints().install(backend);
-            AccountEndpoints accounts = new AccountEndpoints();
-            accounts.install(backend);
-            new AfterLoginEndpoints(accounts).install(backend);
-            new PayEndpoints().install(backend);
-            new DeleteAccountEndpoints(accounts).install(backend);
-            new QrEndpoints().install(backend);
+            backend.reset();
             backend.server.start();
             backend.previousHost = System.getProperty(DomainSettings.HOST_PROPERTY);
             System.setProperty(DomainSettings.HOST_PROPERTY, backend.baseUrl());
@@ -88,6 +80,22 @@ public final class StandInBackend {
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Back to what start() leaves, on the same port: the default routes, no calls, keys or sessions. */
+    public void reset() {
+        calls.clear();
+        keys.clear();
+        sessions.clear();
+        new BasicEndpoints().install(this);
+        new LogEndpoints().install(this);
+        new AdvEndpoints().install(this);
+        AccountEndpoints accounts = new AccountEndpoints();
+        accounts.install(this);
+        new AfterLoginEndpoints(accounts).install(this);
+        new PayEndpoints().install(this);
+        new DeleteAccountEndpoints(accounts).install(this);
+        new QrEndpoints().install(this);
     }
 
     public void stop() {

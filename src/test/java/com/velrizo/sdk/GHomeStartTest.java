@@ -35,7 +35,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +51,23 @@ public class GHomeStartTest {
     private final GHome ghome = GHome.getInstance();
     private final AtomicReference<Object[]> result = new AtomicReference<>();
     private final AccountEndpoints accounts = new AccountEndpoints();
-    private StandInBackend backend;
+    private static StandInBackend backend;
     private Activity game;
     private Dialog seen;
 
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before the Application hands the log host to GalmeRaLog
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        backend.stop();
+    }
+
     @Before
     public void setUp() {
-        backend = StandInBackend.start();
+        backend.reset();
         accounts.install(backend);
         accounts.register("+86-13800001111", "secret1", null);
         accounts.register("+86-13800002222", "secret2", null);
@@ -68,7 +80,6 @@ public class GHomeStartTest {
         ghome.onDestroy(game);
         ghome.setIsFromLogout(false);    // the next test's login is a first login,
         gameAgreementMode();             // in a game that shows its own agreement
-        backend.stop();
     }
 
     /** A game that never calls doPrivacyAgreementUI: that mode is kept for the process, nothing clears it. */

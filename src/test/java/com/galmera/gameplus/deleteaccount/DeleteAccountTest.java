@@ -25,7 +25,9 @@ import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +42,23 @@ public class DeleteAccountTest {
     private static final String PHONE = "13800138000";
     private final AccountEndpoints accounts = new AccountEndpoints();
     private final AtomicReference<String> result = new AtomicReference<>();
-    private StandInBackend backend;
+    private static StandInBackend backend;
     private Activity game;
+
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before the Application hands the log host to GalmeRaLog
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        backend.stop();
+    }
 
     /** A signed-in account, as a login leaves it. */
     @Before
     public void signIn() {
-        backend = StandInBackend.start();
+        backend.reset();
         accounts.install(backend);
         new DeleteAccountEndpoints(accounts).install(backend);
         accounts.register("+86-" + PHONE, "pass1234", null);
@@ -68,7 +80,6 @@ public class DeleteAccountTest {
     public void tearDown() {
         DeleAcctController.destroyInstance();
         Config.ptLogin = false;
-        backend.stop();
     }
 
     private static void await(BooleanSupplier done) {

@@ -17,8 +17,9 @@ import com.tellanix.ghomelog.model.IMEIUtil;
 import com.velrizo.backend.Refusal;
 import com.velrizo.backend.StandInBackend;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +31,24 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class GHomeHttpTest {
-    private StandInBackend backend;
+    private static StandInBackend backend;
     private Activity activity;
+
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before the Application hands the log host to GalmeRaLog
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        backend.stop();
+    }
 
     @Before
     public void setUp() {
-        backend = StandInBackend.start();
+        backend.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ServerApi.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     static <T> T await(AtomicReference<T> result) throws InterruptedException {

@@ -38,7 +38,9 @@ import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,13 +60,23 @@ public class AfterLoginTest {
     private final AccountEndpoints accounts = new AccountEndpoints();
     private final AfterLoginEndpoints after = new AfterLoginEndpoints(accounts);
     private final AtomicReference<Object[]> result = new AtomicReference<>();
-    private StandInBackend backend;
+    private static StandInBackend backend;
     private Activity game;
     private Dialog login;
 
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before the Application hands the log host to GalmeRaLog
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        backend.stop();
+    }
+
     @Before
     public void openLogin() {
-        backend = StandInBackend.start();
+        backend.reset();
         accounts.install(backend);
         after.install(backend);
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -89,7 +101,6 @@ public class AfterLoginTest {
     @After
     public void close() {
         LoginController.destroyInstance();
-        backend.stop();
     }
 
     private static void idle() {
@@ -134,6 +145,7 @@ public class AfterLoginTest {
         ((EditText) login.findViewById(R.id.et_input_phone)).setText(phone);
         click(login, R.id.tv_get_sms_code);
         await(() -> accounts.issuedCode("+86-" + phone) != null && !accounts.issuedCode("+86-" + phone).equals(before));
+        await(() -> ((TextView) login.findViewById(R.id.tv_get_sms_code)).getText().toString().endsWith(" '"));    // the SDK has the answer
         assertEquals(type, backend.lastCall("/v1/basic/smssend").params.get("type"));
         ((EditText) login.findViewById(R.id.et_sms_code)).setText(accounts.issuedCode("+86-" + phone));
     }

@@ -36,7 +36,9 @@ import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,14 +56,24 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     static final String PHONE = "+86-13800001111";
-    StandInBackend backend;
+    static StandInBackend backend;
     AccountEndpoints accounts;
     Activity activity;
     final List<Object[]> results = new CopyOnWriteArrayList<>();
 
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before the Application hands the log host to GalmeRaLog
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        backend.stop();
+    }
+
     @Before
     public void setUp() {
-        backend = StandInBackend.start();
+        backend.reset();
         accounts = new AccountEndpoints();
         accounts.install(backend);
         ServerApi.reset();
@@ -77,7 +89,6 @@ public class LoginFlowTest {
         Config.ptLogin = false;
         Config.LOGIN_LIMIT_ENABLE = "0";
         LoginController.getInstance().onLoginCancel();    // a login a test leaves open must not block the next
-        backend.stop();
     }
 
     static <T> T await(Supplier<T> value) {

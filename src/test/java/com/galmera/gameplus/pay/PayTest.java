@@ -39,8 +39,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,14 +69,24 @@ public class PayTest {
     private final AdvEndpoints adv = new AdvEndpoints();
     private final AtomicReference<String> result = new AtomicReference<>();
     private final AtomicReference<Map<String, String>> data = new AtomicReference<>();
-    private StandInBackend backend;
+    private static StandInBackend backend;
     private Activity game;
     private ActivityController<PayActivity> cashier;
     private ActivityController<PayDianquanActivity> pointCard;
 
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before the Application hands the log host to GalmeRaLog
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        backend.stop();
+    }
+
     @Before
     public void game() {
-        backend = StandInBackend.start();
+        backend.reset();
         accounts.install(backend);
         pay.install(backend);
         adv.install(backend);
@@ -83,11 +94,6 @@ public class PayTest {
         Config.APP_ID = "791000001";    // as initializeUI leaves it
         ServerApi.reset();
         GskWebApi.destroyReset();       // no WeChat API left from an earlier cashier
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static void await(BooleanSupplier done) {
