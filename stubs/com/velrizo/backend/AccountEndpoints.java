@@ -70,11 +70,35 @@ public final class AccountEndpoints {
         return lastCaptcha == null ? null : lastCaptcha[0];
     }
 
-    /** Entries for /v1/basic/getcode: the refusals below shown as a toast with the server's text. */
+    /**
+     * Entries for /v1/basic/getcode: every code the stand-in refuses with (16 aside, listed beside it), shown as a toast;
+     * msg_from 2 shows the server's own text, 1 the listed one (where the stand-in's text is not for players).
+     */
     public static List<Map<String, Object>> errorCodes() {
+        Object[] refusals = {
+            18, 1, "登录状态已过期，请稍后再试。",
+            LOGIN_EXPIRED, 2, "登录已失效，请重新登录",
+            27, 1, "请求无法解析，请稍后再试。",
+            400, 1, "请求有误，请稍后再试。",
+            401, 1, "请先登录",
+            404, 1, "服务暂不可用，请稍后再试。",
+            AfterLoginEndpoints.FLOW_EXPIRED, 2, "操作超时，请重试！",
+            BAD_PASSWORD, 2, "账号或密码错误",
+            1002, 2, "二维码已失效，请刷新后重试。",
+            1003, 2, "签名错误",
+            AfterLoginEndpoints.BAD_REAL_INFO, 2, "实名信息有误，请重新输入",
+            BAD_SMS_CODE, 2, "验证码错误，请重新输入",
+            BAD_CAPTCHA, 2, "验证码错误，请重新验证",
+            NOT_SIGNED_IN, 2, "请先登录",
+            1010, 1, "网络连接异常，请稍后再试。",
+            AfterLoginEndpoints.BAD_ACTIVATION_CODE, 2, "激活码无效，请重新输入",
+            AfterLoginEndpoints.BAD_THIRD_TICKET, 2, "授权失败，请重新登录",
+            AfterLoginEndpoints.NO_FACE_ORDER, 2, "人脸核验已失效，请重新登录",
+        };
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int code : new int[]{BAD_PASSWORD, BAD_SMS_CODE, BAD_CAPTCHA, NOT_SIGNED_IN}) {
-            list.add(map("code", String.valueOf(code), "type", "2", "msg_from", "2", "title", "", "text", "", "btntext", ""));
+        for (int i = 0; i < refusals.length; i += 3) {
+            list.add(map("code", String.valueOf(refusals[i]), "type", "2", "msg_from", String.valueOf(refusals[i + 1]),
+                    "title", "", "text", refusals[i + 2], "btntext", ""));
         }
         return list;
     }

@@ -23,7 +23,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bridario.daoyu.opensdk.model.OpenApiResp;
+import com.galmera.gameplus.GamePlus;
 import com.galmera.gameplus.config.Config;
+import com.galmera.gameplus.impl.ErrorCodeUtil;
 import com.galmera.gameplus.impl.ServerApi;
 import com.galmera.gameplus.login.thirdLogin.WeGameLogin;
 import com.galmera.gameplus.utils.ResourceFinder;
@@ -174,15 +176,20 @@ public class AfterLoginTest {
     @Test
     public void realNamePageTakesANameAndIdNumberAndFinishesTheLogin() {
         after.needRealName = true;
+        GamePlus.my_initErrorCodeList(this, game, Config.APP_ID, "A1");    // the server's error list, as initializeUI gets it
+        await(() -> ErrorCodeUtil.getTypeByErrorCode(String.valueOf(AccountEndpoints.BAD_PASSWORD)) != 0);
         thirdLogin("qq-real");
         EditText name = page(R.id.et_fill_real_name);
         TextView confirm = login.findViewById(R.id.tv_confirm_real_name);
         assertEquals(View.GONE, login.findViewById(R.id.tv_cancel_real_name).getVisibility());
         name.setText("张三");
         assertFalse(confirm.isEnabled());    // the id number is still empty
+        ((EditText) login.findViewById(R.id.et_fill_id)).setText("110105194912310021");    // a wrong check character
+        click(login, R.id.tv_confirm_real_name);
+        await(() -> "实名信息有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));    // the server's text
         ((EditText) login.findViewById(R.id.et_fill_id)).setText(ID_CARD);
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        click(login, R.id.tv_confirm_real_name);
         assertEquals("300001", ended(0).get("userid"));
         assertEquals(ID_CARD, backend.lastCall("/v1/account/fillRealInfo").params.get("idcard"));
     }
