@@ -72,15 +72,7 @@ public final class StandInBackend {
     public static StandInBackend start() {
         try {
             StandInBackend backend = new StandInBackend();
-            new BasicEndpoints().install(backend);
-            new LogEndpoints().install(backend);
-            new AdvEndpoints().install(backend);
-            AccountEndpoints accounts = new AccountEndpoints();
-            accounts.install(backend);
-            new AfterLoginEndpoints(accounts).install(backend);
-            new PayEndpoints().install(backend);
-            new DeleteAccountEndpoints(accounts).install(backend);
-            new QrEndpoints().install(backend);
+            backend.reset();
             backend.server.start();
             backend.previousHost = System.getProperty(DomainSettings.HOST_PROPERTY);
             System.setProperty(DomainSettings.HOST_PROPERTY, backend.baseUrl());
@@ -88,6 +80,22 @@ public final class StandInBackend {
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Back to what start() leaves, on the same port: the default routes, no calls, keys or sessions. */
+    public void reset() {
+        calls.clear();
+        keys.clear();
+        sessions.clear();
+        new BasicEndpoints().install(this);
+        new LogEndpoints().install(this);
+        new AdvEndpoints().install(this);
+        AccountEndpoints accounts = new AccountEndpoints();
+        accounts.install(this);
+        new AfterLoginEndpoints(accounts).install(this);
+        new PayEndpoints().install(this);
+        new DeleteAccountEndpoints(accounts).install(this);
+        new QrEndpoints().install(this);
     }
 
     public void stop() {
@@ -134,6 +142,7 @@ public final class StandInBackend {
         String key = null;    // set when the request came through postSecurity: the answer is encrypted
         Map<String, Object> envelope = new LinkedHashMap<>();
         String raw = null;    // an answer sent as the whole body, outside the envelope
+        byte[] png = null;    // a picture, sent as the whole body
         try {
             Map<String, String> params = new TreeMap<>();
             Refusal refusal = null;
@@ -155,6 +164,9 @@ public final class StandInBackend {
             if (answer instanceof RawAnswer) {
                 raw = ((RawAnswer) answer).body;
             }
+            if (answer instanceof byte[]) {
+                png = (byte[]) answer;
+            }
             String data = answer == null ? "" : answer instanceof String ? (String) answer : GSON.toJson(answer);
             if (key != null) {
                 signIn(token, data);
@@ -171,9 +183,9 @@ public final class StandInBackend {
             envelope.put("code", "500");
             envelope.put("message", String.valueOf(e));
         }
-        byte[] out = (raw != null ? raw : GSON.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                raw != null && raw.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] out = png != null ? png : (raw != null ? raw : GSON.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", png != null ? "image/png"
+                : raw != null && raw.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

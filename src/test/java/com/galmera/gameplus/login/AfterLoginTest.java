@@ -23,7 +23,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bridario.daoyu.opensdk.model.OpenApiResp;
+import com.galmera.gameplus.GamePlus;
 import com.galmera.gameplus.config.Config;
+import com.galmera.gameplus.impl.ErrorCodeUtil;
 import com.galmera.gameplus.impl.ServerApi;
 import com.galmera.gameplus.login.thirdLogin.WeGameLogin;
 import com.galmera.gameplus.utils.ResourceFinder;
@@ -38,7 +40,9 @@ import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,13 +62,23 @@ public class AfterLoginTest {
     private final AccountEndpoints accounts = new AccountEndpoints();
     private final AfterLoginEndpoints after = new AfterLoginEndpoints(accounts);
     private final AtomicReference<Object[]> result = new AtomicReference<>();
-    private StandInBackend backend;
+    private static StandInBackend backend;
     private Activity game;
     private Dialog login;
 
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before the Application hands the log host to GalmeRaLog
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        backend.stop();
+    }
+
     @Before
     public void openLogin() {
-        backend = StandInBackend.start();
+        backend.reset();
         accounts.install(backend);
         after.install(backend);
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -89,7 +103,6 @@ public class AfterLoginTest {
     @After
     public void close() {
         LoginController.destroyInstance();
-        backend.stop();
     }
 
     private static void idle() {
@@ -134,6 +147,7 @@ public class AfterLoginTest {
         ((EditText) login.findViewById(R.id.et_input_phone)).setText(phone);
         click(login, R.id.tv_get_sms_code);
         await(() -> accounts.issuedCode("+86-" + phone) != null && !accounts.issuedCode("+86-" + phone).equals(before));
+        await(() -> ((TextView) login.findViewById(R.id.tv_get_sms_code)).getText().toString().endsWith(" '"));    // the SDK has the answer
         assertEquals(type, backend.lastCall("/v1/basic/smssend").params.get("type"));
         ((EditText) login.findViewById(R.id.et_sms_code)).setText(accounts.issuedCode("+86-" + phone));
     }
@@ -162,15 +176,20 @@ public class AfterLoginTest {
     @Test
     public void realNamePageTakesANameAndIdNumberAndFinishesTheLogin() {
         after.needRealName = true;
+        GamePlus.my_initErrorCodeList(this, game, Config.APP_ID, "A1");    // the server's error list, as initializeUI gets it
+        await(() -> ErrorCodeUtil.getTypeByErrorCode(String.valueOf(AccountEndpoints.BAD_PASSWORD)) != 0);
         thirdLogin("qq-real");
         EditText name = page(R.id.et_fill_real_name);
         TextView confirm = login.findViewById(R.id.tv_confirm_real_name);
         assertEquals(View.GONE, login.findViewById(R.id.tv_cancel_real_name).getVisibility());
         name.setText("张三");
         assertFalse(confirm.isEnabled());    // the id number is still empty
+        ((EditText) login.findViewById(R.id.et_fill_id)).setText("110105194912310021");    // a wrong check character
+        click(login, R.id.tv_confirm_real_name);
+        await(() -> "实名信息有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));    // the server's text
         ((EditText) login.findViewById(R.id.et_fill_id)).setText(ID_CARD);
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        click(login, R.id.tv_confirm_real_name);
         assertEquals("300001", ended(0).get("userid"));
         assertEquals(ID_CARD, backend.lastCall("/v1/account/fillRealInfo").params.get("idcard"));
     }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +36,9 @@ import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,14 +56,24 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     static final String PHONE = "+86-13800001111";
-    StandInBackend backend;
+    static StandInBackend backend;
     AccountEndpoints accounts;
     Activity activity;
     final List<Object[]> results = new CopyOnWriteArrayList<>();
 
+    @BeforeClass
+    public static void serve() {
+        backend = StandInBackend.start();    // before the Application hands the log host to GalmeRaLog
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        backend.stop();
+    }
+
     @Before
     public void setUp() {
-        backend = StandInBackend.start();
+        backend.reset();
         accounts = new AccountEndpoints();
         accounts.install(backend);
         ServerApi.reset();
@@ -74,7 +89,6 @@ public class LoginFlowTest {
         Config.ptLogin = false;
         Config.LOGIN_LIMIT_ENABLE = "0";
         LoginController.getInstance().onLoginCancel();    // a login a test leaves open must not block the next
-        backend.stop();
     }
 
     static <T> T await(Supplier<T> value) {
@@ -196,6 +210,9 @@ public class LoginFlowTest {
 
         pwdLogin(dialog, "secret1");
         Dialog imageCode = shown(InputGraphicVerCodeDialog.class);
+        ImageView picture = imageCode.findViewById(R.id.iv_graphic_ver_code);
+        Bitmap shown = await(() -> picture.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) picture.getDrawable()).getBitmap() : null);
+        assertEquals("the code's picture, not the fallback", "96x40", shown.getWidth() + "x" + shown.getHeight());
         type(imageCode, R.id.et_input_graphic_ver_code, accounts.captchaAnswer());
         click(imageCode, R.id.tv_graphic_ver_code_confirm);
 
