@@ -167,7 +167,7 @@ public final class StandInBackend {
             if (answer instanceof byte[]) {
                 png = (byte[]) answer;
             }
-            String data = answer == null ? "" : answer instanceof String ? (String) answer : GSON.toJson(answer);
+            String data = answer == null || png != null ? "" : answer instanceof String ? (String) answer : GSON.toJson(answer);
             if (key != null) {
                 signIn(token, data);
                 data = des3(Cipher.ENCRYPT_MODE, data, key);
