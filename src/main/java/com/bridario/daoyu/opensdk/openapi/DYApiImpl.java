@@ -227,10 +227,14 @@ public class DYApiImpl implements DYAPI {
      */
     private int getDaoYuVersionCode(Context ctx) {
         ContentResolver contentResolver = ctx.getContentResolver();
+        Cursor cursor = null;
         try {
             Uri uri = Uri.parse("content://com.sdo.sdaccountkey.openapi.provider/app_info");
-            Cursor cursor = contentResolver.query(uri, new String[]{"daoyu_version_code"}, null, null, null);
+            cursor = contentResolver.query(uri, new String[]{"daoyu_version_code"}, null, null, null);
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return -1;
             } else if (cursor.moveToNext()) {
                 int version = cursor.getInt(cursor.getColumnIndex("daoyu_version_code"));
@@ -242,6 +246,9 @@ public class DYApiImpl implements DYAPI {
             return -1;
         } catch (Exception e) {
             Log.d(TAG, "getDaoYuVersionCode fail , ex = " + e.getMessage());
+            if (cursor != null) {
+                cursor.close();
+            }
             return -1;
         }
     }
@@ -255,6 +262,7 @@ public class DYApiImpl implements DYAPI {
 
         Uri artDYApp = Uri.parse("https://install.example");
         Intent intent = new Intent("android.intent.action.VIEW", artDYApp);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
 
