@@ -153,12 +153,12 @@ public class WebViewEx extends WebView {
             if (retClass == void.class) {
                 returnType = "";
                 stringBuilder.append("            ");//无返回值只要空格
-            } else if (retClass == Integer.class) {
+            } else if (retClass == int.class) {
                 returnType = ")";
                 stringBuilder.append("            return parseInt(");
-            } else if (retClass == Boolean.class) {
+            } else if (retClass == boolean.class) {
                 returnType = ")";
-                stringBuilder.append("            return (null != ");
+                stringBuilder.append("            return ('true' == ");
             } else {
                 //String及其它类型的返回的处理
                 returnType = "";
@@ -302,7 +302,7 @@ public class WebViewEx extends WebView {
             return mJsStringCache;
         }
 
-        Iterator<Map.Entry<String, Object>> iterator = mJsInterfaceMap.entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> iterator = new HashMap<String, Object>(mJsInterfaceMap).entrySet().iterator();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("javascript:(function SndaGamePlusJsAddJavascriptInterface(){");
 
@@ -318,6 +318,7 @@ public class WebViewEx extends WebView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         stringBuilder.append("})()");
@@ -498,7 +499,9 @@ public class WebViewEx extends WebView {
             e.printStackTrace();
         }
 
-        result.cancel();
+        if (!invoked) {
+            result.cancel();
+        }
 
         return invoked;
     }
