@@ -75,6 +75,7 @@ public class WebViewGsk extends WebView implements GskWebApi.IGskApiWebSupport {
     public void destroy() {
         wxClickListener = null;
         GskWebApi.destroyReset();
+        hideLoading();
 
         super.destroy();
     }
@@ -230,7 +231,7 @@ public class WebViewGsk extends WebView implements GskWebApi.IGskApiWebSupport {
             removeCallbacks(callback);
 
             if (null != progressDialog) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }
 
