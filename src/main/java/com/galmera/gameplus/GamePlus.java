@@ -288,7 +288,7 @@ public class GamePlus {
                                 // When is_match is "0", the server device id replaces the
                                 // in-memory value, is handed to the log library, and is written to
                                 // a file. Any other value leaves all three untouched.
-                                if (data.getIs_match().equals("0")) {
+                                if ("0".equals(data.getIs_match())) {
                                     Config.MEM_DEVICE_ID_SERVER = data.getNew_device_id_server();
                                     GalmeRaLog.setDeviceIdServer(Config.MEM_DEVICE_ID_SERVER);
                                     FileUtil.writeFile(_activity, Config.DEVICE_ID_SERVER_FILE_NAME,
@@ -764,7 +764,9 @@ public class GamePlus {
                                              String gameAreaID, String groupId) {
         if (context == null || StringUtils.isNull(gameAreaID)) {
             Log.error(TAG,"-1086977"+" Parameter is null.");
-            showDialog(context,"系统异常(错误码:-1086977)").show();
+            if (context != null) {
+                showDialog(context,"系统异常(错误码:-1086977)").show();
+            }
             return;
         }
 
