@@ -94,6 +94,7 @@ public class AlphabetView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Resets to -1 so the next DOWN always counts as a change, even on the same
                 // letter.
                 this.currentIndex = -1;
