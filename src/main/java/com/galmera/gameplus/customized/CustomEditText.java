@@ -11,7 +11,7 @@ public class CustomEditText extends EditText {
 
     private Drawable dRight;
     private Rect rBounds;
-    private int lastTextLength = 0;
+    private int lastTextLength;
 
     public CustomEditText(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class CustomEditText extends EditText {
             final int y = (int) event.getY();
             // A release inside the icon's area clears the text. The event then becomes CANCEL so
             // the release is not also handled as a normal tap.
-            if (x >= (this.getRight() - rBounds.width()) && x <= (this.getRight() - this.getPaddingRight())
+            if (x >= (this.getWidth() - rBounds.width()) && x <= (this.getWidth() - this.getPaddingRight())
                     && y >= this.getPaddingTop() && y <= (this.getHeight() - this.getPaddingBottom())) {
                 this.setText("");
                 event.setAction(MotionEvent.ACTION_CANCEL);
