@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -118,6 +119,13 @@ public class AgreementOperationDialog extends BaseDialog {
             //渲染进程异常时自行处理，避免应用闪退
             @Override
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                view.destroy();
+                if (getWindow() != null) {
+                    getWindow().getDecorView().setVisibility(View.VISIBLE);
+                }
                 return true;
             }
         });
