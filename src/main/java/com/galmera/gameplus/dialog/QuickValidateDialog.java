@@ -2,6 +2,7 @@ package com.galmera.gameplus.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -149,7 +150,9 @@ public class QuickValidateDialog extends Dialog {
         webView.setDrawingCacheEnabled(true);
         // keep scrollbars from fading out
         webView.setScrollbarFadingEnabled(false);
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(mWebViewClient);
 
@@ -167,6 +170,7 @@ public class QuickValidateDialog extends Dialog {
                             checkCodeUrl = mCheckCodeUrl;
                             if (TextUtils.isEmpty(checkCodeUrl)) {
                                 quickDialog.cancel();
+                                return;
                             }
 
                             webView.loadUrl(mCheckCodeUrl);
