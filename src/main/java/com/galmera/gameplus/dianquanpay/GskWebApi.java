@@ -262,6 +262,15 @@ public class GskWebApi
                 {
                     System.out.println("goWeixinpay has Exception!!!!!!!");
                     e.printStackTrace();
+                    isWxPayClicked = false;
+                    if (mExitLis != null)
+                    {
+                        ExitPayActivityEvent event = mExitLis.get();
+                        if (event != null)
+                        {
+                            event.onEvent(-10869604, "", "wxpayFailClose", "");
+                        }
+                    }
                 }
 
                 Map<String, Object> aliReqPayData = new HashMap<String, Object>();
