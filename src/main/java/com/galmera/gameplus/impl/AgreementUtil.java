@@ -57,9 +57,9 @@ public class AgreementUtil {
             return true;
         }
 
-        // Parts are compared numerically, so "1.2.10" beats "1.2.9". Only the shared prefix
-        // counts: "1.2.1" against "1.2" returns false. Non-numeric parts throw
-        // NumberFormatException.
+        // Parts are compared numerically, so "1.2.10" beats "1.2.9". When the shared prefix is
+        // equal, the longer new version wins: "1.2.1" against "1.2" returns true. Non-numeric
+        // parts throw NumberFormatException.
         String[] newVersionArray = newVersion.split("\\.");
         int newVersionLength = newVersionArray.length;
         String[] oldVersionArray = oldVersion.split("\\.");
@@ -73,7 +73,7 @@ public class AgreementUtil {
                 }
             }
         }
-        return false;
+        return newVersionLength > oldVersionLength;
     }
 
     /**
