@@ -18,7 +18,7 @@ public class AlertAndToastUtil {
 
     /**
      * One dialog is shared across calls. A later message replaces the text rather than stacking
-     * dialogs. The dialog stays bound to the Activity of its first call.
+     * dialogs. The dialog is rebuilt when a call comes from a different Activity.
      */
     private static AlertDialog dialog = null;
     private static Object synObj = new Object();
@@ -45,13 +45,14 @@ public class AlertAndToastUtil {
                             @Override
                             public void run() {
                                 synchronized (synObj) {
-                                    if(dialog != null)
+                                    if(dialog != null && dialog.getOwnerActivity() == act)
                                     {
                                         dialog.setMessage(errorMsg);
                                     }
                                     else
                                     {
                                         dialog = new AlertDialog.Builder(act).setMessage(errorMsg).setPositiveButton("OK", null).show();
+                                        dialog.setOwnerActivity(act);
                                     }
                                     dialog.show();
                                 }
