@@ -199,12 +199,12 @@ public final class StandInBackend {
     private String parse(HttpExchange exchange, String path, String token, Map<String, String> params) throws Refusal {
         String body = read(exchange.getRequestBody());
         if ("GET".equals(exchange.getRequestMethod())) {
-            form(exchange.getRequestURI().getRawQuery(), true, params);
+            form(exchange.getRequestURI().getRawQuery(), params);
         } else if (body.startsWith("{") || body.startsWith("[")) {
             params.put("body", body);
         } else if (path.equals("/v1/basic/handshake")) {
             try {
-                form(rsaDecrypt(body), true, params);
+                form(rsaDecrypt(body), params);
             } catch (GeneralSecurityException | IllegalArgumentException e) {
                 throw new Refusal(1010, "handshake not readable");
             }
@@ -214,7 +214,7 @@ public final class StandInBackend {
                 throw new Refusal(18, "token expired");
             }
             try {
-                form(des3(Cipher.DECRYPT_MODE, body, key), true, params);
+                form(des3(Cipher.DECRYPT_MODE, body, key), params);
             } catch (GeneralSecurityException e) {
                 throw new Refusal(27, "body not readable with the session key");
             }
@@ -227,7 +227,7 @@ public final class StandInBackend {
             }
             return key;
         } else {
-            form(body, false, params);    // GHomeHttp.post sends its values unencoded
+            form(body, params);
         }
         return null;
     }
@@ -244,7 +244,7 @@ public final class StandInBackend {
         }
     }
 
-    private static void form(String text, boolean encoded, Map<String, String> params) {
+    private static void form(String text, Map<String, String> params) {
         if (isEmpty(text)) {
             return;
         }
@@ -253,7 +253,7 @@ public final class StandInBackend {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             try {
-                params.put(encoded ? URLDecoder.decode(name, "UTF-8") : name, encoded ? URLDecoder.decode(value, "UTF-8") : value);
+                params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             } catch (IOException | IllegalArgumentException e) {
                 params.put(name, value);
             }

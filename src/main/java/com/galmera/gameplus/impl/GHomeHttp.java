@@ -357,6 +357,10 @@ public class GHomeHttp {
                                         return;
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        resetkey_byerror_count++;
+                                        resetSecureKey();
+                                        onShakeHandCallback(callback, null);
+                                        return;
                                     }
                                 } else {
                                     resetkey_byerror_count++;
@@ -586,7 +590,7 @@ public class GHomeHttp {
                 }
                 query.append(entry.getKey())
                         .append("=")
-                        .append(entry.getValue())
+                        .append(EncoderUtil.encode(entry.getValue()))
                         .append("&");
             }
             str = query.toString();
