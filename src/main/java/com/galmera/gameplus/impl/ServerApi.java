@@ -133,7 +133,7 @@ public class ServerApi {
 	                    // When _data is null, the callback receives an empty string instead of the
 	                    // "data" entry.
 	                    Object _info = "";
-                        if (_data != null) {
+                        if (_data != null && _data.get("data") != null) {
                             _info = _data.get("data");
                         }
 	                    _callback.callback(_state, _msg, _info.toString());
