@@ -318,7 +318,7 @@ public class LoginDispatcher {
     }
 
     public void setGuestEnable(boolean isEnable) {
-        Config.GUEST_ENABLE = true;
+        Config.GUEST_ENABLE = isEnable;
     }
 
     public boolean isTapTapBind() {
