@@ -119,7 +119,11 @@ public class FaceVerifyView extends LoginView {
                         switch (action) {
                             case 0:
                             case 2:
-                                LoginController.getInstance().doClickSkipFaceVerify(faceVerifyInitInfo.faceParams.orderNo, "3");
+                                if (faceVerifyInitInfo.faceParams == null) {
+                                    LoginController.getInstance().doFaceVerifyEnterGame();
+                                } else {
+                                    LoginController.getInstance().doClickSkipFaceVerify(faceVerifyInitInfo.faceParams.orderNo, "3");
+                                }
                                 btnValue = "跳过";
                                 break;
                             default:
@@ -167,6 +171,7 @@ public class FaceVerifyView extends LoginView {
         Dialog confirmDialog = new Dialog(context, ResourceFinder.getStyleId(context, "gl_app_theme_light"));
         confirmDialog.setContentView(ResourceFinder.getLayoutId(context, "gl_faceverify_confirm_dialog"));
         confirmDialog.setCanceledOnTouchOutside(false);
+        confirmDialog.setCancelable(false);
         ImageView ivClose = confirmDialog.findViewById(ResourceFinder.getId(context, "iv_close"));
         ivClose.setVisibility(isShowSkip ? View.GONE : View.VISIBLE);
         ivClose.setOnClickListener(new NoFastClickListener() {
