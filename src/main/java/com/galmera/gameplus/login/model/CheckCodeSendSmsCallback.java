@@ -29,10 +29,11 @@ public class CheckCodeSendSmsCallback extends HttpDefaultCallback<GeneralModel> 
         Log.debug("LoginManager", "checkCodeSendSms code = " + code + ",message = " + message);
         String key, value;
         Map<String, String> mapResult = new HashMap<>();
-        // This test runs before the code is checked, and only "" is excluded, so null values pass.
+        // This test runs before the code is checked, and excludes both null and "" values.
         // A reply with both fields goes back through onFailed with lastSafePhone and smsSendGuid,
         // even on code 0.
-        if (data != null && !"".equals(data.getSmsSendGuid()) && !"".equals(data.getLastSafePhone())) {
+        if (data != null && data.getSmsSendGuid() != null && !"".equals(data.getSmsSendGuid())
+                && data.getLastSafePhone() != null && !"".equals(data.getLastSafePhone())) {
             mapResult.put("lastSafePhone", data.getLastSafePhone());
             key = "smsSendGuid";
             value = data.getSmsSendGuid();
