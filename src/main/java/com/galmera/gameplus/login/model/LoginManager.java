@@ -675,11 +675,11 @@ public class LoginManager {
                         "");
             }
             return;
-        } else if (model != null && !"".equals(model.getSmsSendGuid())
+        } else if (model != null && !StringUtils.isEmpty(model.getSmsSendGuid())
                 && !StringUtils.isEmpty(model.getLastSafePhone()) && riskCtrl != null) {
             riskCtrl.showSmsCodeConfirmGet(model.getSmsSendGuid(), model.getLastSafePhone());
             return;
-        } else if (model != null && !"".equals(model.getSmsSendGuid())
+        } else if (model != null && !StringUtils.isEmpty(model.getSmsSendGuid())
                 && !StringUtils.isEmpty(model.getLastSafePhone())) {
             Map<String, String> data = new HashMap<>();
             data.put("lastSafePhone", model.getLastSafePhone());
