@@ -52,8 +52,8 @@ public class QQLogin {
             return;
         }
         // The listener and Tencent instance are reused across logins until logout clears them. The
-        // listener keeps the Activity from the first call.
-        if (loginListener == null) {
+        // listener is replaced when the calling Activity changes.
+        if (loginListener == null || loginListener.act.get() != activity) {
             loginListener = new BaseUiListener(activity);
         }
         if (mTencent == null) {
