@@ -32,6 +32,11 @@ public class WeiboLogin {
     private static WeakReference<IWBAPI> mWBAPI;
 
     /**
+     * Strong reference that keeps the api of the latest startLogin alive while login is pending.
+     */
+    private static IWBAPI sWBAPI;
+
+    /**
      * Needs an Activity; any other context only logs an error, and no login starts.
      */
     private void doWBLogin(final Context context) {
@@ -72,7 +77,8 @@ public class WeiboLogin {
         Log.debug(TAG, Config.WEIBO_REDIRECTURL);
 
         final AuthInfo authInfo = new AuthInfo(context, Config.WEIBO_APPKEY, Config.WEIBO_REDIRECTURL, "all");
-        mWBAPI = new WeakReference<IWBAPI>(WBAPIFactory.createWBAPI(context));
+        sWBAPI = WBAPIFactory.createWBAPI(context);
+        mWBAPI = new WeakReference<IWBAPI>(sWBAPI);
         // Once Config.WB_REGISTERED is set, later logins go straight to authorize without
         // registering again.
         if (Config.WB_REGISTERED) {
