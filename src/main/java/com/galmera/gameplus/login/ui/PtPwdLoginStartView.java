@@ -239,9 +239,9 @@ public class PtPwdLoginStartView extends LoginView {
 
     public void getSmsCode(TextView tvGetSmsCode, EditText etPhone, TextView tvCountryCode) {
         final String phoneNum = getInputAcctStr(tvCountryCode, etPhone);
-        // Emptiness is checked on the built string. In register mode a prefix other than +86 is
-        // part of that string.
-        if (phoneNum.isEmpty()) {
+        // Emptiness is checked on the typed field, not the built string, since in register mode a
+        // prefix other than +86 is part of that string.
+        if (etPhone.getText().toString().trim().isEmpty()) {
             ToastUtil.showMessage(ctx.get(), ResourceFinder.getString(ctx.get(), "gl_input_phone_msg"));
             return;
         }
