@@ -547,7 +547,7 @@ public class PtSmsLoginStartView extends LoginView {
      */
     public void getSmsCode(TextView tvGetCode, EditText etPhone, TextView tvCountryCode) {
         final String acctStr = getInputAcctStr(tvCountryCode, etPhone);
-        if (acctStr.isEmpty()) {
+        if (etPhone.getText().toString().trim().isEmpty()) {
             ToastUtil.showMessage(ctx.get(), (isRegisterV ? ResourceFinder.getString(ctx.get(), "gl_input_phone_msg")
                     : Config.sms_login_prompt));
         } else {
