@@ -73,7 +73,7 @@ public class PwdLoginStartView extends LoginView {
 
     private void showOtherLogin() {
         // Visibility follows the number of configured names, not how many of them matched an icon.
-        gvLoginIcons.setVisibility(Config.LOGIN_ICONS.length > 0 ? View.VISIBLE : View.GONE);
+        gvLoginIcons.setVisibility(Config.LOGIN_ICONS != null && Config.LOGIN_ICONS.length > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
