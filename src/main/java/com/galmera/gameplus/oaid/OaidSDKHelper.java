@@ -54,9 +54,8 @@ public class OaidSDKHelper implements IIdentifierListener {
    * missing asset, yields "".
    */
   public static String loadPemFromAssetFile(Context context, String file) {
-    try {
-      InputStream in = context.getAssets().open(file);
-      BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(in));
+    try (InputStream in = context.getAssets().open(file);
+        BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(in))) {
       String line;
       StringBuilder result = new StringBuilder();
       while ((line = inputStreamReader.readLine()) != null) {
