@@ -160,6 +160,10 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -364,6 +368,15 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Map<String, String> map = new HashMap<String, String>();
+                                            map.put("respcode", "" + statusCode);
+                                            map.put("qrdata", Constants.getErrorMsg(-10869639));
+                                            finishScan(-10869639, Constants.getErrorMsg(-10869639), map);
+                                        }
+                                    });
                                 }
                             } else {
                                 runOnUiThread(new Runnable() {
@@ -387,7 +400,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
         //查询扫描结果, 进行确认弹窗操作
         final QRCodeScanActivity activity = this;
         GamePlus.my_doPostRequest(this, this, QRCodeStaticField.getQrCodeScanResultUrl(),
-                "codeKey=" + mCodeKey + "&extend=" + QRCodeStaticField.qrcodeExtend, "",
+                "codeKey=" + mCodeKey + "&extend=" + EncoderUtil.encode(QRCodeStaticField.qrcodeExtend), "",
                 new HttpCallback() {
                     @Override
                     public void callback(int statusCode, String msg, Map<?, ?> map) {
@@ -414,6 +427,10 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
                                 activity.overridePendingTransition(0,0);
                             } catch (Exception e) {
                                 com.galmera.gameplus.utils.log.Log.error(TAG, e.getMessage());
+                                Map<String, String> mapE = new HashMap<String, String>(3);
+                                mapE.put("respcode", "" + statusCode);
+                                mapE.put("qrdata", Constants.getErrorMsg(-10869639));
+                                activity.finishScan(-10869639, Constants.getErrorMsg(-10869639), mapE);
                             }
                         } else {
                             Map<String,String> map1 = new HashMap<String,String>(3);
@@ -458,6 +475,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 // Without a player, scans still vibrate but make no sound.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
