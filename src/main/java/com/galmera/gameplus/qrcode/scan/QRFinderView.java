@@ -134,7 +134,9 @@ public final class QRFinderView extends View {
     }
 
     public void addPossibleResultPoint(ResultPoint point) {
-        possibleResultPoints.add(point);
+        synchronized (possibleResultPoints) {
+            possibleResultPoints.add(point);
+        }
     }
 
     @Override
@@ -198,7 +200,11 @@ public final class QRFinderView extends View {
         float textWidth = paint.measureText(str);
         // Centres the hint horizontally, with its baseline tForDrawText2 above the frame top.
         canvas.drawText(str, (width - textWidth) / 2, frame.top - tForDrawText2, paint);
-        Collection<ResultPoint> currentPossible = possibleResultPoints;
+        Collection<ResultPoint> currentPossible;
+        synchronized (possibleResultPoints) {
+            currentPossible = new HashSet<>(possibleResultPoints);
+            possibleResultPoints.clear();
+        }
         Collection<ResultPoint> currentLast = lastPossibleResultPoints;
         if (currentPossible.isEmpty()) {
             lastPossibleResultPoints = null;
