@@ -12,6 +12,7 @@ import com.galmera.gameplus.config.Config;
 import com.galmera.gameplus.utils.log.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -80,7 +81,7 @@ public class ImageLoader {
             url = new URL(urlString);
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
-            url = null;
+            return null;
         }
         try {
             // Connect and read each time out after 10 s; an IOException leaves the bitmap null.
@@ -119,10 +120,14 @@ public class ImageLoader {
             ex.printStackTrace();
             url = null;
         }
-        InputStream in;
-        OutputStream ou;
+        InputStream in = null;
+        OutputStream ou = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            if (url == null) {
+                throw new MalformedURLException(urlString);
+            }
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setDoInput(true);
@@ -145,6 +150,12 @@ public class ImageLoader {
             ou.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(ou);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         try {
@@ -168,6 +179,17 @@ public class ImageLoader {
         }
 
         return bitmap;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
