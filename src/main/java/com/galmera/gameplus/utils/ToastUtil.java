@@ -45,7 +45,7 @@ public class ToastUtil {
                     } else {
                         if (activity == null)
                             return;
-                        toast = Toast.makeText(activity, msg, len);
+                        toast = Toast.makeText(activity.getApplicationContext(), msg, len);
                     }
                     toast.show();
                 }
