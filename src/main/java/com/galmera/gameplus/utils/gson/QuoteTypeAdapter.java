@@ -1,6 +1,7 @@
 package com.galmera.gameplus.utils.gson;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.$Gson$Types;
@@ -35,10 +36,15 @@ public class QuoteTypeAdapter implements TypeAdapterFactory{
                 // JSON objects or arrays delivered as quoted strings are parsed again
                 if (peek == JsonToken.STRING && token.getRawType() != String.class) {
                     String value = reader.nextString();
-                    // A quoted value that is not wrapped in {...} or [...], such as "abc" for a
-                    // model field, reads as null instead of throwing.
+                    // A quoted value that is not wrapped in {...} or [...] is read by the normal
+                    // adapter. If that adapter cannot read it, such as "abc" for a model field,
+                    // it reads as null instead of throwing.
                     if( !((value.startsWith("{") && value.endsWith("}")) || (value.startsWith("[") && value.endsWith("]"))) ) {
-                        return null;
+                        try {
+                            return (T) delegate.fromJsonTree(new JsonPrimitive(value));
+                        } catch (RuntimeException e) {
+                            return null;
+                        }
                     }
 
                     Type type = token.getType();
