@@ -46,16 +46,22 @@ public class GLDownloadRequest implements OkHttpRequestBase {
                 .getInstance()
                 .newCall(request)
                 .enqueue(new Callback() {
-                    // Transport failures are only logged. Neither onSuccess nor onFailure runs.
+                    // Transport failures are logged and reported through onFailure.
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Log.debug(TAG, "download failed");
+                        outer.onFailureOnUI(-100, null);
                     }
 
                     public void onResponse(Call call, Response response) {
                         if(response.body() == null) {
-                            // -100 is passed only when the response has no body.
+                            // -100 is passed when no usable body could be downloaded.
                             outer.onFailureOnUI(-100, null);
+                            return;
+                        }
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            outer.onFailureOnUI(response.code(), null);
                             return;
                         }
 
@@ -67,12 +73,16 @@ public class GLDownloadRequest implements OkHttpRequestBase {
                             BufferedInputStream bis = new BufferedInputStream(is);
                             fileTmp.createNewFile();
                             OutputStream os = new FileOutputStream(fileTmp);
+                            try {
                             // Copies in 1024-byte chunks. read returns -1 at the end of the
                             // stream.
                             byte[] buffer = new byte[1024];
                             int length = -1;
                             while ((length = bis.read(buffer)) != -1) {
                                 os.write(buffer, 0, length);
+                            }
+                            } finally {
+                                os.close();
                             }
 
                             fileTmp.renameTo(outer.file);
@@ -81,9 +91,10 @@ public class GLDownloadRequest implements OkHttpRequestBase {
                             // On success the hook gets code 0 and a null map.
                             outer.onSuccessOnUI(0, null);
                         } catch (Exception e) {
-                            // Errors while writing or renaming are only logged, with no callback.
+                            // Errors while writing or renaming are logged and reported through onFailure.
                             e.printStackTrace();
                             Log.debug(TAG, "download failed : " + e.getMessage());
+                            outer.onFailureOnUI(-100, null);
                         }
                     }
                 });
