@@ -96,7 +96,12 @@ public class GLPostJsonRequest implements OkHttpRequestBase {
 
                         String responseStr = null;
                         if (response.body() != null) {
-                            responseStr = response.body().string();
+                            try {
+                                responseStr = response.body().string();
+                            } catch (IOException e) {
+                                outer.onFailureOnUI(null);
+                                return;
+                            }
                         }
 
                         Log.debug(TAG, "HTTP POST:" + outer.uri  + ", responseCode" + response.code() + ", Response string:" + responseStr);
