@@ -105,7 +105,14 @@ public class GLPostRequest implements OkHttpRequestBase {
                 String responseStr = null;
                 if (response.body() != null) {
                     // string() reads the whole body, and it can be called only once per response.
-                    responseStr = response.body().string();
+                    try {
+                        responseStr = response.body().string();
+                    } catch (IOException e) {
+                        // 接口请求异常上传接口耗时
+                        HttpUtil.reportTimeCostNew(uri, postStr, "", "", e.getMessage(), startTime, "" + response.code(), 0);
+                        postRequest1.onFailureOnUI(null);
+                        return;
+                    }
                 }
                 Log.debug(TAG, "HTTP POST:" + uri + ", responseCode" + response.code() + ", Response string:" + responseStr);
                 if (responseStr != null) {
