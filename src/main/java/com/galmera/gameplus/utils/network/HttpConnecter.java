@@ -5,6 +5,7 @@ import com.galmera.gameplus.utils.log.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,32 +48,44 @@ public class HttpConnecter {
         // Bytes go to a ".tmp" sibling, which is renamed onto file once the read loop reaches end
         // of stream.
         File file2 = new File(file.getAbsolutePath() + ".tmp");
+        HttpURLConnection connection = null;
+        BufferedInputStream bis = null;
+        OutputStream output = null;
         try {
             URL realUrl = new URL(actionUrl);
-            HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+            connection = (HttpURLConnection) realUrl.openConnection();
             // download uses POST with no body.
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Charset", "UTF-8");
             setHeader(connection, heads);
             connection.connect();
             connection.getContentLength();
-            BufferedInputStream bis = new BufferedInputStream(connection.getInputStream());
+            bis = new BufferedInputStream(connection.getInputStream());
             file2.createNewFile();
-            OutputStream output = new FileOutputStream(file2);
+            output = new FileOutputStream(file2);
             byte[] buffer = new byte[1024];
             int length = 0;
             while ((length = bis.read(buffer)) != -1) {
                 output.write(buffer, 0, length);
             }
-            file2.renameTo(file);
             bis.close();
             output.close();
+            file2.renameTo(file);
             connection.disconnect();
             success = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bis);
+            closeQuietly(output);
+            if (connection != null) {
+                connection.disconnect();
+            }
+            if (!success) {
+                file2.delete();
+            }
         }
         return success;
 
@@ -123,10 +136,10 @@ public class HttpConnecter {
             if (statusCode >= 200 && statusCode < 400) {
                 is = httpUrlConnection.getInputStream();
                 StringBuilder builder = new StringBuilder();
-                // Each byte becomes one char. A 2-byte UTF-8 "é" therefore comes out as two chars;
-                // only single-byte text survives unchanged.
+                InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+                // The body is decoded as UTF-8, one char per read.
                 while (true) {
-                    int ch = is.read();
+                    int ch = isr.read();
                     if (ch == -1) {
                         break;
                     }
@@ -224,6 +237,16 @@ public class HttpConnecter {
      * setRequestProperty replaces earlier values for the same key. The resulting request
      * properties are logged.
      */
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private static void setHeader(HttpURLConnection httpUrlConnection, Map<String, String> heads) {
         Set<String> keySet;
         if (heads != null) {
