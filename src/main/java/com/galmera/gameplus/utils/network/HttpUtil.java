@@ -10,7 +10,7 @@ import com.tellanix.ghomelog.GalmeRaLog;
 
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.HashMap;
 
 /**
  * Reports per-request timing and outcome as "apiStatic" log events.
@@ -32,7 +32,7 @@ public class HttpUtil {
     public static void reportTimeCostNew(String apiUrl, String params, String returnStr, String returnCode, String returnMsg, long beginTime, String httpCode, int level) {
         try {
             // Works on a copy, so the shared global params are not changed.
-            Map<String, Object> glogParams = new ConcurrentHashMap<String, Object>(GalmeRaLogUtil.getGLogGlobalParams());
+            Map<String, Object> glogParams = new HashMap<String, Object>(GalmeRaLogUtil.getGLogGlobalParams());
             glogParams.put("request_id", StringUtils.isEmpty(Config.FLOW_ID) ? UUID.randomUUID().toString() : Config.FLOW_ID);
             glogParams.put("api_point", 2); //上报的点
             glogParams.put("api_url", apiUrl); //请求的URL
