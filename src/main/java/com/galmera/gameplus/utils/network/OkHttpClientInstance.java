@@ -81,7 +81,7 @@ public class OkHttpClientInstance {
     /**
      * 停止当前客户端所有http请求
      */
-    public static void dest() {
+    public static synchronized void dest() {
         // Affects only the default client; the ADI client and its calls are left alone.
         if (instance == null) {
             return;
@@ -98,14 +98,14 @@ public class OkHttpClientInstance {
         instance = null;
     }
 
-    public static OkHttpClient getInstance() {
+    public static synchronized OkHttpClient getInstance() {
         if (instance == null) {
             instance = defaultOkHttpClient();
         }
         return instance;
     }
 
-    public static OkHttpClient getInstanceADI() {
+    public static synchronized OkHttpClient getInstanceADI() {
         if (instanceADI == null) {
             instanceADI = defaultOkHttpClient(API_ADI_INIT_CONNECT_TIMEOUT_MILLIS);
         }
