@@ -338,7 +338,7 @@ public class RecordSaver {
         }
     }
 
-    boolean hasSchedule = false;
+    volatile boolean hasSchedule = false;
 
     private void startThreadToReport() {
         final Context cxt = context.get();
@@ -348,13 +348,13 @@ public class RecordSaver {
         // The thread sleeps 300000 ms, then rotates and uploads on the executor, so counted
         // records are flushed even if no later record arrives.
         if (!hasSchedule) {
+            hasSchedule = true;
             new Thread() {
 
                 @Override
                 public void run() {
                     super.run();
                     try {
-                        hasSchedule = true;
                         Thread.sleep(300000L);
                         ExecutorUtil.execute(new Runnable() {
                             @Override
