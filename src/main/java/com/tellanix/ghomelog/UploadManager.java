@@ -12,6 +12,7 @@ import java.net.URL;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,21 +31,25 @@ public class UploadManager {
     }
 
     /**
-     * The timer ticks at 0 ms, 2000 ms and 4000 ms. The first two ticks each hand one attempt to
-     * ExecutorUtil, and the third cancels the timer, so there are at most two retries. A
-     * successful attempt cancels the timer sooner.
+     * The timer ticks every 2000 ms. A tick hands one attempt to ExecutorUtil only when no earlier
+     * attempt is still running, and the first tick after two attempts cancels the timer, so there
+     * are at most two retries. A successful attempt cancels the timer sooner.
      */
     private void doUploadRetry(final String reportUrl, final String reportContent) {
         final Timer timer = new Timer();
         // A one-element array lets the anonymous classes increment the counter, because captured
         // locals must be effectively final.
         final int[] retryCount = {0};
+        final AtomicBoolean inFlight = new AtomicBoolean(false);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The attempt itself runs on the executor, so the timer thread never blocks on the
                 // network.
                 if (retryCount[0] < 2) {
+                    if (!inFlight.compareAndSet(false, true)) {
+                        return;
+                    }
                     retryCount[0]++;
                     ExecutorUtil.execute(new Runnable() {
                         @Override
@@ -59,6 +64,7 @@ public class UploadManager {
                                     timer.cancel();
                                 }
                             }
+                            inFlight.set(false);
                         }
                     });
                 } else {
