@@ -220,10 +220,19 @@ public class GShareSystemPrimalEngine {
                 File newFile = new File(pathList.get(0));
                 // From Android R on, files go through FileProvider. The authority
                 // "<package>.gshare.fileprovider" must match a provider declared in the manifest.
-                // Existence is not checked here, and getUriForFile throws outside any try if the
-                // path is not under a configured root.
+                // Existence is not checked here. A path that is not under a configured root is
+                // reported through the listener and stops before any intent is sent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    uri = FileProvider.getUriForFile(activity,activity.getPackageName() + ".gshare.fileprovider",newFile);
+                    try {
+                        uri = FileProvider.getUriForFile(activity,activity.getPackageName() + ".gshare.fileprovider",newFile);
+                    } catch (IllegalArgumentException e) {
+                        String errorStr = "通过系统分享失败，无法获取媒体文件的URI，错误信息为：" + e.getMessage() + "。";
+                        if (null != listener) {
+                            activity.runOnUiThread(() -> listener.onError(platformType,errorStr));
+                        }
+                        GShareBaseUtility.doLogger(errorStr);
+                        return;
+                    }
                     grantApps(activity,uri);
                     intent.putExtra(Intent.EXTRA_STREAM,uri);
                 } else if(newFile.exists() && newFile.isFile()){
@@ -240,6 +249,13 @@ public class GShareSystemPrimalEngine {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    String errorStr = "通过系统分享失败，媒体文件不存在。";
+                    if (null != listener) {
+                        activity.runOnUiThread(() -> listener.onError(platformType,errorStr));
+                    }
+                    GShareBaseUtility.doLogger(errorStr);
+                    return;
                 }
             } else {    //分享类型为：分享多个多媒体文件
                 ArrayList<Uri> uriList = new ArrayList<>();
@@ -254,7 +270,11 @@ public class GShareSystemPrimalEngine {
                     }
                     newFile = new File(path);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        uri = FileProvider.getUriForFile(activity,activity.getPackageName() + ".gshare.fileprovider",newFile);
+                        try {
+                            uri = FileProvider.getUriForFile(activity,activity.getPackageName() + ".gshare.fileprovider",newFile);
+                        } catch (IllegalArgumentException e) {
+                            continue;
+                        }
                         grantApps(activity,uri);
                     } else if (newFile.exists() && newFile.isFile()) {
                         if (media instanceof GShareSystemPrimalVideoMedia || media instanceof GShareSystemPrimalMusicMedia) {
