@@ -316,6 +316,7 @@ public class Reflector {
         try {
             field.setAccessible(true);
             field.set(target, value);
+            return true;
         } catch (IllegalAccessException e) {
         }
         return false;
@@ -335,6 +336,7 @@ public class Reflector {
             if (field == null) return false;
             field.setAccessible(true);
             field.set(null, value); //Static fields have no object instance.
+            return true;
         } catch (Exception e) {
         }
         return false;
