@@ -71,7 +71,9 @@ public class NuWaWebSocket {
         // Unparseable text leaves the delay unchanged.
         if (code == 4005) {
             try {
-                reasonInterval = Integer.parseInt(reason);
+                synchronized (this) {
+                    reasonInterval = Integer.parseInt(reason);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -89,7 +91,7 @@ public class NuWaWebSocket {
      * interval is in ms and comes from the server's init message. Zero or a negative value sends
      * no heartbeats.
      */
-    final void heartbeat(final long interval) {
+    final synchronized void heartbeat(final long interval) {
         if (interval <= 0) return;
 
         final WSCancelable call = new WSCancelable() {
@@ -101,7 +103,9 @@ public class NuWaWebSocket {
 
                 // The heartbeat reschedules itself only while a socket exists, so stop() ends the
                 // chain.
-                if (webSocket != null) heartbeat(interval);
+                synchronized (NuWaWebSocket.this) {
+                    if (webSocket != null) heartbeat(interval);
+                }
             }
         };
         // Only the most recent tick is kept, which is the one stop() cancels.
@@ -116,17 +120,19 @@ public class NuWaWebSocket {
     private void reconnect(int interval) {
         // stop() runs first, which cancels any pending reconnect before the new one replaces it
         // and drops the current socket.
-        stop();
+        synchronized (this) {
+            stop();
 
-        // After destroy() nothing is scheduled. A direct call to start() still connects.
-        if (isReconnectEnabled) UiThreadX.runDelay(
-                reconnectCall = new WSCancelable() {
-                    @Override
-                    public void call() {
-                        NuWaWebSocket.this.start();
-                    }
-                },
-                interval);
+            // After destroy() nothing is scheduled. A direct call to start() still connects.
+            if (isReconnectEnabled) UiThreadX.runDelay(
+                    reconnectCall = new WSCancelable() {
+                        @Override
+                        public void call() {
+                            NuWaWebSocket.this.start();
+                        }
+                    },
+                    interval);
+        }
     }
 
     public void destroy() {
@@ -318,11 +324,13 @@ public class NuWaWebSocket {
                             // A 4005 delay is used once and then reset. Every other failure
                             // retries after 100 ms. This runs on the callback thread, not the main
                             // thread.
-                            if (reasonInterval >= 0) {
-                                owner.reconnect(reasonInterval);
-                                reasonInterval = -1;
-                            } else {
-                                owner.reconnect(RECONNECT_INTERVAL);
+                            synchronized (owner) {
+                                if (reasonInterval >= 0) {
+                                    owner.reconnect(reasonInterval);
+                                    reasonInterval = -1;
+                                } else {
+                                    owner.reconnect(RECONNECT_INTERVAL);
+                                }
                             }
                         }
                     })
