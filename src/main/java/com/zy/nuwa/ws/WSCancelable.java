@@ -4,7 +4,7 @@ package com.zy.nuwa.ws;
  * A Runnable that can be switched off before it runs.
  */
 public abstract class WSCancelable implements Runnable {
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     public abstract void call();
 
