@@ -10,7 +10,7 @@ import okio.ByteString;
  * the socket instead of being forwarded.
  */
 public class WSListenerWrapper extends WebSocketListener {
-    private boolean isCancel;
+    private volatile boolean isCancel;
     private WebSocketListener base;
     private WebSocket webSocket;
 
