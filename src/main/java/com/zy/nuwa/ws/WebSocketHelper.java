@@ -40,8 +40,8 @@ public class WebSocketHelper {
      */
     public static void onMessage(String msg) {
         synchronized (WebSocketHelper.class) {
-            // 通过迭代器移除已回收的监听，避免遍历中修改列表
-            Iterator<WeakReference<IMessage>> iterator = sMsgRefs.iterator();
+            // 遍历列表快照，已回收的监听从原列表移除，避免遍历中修改列表
+            Iterator<WeakReference<IMessage>> iterator = new ArrayList<>(sMsgRefs).iterator();
             while (iterator.hasNext()) {
                 WeakReference<IMessage> ref = iterator.next();
                 if (ref.get() != null) {
@@ -52,7 +52,7 @@ public class WebSocketHelper {
                     }
                 } else {
                     // Cleared references are pruned only here, during dispatch.
-                    iterator.remove();
+                    sMsgRefs.remove(ref);
                 }
             }
         }
