@@ -68,7 +68,13 @@ public class HttpX {
 
                 @Override
                 public void onResponse(Call c, Response response) throws IOException {
-                    String text = response.body().string();
+                    String text;
+                    try {
+                        text = response.body().string();
+                    } catch (IOException e) {
+                        result.onError(-1, String.valueOf(e.getMessage()));
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         result.onResult(text);
                     } else {

@@ -78,7 +78,13 @@ public class GLADIGetRequest implements OkHttpRequestBase {
                         if (response.body() != null) {
                             // string() reads the whole body into memory, and a body can be read
                             // only once, so the text is kept in responseStr for everything below.
-                            responseStr = response.body().string();
+                            try {
+                                responseStr = response.body().string();
+                            } catch (IOException e) {
+                                HttpUtil.reportTimeCostNew(outer.uri, "", "", "", e.getMessage(), startTime, "", 0);
+                                outer.onFailureOnUI(null);
+                                return;
+                            }
                             response.body().close();
                         }
                         Log.debug(TAG, "HTTP GET:" + outer.uri + ", responseCode: " + response.code() + ", Response string:" + responseStr);

@@ -78,7 +78,13 @@ public class GLGetRequest implements OkHttpRequestBase {
                         if (response.body() != null) {
                             // string() loads the whole body, and a body can be consumed only once,
                             // so responseStr is the only copy used below.
-                            responseStr = response.body().string();
+                            try {
+                                responseStr = response.body().string();
+                            } catch (IOException e) {
+                                HttpUtil.reportTimeCostNew(outer.uri, "", "", "", e.getMessage(), startTime, "", 0);
+                                outer.onFailureOnUI(null);
+                                return;
+                            }
                             response.body().close();
                         }
                         Log.debug(TAG, "HTTP GET:" + outer.uri + ", responseCode: " + response.code() + ", Response string:" + responseStr);
