@@ -458,6 +458,8 @@ public class GskWebApi
         catch (Exception e) {
           System.out.println("goWeixinpay has Exception!!!!!!!");
           e.printStackTrace();
+          isWxPayClicked = false;
+          new GskWebApi.wxHandler().sendEmptyMessage(-1);
         }
       }
     });

@@ -69,9 +69,8 @@ public class SafePhoneRiskCallback extends HttpDefaultCallback<GeneralModel> {
                 return;
             }
         } else {
-            // The guid is only compared with "", so a null guid passes and is handed on. A known
-            // last safe phone and a risk handler are also required.
-            if (data != null && !"".equals(data.getSmsSendGuid()) && !StringUtils.isEmpty(data.getLastSafePhone()) && riskConfirm != null) {
+            // A guid, a known last safe phone and a risk handler are required.
+            if (data != null && !StringUtils.isEmpty(data.getSmsSendGuid()) && !StringUtils.isEmpty(data.getLastSafePhone()) && riskConfirm != null) {
                 riskConfirm.showSmsCodeConfirmGet(data.getSmsSendGuid(), data.getLastSafePhone());
                 return;
             } else if (code == 711) {
