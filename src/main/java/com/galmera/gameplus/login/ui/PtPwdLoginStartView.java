@@ -117,7 +117,7 @@ public class PtPwdLoginStartView extends LoginView {
     }
 
     private void showOtherLogin(View v) {
-        if (Config.LOGIN_ICONS.length > 0) {
+        if (Config.LOGIN_ICONS != null && Config.LOGIN_ICONS.length > 0) {
             v.setVisibility(View.VISIBLE);
         } else {
             v.setVisibility(View.GONE);

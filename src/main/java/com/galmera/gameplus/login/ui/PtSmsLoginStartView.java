@@ -100,7 +100,7 @@ public class PtSmsLoginStartView extends LoginView {
 
     private void showOtherLogin(View viewSelectLoginWay) {
         // The other-login row is shown only when Config.LOGIN_ICONS is non-empty.
-        viewSelectLoginWay.setVisibility(Config.LOGIN_ICONS.length > 0 ? View.VISIBLE : View.GONE);
+        viewSelectLoginWay.setVisibility(Config.LOGIN_ICONS != null && Config.LOGIN_ICONS.length > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -82,7 +82,7 @@ public class SmsLoginStartView extends LoginView {
 
     private void showOtherLogin() {
         // 如果渠道没开启第三方登录，也不能显示
-        if (Config.LOGIN_ICONS.length > 0) {
+        if (Config.LOGIN_ICONS != null && Config.LOGIN_ICONS.length > 0) {
             gvLoginIcons.setVisibility(View.VISIBLE);
         } else {
             gvLoginIcons.setVisibility(View.GONE);
