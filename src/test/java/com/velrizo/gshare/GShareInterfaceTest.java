@@ -110,6 +110,18 @@ public class GShareInterfaceTest {
     }
 
     @Test
+    public void systemShareOfAFileOutsideTheProviderRootReportsAnErrorAndSendsNothing() throws Exception {
+        install("com.tencent.mobileqq");
+        File f = new File(activity.getFilesDir(), "shot.png");
+        new FileOutputStream(f).close();
+        GShareSystemPrimalImageMedia image = new GShareSystemPrimalImageMedia();
+        image.addMediaPath(f.getPath());
+        assertNull(shareSystem(GSharePlatformType.QQ_PLATFORM, image));
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("error QQ_PLATFORM 通过系统分享失败，无法获取媒体文件的URI"));
+    }
+
+    @Test
     public void systemShareRefusesWhatItCannotSend() {
         install("com.tencent.mm");
         shareSystem(GSharePlatformType.QQ_PLATFORM, null);

@@ -14,7 +14,10 @@ import com.zy.nuwa.ab.BaseParams;
 import com.zy.nuwa.ab.stattype.ByteDance;
 import com.zy.nuwa.model.RelationshipModel;
 import com.zy.nuwa.ws.NuWaWebSocket;
+import com.zy.nuwa.ws.WebSocketHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -56,5 +59,19 @@ public class NuWaTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void aListenerRegisteredFromInsideOnMessageHearsTheNextMessage() {
+        List<String> heard = new ArrayList<>();
+        WebSocketHelper.IMessage second = msg -> heard.add("second " + msg);
+        WebSocketHelper.IMessage first = msg -> {
+            heard.add("first " + msg);
+            WebSocketHelper.addMsgListener(second);
+        };
+        WebSocketHelper.addMsgListener(first);
+        NuWaWebSocket.getInstance().handleMessage("m1");
+        NuWaWebSocket.getInstance().handleMessage("m2");
+        assertEquals("[first m1, first m2, second m2]", heard.toString());
     }
 }
