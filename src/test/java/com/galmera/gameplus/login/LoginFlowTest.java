@@ -79,6 +79,10 @@ public class LoginFlowTest {
         ServerApi.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GHome.getInstance().onUserAgreementUI(activity, true, true);
+        initialize();
+    }
+
+    void initialize() {
         Object[] init = new Object[1];
         GHome.getInstance().initializeUI(activity, "A1", (code, msg, data) -> init[0] = code);
         assertEquals(0, await(() -> init[0]));
@@ -88,6 +92,7 @@ public class LoginFlowTest {
     public void tearDown() {
         Config.ptLogin = false;
         Config.LOGIN_LIMIT_ENABLE = "0";
+        Config.LOGIN_ICONS = new String[0];
         LoginController.getInstance().onLoginCancel();    // a login a test leaves open must not block the next
     }
 
@@ -325,6 +330,30 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void quickLoginKeepsTheChosenAccountWhenOneAboveItIsRemoved() {
+        accounts.register(PHONE, "secret1", null);
+        accounts.register("+86-13800002222", "secret2", null);
+        pwdLogin(pwdPage(), "secret1");
+        String userid = result().get("userid");
+        logout();
+        LoginDialog dialog = login();
+        click(dialog, R.id.tv_other_account_login);
+        click(dialog, R.id.tv_psd_login);
+        phone(dialog, "13800002222");
+        pwdLogin(dialog, "secret2");
+        assertEquals("+86-13800002222", result().get("phone"));
+        logout();
+
+        dialog = login();
+        ListView list = on(dialog, R.id.lv_quick_login_account);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_quick_login_select_arrow).performClick();
+        click(dialog, R.id.tv_quick_login_enter_game);
+        assertEquals(userid, result().get("userid"));
+    }
+
+    @Test
     public void otherAccountLogsInWithItsPasswordAndBySmsToItsSafePhone() {
         Config.ptLogin = true;
         accounts.register("gamer01", "secret1", "+86-13900002222");
@@ -366,6 +395,16 @@ public class LoginFlowTest {
         assertNotNull(await(() -> backend.lastCall("/v1/account/login").params.get("password").equals("secret1") ? true : null));
         assertTrue(results.isEmpty());
         close(dialog);
+    }
+
+    @Test
+    public void aConfigWithoutLoginIconsStillLetsThePasswordLogIn() {
+        backend.on("/v1/account/initialize", call -> "{\"game_name\":\"示例游戏\",\"login_button\":[\"official\"],\"guest_enable\":\"1\"}");
+        GHome.getInstance().onDestroy(activity);
+        initialize();
+        accounts.register(PHONE, "secret1", null);
+        pwdLogin(pwdPage(), "secret1");
+        assertEquals(PHONE, result().get("phone"));
     }
 
     @Test
