@@ -224,6 +224,18 @@ public class GHomeStartTest {
     }
 
     @Test
+    public void aConfigWithANullDeviceMatchStillInitialises() throws Exception {
+        backend.on("/v1/account/initialize", call -> "{\"is_match\":null,\"new_device_id_server\":\"dis-null\","
+                + "\"game_name\":\"示例游戏\",\"login_button\":[\"official\"],\"guest_enable\":\"1\"}");
+        ghome.onUserAgreementUI(game, true, true);
+        ghome.initializeUI(game, GAME_ID, this::answer);
+        Object[] done = await();
+        assertEquals(0, done[0]);
+        assertEquals("初始化成功", done[1]);
+        assertNotEquals("dis-null", Config.MEM_DEVICE_ID_SERVER);
+    }
+
+    @Test
     public void extendCodesReachTheReportsOrAreRefused() throws Exception {
         for (String type : new String[]{"createRole", "enterServer", "levelUp"}) {
             Map<String, String> data = new HashMap<>();

@@ -260,6 +260,18 @@ public class AfterLoginTest {
     }
 
     @Test
+    public void skippableFaceCheckWithoutFaceParametersIsSkippedAndTheLoginEnds() {
+        backend.on("/api/faceVerify/init", call -> "{\"openFace\":\"1\",\"showSkip\":\"1\"}");
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        thirdLogin("qq-skip-bare");
+        await(() -> backend.lastCall("/api/faceVerify/init") != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_verify) != null);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_cancel_verify);
+        assertEquals("300001", ended(0).get("userid"));
+        assertNull(backend.lastCall("/api/faceVerify/sendAction"));
+    }
+
+    @Test
     public void qqAnswersThroughTheGamesActivityResult() {
         installed("com.tencent.mobileqq");
         clickIcon(1);
