@@ -100,7 +100,7 @@ public class PtSmsLoginStartView extends LoginView {
 
     private void showOtherLogin(View viewSelectLoginWay) {
         // The other-login row is shown only when Config.LOGIN_ICONS is non-empty.
-        viewSelectLoginWay.setVisibility(Config.LOGIN_ICONS.length > 0 ? View.VISIBLE : View.GONE);
+        viewSelectLoginWay.setVisibility(Config.LOGIN_ICONS != null && Config.LOGIN_ICONS.length > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -547,7 +547,7 @@ public class PtSmsLoginStartView extends LoginView {
      */
     public void getSmsCode(TextView tvGetCode, EditText etPhone, TextView tvCountryCode) {
         final String acctStr = getInputAcctStr(tvCountryCode, etPhone);
-        if (acctStr.isEmpty()) {
+        if (etPhone.getText().toString().trim().isEmpty()) {
             ToastUtil.showMessage(ctx.get(), (isRegisterV ? ResourceFinder.getString(ctx.get(), "gl_input_phone_msg")
                     : Config.sms_login_prompt));
         } else {
