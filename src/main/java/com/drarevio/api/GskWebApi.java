@@ -52,11 +52,11 @@ public class GskWebApi
       {
         String js;
         if (message.what == -2) {
-          js = String.format("javascript:%s(%s, \"%s\")", new Object[] { GskWebApi.wxCallback, Integer.valueOf(message.what), "支付已经取消" });
+          js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.wxCallback, message.what, "支付已经取消");
         } else if (message.what == -1) {
-          js = String.format("javascript:%s(%s, \"%s\")", new Object[] { GskWebApi.wxCallback, Integer.valueOf(message.what), "支付失败" });
+          js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.wxCallback, message.what, "支付失败");
         } else {
-          js = String.format("javascript:%s(%s, \"%s\")", new Object[] { GskWebApi.wxCallback, Integer.valueOf(message.what), "支付成功" });
+          js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.wxCallback, message.what, "支付成功");
         }
         GskWebApi.executeJs(js);
         System.out.println("js " + js);
@@ -66,7 +66,7 @@ public class GskWebApi
       catch (Exception e) {
         e.printStackTrace();
         String errMsgStr = "failed. " + e.getMessage();
-        String js = String.format("javascript:%s(%s, \"%s\")", new Object[] { GskWebApi.wxCallback, Integer.valueOf(message.what), GskWebApi.jsStringEncode(errMsgStr) });
+        String js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.wxCallback, message.what, GskWebApi.jsStringEncode(errMsgStr));
         GskWebApi.executeJs(js);
         System.out.println("js exception " + js);
       }
@@ -189,7 +189,7 @@ public class GskWebApi
 
   @JavascriptInterface
   public String getValue(String key) {
-    Log.d("GskWebApi", String.format("getValue(%s)", new Object[] { key }));
+    Log.d("GskWebApi", String.format("getValue(%s)", key));
     if (this.context != null) {
       Activity context = (Activity)this.context.get();
       if (context != null) {
@@ -201,7 +201,7 @@ public class GskWebApi
 
   @JavascriptInterface
   public void setValue(String key, String value) {
-    Log.d("GskWebApi", String.format("setValue(%s, %s)", new Object[] { key, value }));
+    Log.d("GskWebApi", String.format("setValue(%s, %s)", key, value));
     if (this.context != null) {
       Activity context = (Activity)this.context.get();
       if (context != null)
@@ -212,13 +212,13 @@ public class GskWebApi
   @JavascriptInterface
   public void listenBackKeyClick(String callback)
   {
-    Log.d("GskWebApi", String.format("listenBackKeyClick(%s)", new Object[] { callback }));
+    Log.d("GskWebApi", String.format("listenBackKeyClick(%s)", callback));
     this.jsBackKeyClickCallback = callback;
   }
 
   public boolean doBackKeyClick() {
     if (StringUtils.isNotEmpty(this.jsBackKeyClickCallback)) {
-      executeJs(String.format("javascript:%s()", new Object[] { this.jsBackKeyClickCallback }));
+      executeJs(String.format("javascript:%s()", this.jsBackKeyClickCallback));
       return true;
     }
     return false;
@@ -232,7 +232,7 @@ public class GskWebApi
 
   @JavascriptInterface
   public void showErrorInPwdPanel(String title, String message) {
-    Log.d("GskWebApi", String.format("showErrorInPwdPanel(%s, %s)", new Object[] { title, message }));
+    Log.d("GskWebApi", String.format("showErrorInPwdPanel(%s, %s)", title, message));
     if (TouchMatrixActivity.getInstance() != null)
       if (this.context != null) {
         Activity context = (Activity)this.context.get();
@@ -247,7 +247,7 @@ public class GskWebApi
 
   @JavascriptInterface
   public void setPwdPanelTitle(String title) {
-    Log.d("GskWebApi", String.format("setPwdPanelTitle(%s)", new Object[] { title }));
+    Log.d("GskWebApi", String.format("setPwdPanelTitle(%s)", title));
     if (this.context == null) {
       return;
     }
@@ -263,7 +263,7 @@ public class GskWebApi
   @JavascriptInterface
   public void setPwdPanelTip(String tip)
   {
-    Log.d("GskWebApi", String.format("setPwdPanelTip(%s)", new Object[] { tip }));
+    Log.d("GskWebApi", String.format("setPwdPanelTip(%s)", tip));
     if (this.context == null) {
       return;
     }
@@ -278,7 +278,7 @@ public class GskWebApi
 
   @JavascriptInterface
   public void setPwdPanelMessage(String message) {
-    Log.d("GskWebApi", String.format("setPwdPanelTip(%s)", new Object[] { message }));
+    Log.d("GskWebApi", String.format("setPwdPanelTip(%s)", message));
     if (this.context == null) {
       return;
     }
@@ -294,7 +294,7 @@ public class GskWebApi
   @JavascriptInterface
   public void setPwdPanelFooter(String footer)
   {
-    Log.d("GskWebApi", String.format("setPwdPanelFooter(%s)", new Object[] { footer }));
+    Log.d("GskWebApi", String.format("setPwdPanelFooter(%s)", footer));
     if (this.context == null) {
       return;
     }
@@ -310,7 +310,7 @@ public class GskWebApi
   @JavascriptInterface
   public void showBackInPwdPanel(int show)
   {
-    Log.d("GskWebApi", String.format("showBackInPwdPanel(%d)", new Object[] { Integer.valueOf(show) }));
+    Log.d("GskWebApi", String.format("showBackInPwdPanel(%d)", show));
     this.showBackButton = (show == 1);
     if (TouchMatrixActivity.getInstance() != null)
       if (this.context != null) {
@@ -327,7 +327,7 @@ public class GskWebApi
   @JavascriptInterface
   public void showPwdPanel(String touchFinishedCallback)
   {
-    Log.d("GskWebApi", String.format("showPwdPanel(%s)", new Object[] { touchFinishedCallback }));
+    Log.d("GskWebApi", String.format("showPwdPanel(%s)", touchFinishedCallback));
 
     if (this.context != null) {
       Activity context = (Activity)this.context.get();
@@ -347,7 +347,7 @@ public class GskWebApi
 
     TouchMatrixActivity.setTouchMatrixEventListener(new TouchMatrix.TouchMatrixEventListener() {
       public void onTouchFinished(int errorCode, String data) {
-        GskWebApi.executeJs(String.format("javascript:%s(%d,\"%s\")", new Object[] { touchFinishedCallback, Integer.valueOf(errorCode), data }));
+        GskWebApi.executeJs(String.format("javascript:%s(%d,\"%s\")", touchFinishedCallback, errorCode, data));
       }
 
       public void onTouchMatrixWillShown() {
@@ -399,7 +399,7 @@ public class GskWebApi
 
   @JavascriptInterface
   public void goAlipay(String payCode, String jsCallback) {
-    System.out.printf("goAlipay(%s, %s)%n", new Object[] { payCode, jsCallback });
+    System.out.printf("goAlipay(%s, %s)%n", payCode, jsCallback);
 
     if (this.context == null) {
       return;

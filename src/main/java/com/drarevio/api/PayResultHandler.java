@@ -24,10 +24,10 @@ class PayResultHandler extends Handler {
     String js = null;
 
     if ((payResult.getResultStatus() != null) && (payResult.getResultStatus().equals("9000"))) {
-      js = String.format("javascript:%s(%s, \"%s\")", new Object[] { GskWebApi.alipayCallback, Integer.valueOf(0), "" });
+      js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.alipayCallback, 0, "");
     }
     else {
-      js = String.format("javascript:%s(%s, \"%s\")", new Object[] { GskWebApi.alipayCallback, Integer.valueOf(-1), "支付失败" });
+      js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.alipayCallback, -1, "支付失败");
     }
 
     GskWebApi.executeJs(js);
