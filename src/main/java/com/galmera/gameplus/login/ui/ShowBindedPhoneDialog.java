@@ -44,7 +44,7 @@ public class ShowBindedPhoneDialog extends BaseDialog implements View.OnClickLis
 
     public void init() {
         ImageView img = findViewById(ResourceFinder.getId(getContext(), "iv_close"));//关闭按钮
-        TextView tv2 = findViewById(ResourceFinder.getId(getContext(),
+        TextView tvRebindPhone = findViewById(ResourceFinder.getId(getContext(),
                 "tv_rebind_phone"));//右下角提交和确定按钮
         TextView linkPhone = findViewById(ResourceFinder.getId(getContext(), "tv_binded_phone"));//显示的绑定手机号
 
@@ -58,10 +58,10 @@ public class ShowBindedPhoneDialog extends BaseDialog implements View.OnClickLis
             linkPhone.setText(mBindedPhone.substring(0,3) + "****" + mBindedPhone.substring(7,11));
         }
 
-        tv2.setOnClickListener(this);
+        tvRebindPhone.setOnClickListener(this);
         // The button starts disabled and is enabled only at the end of init, so any early return
         // leaves it disabled.
-        tv2.setEnabled(false);//右下角的按钮设置为不可点击
+        tvRebindPhone.setEnabled(false);//右下角的按钮设置为不可点击
         img.setOnClickListener(this);
 
         TextView mTvContent = findViewById(ResourceFinder.getId(getContext(), "tv_content"));
@@ -73,13 +73,13 @@ public class ShowBindedPhoneDialog extends BaseDialog implements View.OnClickLis
         if (mBindedPhone == null || mBindedPhone.equals("")) {//如果获取到的绑定手机号为空，则显示手机号绑定
             mLLShowPhone.setVisibility(View.GONE);
             mTvPhoneLogin.setVisibility(View.VISIBLE);
-            tv2.setText(getContext().getResources().getString(R.string.gl_confirm_str));
+            tvRebindPhone.setText(getContext().getResources().getString(R.string.gl_confirm_str));
             isNeedShowPhone = false;
         } else {//如果获取到的绑定手机号不为空，则显示手机号重新绑定
             mLLShowPhone.setVisibility(View.VISIBLE);
             mTvPhoneLogin.setVisibility(View.GONE);
             //设置右下角按钮的文字
-            tv2.setText(getContext().getResources().getString(R.string.gl_dlg_bindphonerebind));
+            tvRebindPhone.setText(getContext().getResources().getString(R.string.gl_dlg_bindphonerebind));
             isNeedShowPhone = true;
             //显示多少天后可以再次修改绑定
             mTvContent.setText("亲爱的用户，您" + Config.THIRD_LOGIN_CHANGE_BIND_DAYS + "天后可再次变更关联手机账号。");
@@ -89,11 +89,11 @@ public class ShowBindedPhoneDialog extends BaseDialog implements View.OnClickLis
                     (getContext(), "KEY_LOGIN_CAN_CHANGE_BIND", 0) != 1) {
                 // Any stored value other than 1, including the absent default 0, blocks rebinding;
                 // the return skips the enable step below.
-                tv2.setEnabled(false);//右下角的按钮设置为不可点击
+                tvRebindPhone.setEnabled(false);//右下角的按钮设置为不可点击
                 return;
             }
         }
-        tv2.setEnabled(true);//右下角的按钮设置为可点击
+        tvRebindPhone.setEnabled(true);//右下角的按钮设置为可点击
     }
 
     /**
