@@ -171,10 +171,10 @@ public class LoginManager {
         dialog.setContentView(ResourceFinder.getLayoutId(context, "gl_faceverify_confirm_dialog"));
         dialog.setCanceledOnTouchOutside(false);
         ((ImageView) dialog.findViewById(ResourceFinder.getId(context, "iv_close")))
-                .setOnClickListener(new LoginManager$28(callback, dialog));
+                .setOnClickListener(new RetryDialCloseListener(callback, dialog));
         TextView confirmView = (TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_confirm_verify"));
         confirmView.setText("重试");
-        confirmView.setOnClickListener(new LoginManager$29(callback, dialog));
+        confirmView.setOnClickListener(new RetryDialRetryListener(callback, dialog));
         ((TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_cancel_verify"))).setVisibility(View.GONE);
         ((TextView) dialog.findViewById(ResourceFinder.getId(context, "tv_verify_tip"))).setText(tip);
         dialog.show();
@@ -327,7 +327,7 @@ public class LoginManager {
     }
 
     public void doChangeTapBind(Object paramApi, Context context, String phone, StatusCallback loginResult) {
-        ServerApi.doTapChangeBind(paramApi, context, phone, new LoginManager$14(this, loginResult));
+        ServerApi.doTapChangeBind(paramApi, context, phone, new TapChangeBindCallback(this, loginResult));
     }
 
     /**
@@ -500,7 +500,7 @@ public class LoginManager {
     }
 
     public void doSmsLogin(Object paramApi, Context context, String phone, String code, String smsSendGuid, StatusCallback loginResult) {
-        ServerApi.smsLogin(paramApi, context, phone, code, smsSendGuid, new LoginManager$18(this, loginResult, phone, smsSendGuid));
+        ServerApi.smsLogin(paramApi, context, phone, code, smsSendGuid, new SmsCodeLoginCallback(this, loginResult, phone, smsSendGuid));
     }
 
     public void doClickSendSms(Object paramApi, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
@@ -523,7 +523,7 @@ public class LoginManager {
 
 
     public void doThirdLogin(Object paramApi, Context context, String providerCode, String openId, String thirdToken, StatusCallback loginResult) {
-        ServerApi.thirdLogin(paramApi, context, providerCode, openId, thirdToken, new LoginManager$20(this, loginResult, context));
+        ServerApi.thirdLogin(paramApi, context, providerCode, openId, thirdToken, new ThirdLoginCallback(this, loginResult, context));
     }
 
     public void doThirdBindPhone(Object paramApi, Context context, String phone, String smsCode, StatusCallback loginResult) {
@@ -573,11 +573,11 @@ public class LoginManager {
 
 
     public void doTapLogin(Object paramApi, Context context, String phone, String smsCode, StatusCallback loginResult) {
-        ServerApi.doTapLogin(paramApi, context, phone, smsCode, new LoginManager$12(this, loginResult));
+        ServerApi.doTapLogin(paramApi, context, phone, smsCode, new TapLoginCallback(this, loginResult));
     }
 
     public void doTapBindPhone(Object paramApi, Context context, String phone, String smsCode, String phoneInfo, String phoneGuid, StatusCallback loginResult) {
-        ServerApi.doTapBindPhone(paramApi, context, phone, smsCode, phoneInfo, phoneGuid, new LoginManager$13(this, loginResult, phone));
+        ServerApi.doTapBindPhone(paramApi, context, phone, smsCode, phoneInfo, phoneGuid, new TapBindPhoneCallback(this, loginResult, phone));
     }
 
     public void doFillRealName(Object paramApi, Context context, String realName, String cardId, boolean fromForceFillRealInfo, StatusCallback loginResult) {
@@ -585,7 +585,7 @@ public class LoginManager {
     }
 
     public void doSmallAccountLogin(Object paramApi, Context context, String phone, StatusCallback loginResult) {
-        ServerApi.smallAccountLogin(paramApi, context, phone, new LoginManager$19(this, loginResult));
+        ServerApi.smallAccountLogin(paramApi, context, phone, new SmallAccountLoginCallback(this, loginResult));
     }
 
     public void doSmsLoginPt(Object paramApi, Context context, String phone,
@@ -609,7 +609,7 @@ public class LoginManager {
     }
 
     public void doPwdLogin(Object paramApi, Context context, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone, String password, StatusCallback loginResult) {
-        ServerApi.pwdLogin(paramApi, context, phone, password, new LoginManager$17(this, loginConfirm, riskCtrl, phone, loginResult));
+        ServerApi.pwdLogin(paramApi, context, phone, password, new PwdLoginCallback(this, loginConfirm, riskCtrl, phone, loginResult));
     }
 
     static void access$000(LoginManager manager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
@@ -780,12 +780,12 @@ public class LoginManager {
     }
 
     public void doDaoyuAuthLogin(Object paramApi, Context context, String thirdCode, String openId, StatusCallback loginResult) {
-        ServerApi.daoyuAuthLogin(paramApi, context, thirdCode, openId, new LoginManager$21(this, loginResult));
+        ServerApi.daoyuAuthLogin(paramApi, context, thirdCode, openId, new DaoyuAuthLoginCallback(this, loginResult));
     }
 
     // 设置重置密码
     public void doResetPwdLogin(Object paramApi, Context context, String phone, String checkCode, String passwd, StatusCallback loginResult) {
-        ServerApi.resetPwdLogin(paramApi, context, phone, checkCode, "", passwd, new LoginManager$25(this, phone, loginResult));
+        ServerApi.resetPwdLogin(paramApi, context, phone, checkCode, "", passwd, new ResetPwdLoginCallback(this, phone, loginResult));
     }
 
     public void doCancel(LoginConfirm loginConfirm, StatusCallback loginResult) {
@@ -846,7 +846,7 @@ public class LoginManager {
     }
 
     public void doVerifyFaceInfo(Context context, String accountId, String secret, StatusCallback loginResult) {
-        ServerApi.faceInfoVerify(context, accountId, secret, new LoginManager$27(this, loginResult));
+        ServerApi.faceInfoVerify(context, accountId, secret, new FaceInfoVerifyCallback(this, loginResult));
     }
 
     public void doFaceVerifyEnterGame(StatusCallback loginResult) {
@@ -882,8 +882,8 @@ public class LoginManager {
 
     /**
      * A guid with no stored entry fails with a fixed SDK error code and no network call. The reply
-     * goes to LoginManager$26: code 23 asks through the confirm dialog (unless offer marks a guest
-     * entry), any other failure is reported as is.
+     * goes to QuickAutoLoginCallback: code 23 asks through the confirm dialog (unless offer marks
+     * a guest entry), any other failure is reported as is.
      */
     public void doQuickLogin(Object paramApi, Context context, String guidId,
                              boolean offer, LoginConfirm loginConfirm, QuickLoginView.QuickLoginCallback quickLoginCallback, StatusCallback loginResult) {
@@ -902,15 +902,15 @@ public class LoginManager {
 
         int isPt = quickItem.getIsPt();
         Log.debug(TAG, "phone = " + phoneStr + " , isPt = " + isPt);
-        ServerApi.autoLogin(this, this.context, userAutokey, new LoginManager$26(this, phoneStr, context, loginResult, offer, loginConfirm, guidId, quickLoginCallback, isPt));
+        ServerApi.autoLogin(this, this.context, userAutokey, new QuickAutoLoginCallback(this, phoneStr, context, loginResult, offer, loginConfirm, guidId, quickLoginCallback, isPt));
     }
 
     public void doQuickGuestLogin(Object paramApi, Context context, StatusCallback loginResult) {
-        ServerApi.guestLogin(paramApi, context, new LoginManager$23(this, loginResult));
+        ServerApi.guestLogin(paramApi, context, new QuickGuestLoginCallback(this, loginResult));
     }
 
     public void doClickGuestLogin(Object paramApi, Context context, StatusCallback loginResult) {
-        ServerApi.guestLogin(paramApi, context, new LoginManager$22(this, loginResult));
+        ServerApi.guestLogin(paramApi, context, new GuestLoginCallback(this, loginResult));
     }
 
     public void doClickGuestUpgrade(StatusCallback loginResult) {

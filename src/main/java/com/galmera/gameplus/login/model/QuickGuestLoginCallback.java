@@ -5,14 +5,14 @@ import com.galmera.gameplus.impl.object.LoginInfoModel;
 import com.galmera.gameplus.utils.log.Log;
 
 /**
- * Handles the reply to guest login. The body is stored as loginContext.loginData before
- * onLoginSuccess runs. Unlike the non-guest handlers, it passes true as the second argument.
+ * Handles guest login through the five-argument onLoginSuccess overload with true, true, false.
+ * Otherwise it matches GuestLoginCallback, including the "doGuestLogin" log text.
  */
-public class LoginManager$22 extends HttpDefaultCallback<LoginInfoModel> {
+public class QuickGuestLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager val$this$0;
     public final StatusCallback val$_callback;
 
-    public LoginManager$22(LoginManager loginManager, StatusCallback statusCallback) {
+    public QuickGuestLoginCallback(LoginManager loginManager, StatusCallback statusCallback) {
         this.val$this$0 = loginManager;
         this.val$_callback = statusCallback;
     }
@@ -25,7 +25,7 @@ public class LoginManager$22 extends HttpDefaultCallback<LoginInfoModel> {
         } else {
             this.val$this$0.loginMethod = 6;
             this.val$this$0.loginContext.loginData = loginData;
-            this.val$this$0.onLoginSuccess(loginData, true, false, this.val$_callback);
+            this.val$this$0.onLoginSuccess(loginData, true, true, false, this.val$_callback);
         }
     }
 }

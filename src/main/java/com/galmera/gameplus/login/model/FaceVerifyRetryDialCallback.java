@@ -14,11 +14,11 @@ import java.util.Map;
  * and any other value ends the flow through onCallback with 1. Either way, a log event records the
  * choice.
  */
-public class LoginManager$27$1 implements FaceVerifyView.DialCallback {
-    public final LoginManager$27 this$1;
+public class FaceVerifyRetryDialCallback implements FaceVerifyView.DialCallback {
+    public final FaceInfoVerifyCallback this$1;
     public final FaceVerifyResult val$data;
 
-    public LoginManager$27$1(LoginManager$27 outer, FaceVerifyResult data) {
+    public FaceVerifyRetryDialCallback(FaceInfoVerifyCallback outer, FaceVerifyResult data) {
         this.this$1 = outer;
         this.val$data = data;
     }

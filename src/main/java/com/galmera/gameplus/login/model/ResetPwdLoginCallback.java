@@ -9,12 +9,12 @@ import com.galmera.gameplus.utils.log.Log;
  * Handles the reply to password-reset login. On success it writes val$phone onto the result and
  * saves the quick-login data.
  */
-public class LoginManager$25 extends HttpDefaultCallback<LoginInfoModel> {
+public class ResetPwdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager val$this$0;
     public final String val$phone;
     public final StatusCallback val$_callback;
 
-    public LoginManager$25(LoginManager loginManager, String phone, StatusCallback statusCallback) {
+    public ResetPwdLoginCallback(LoginManager loginManager, String phone, StatusCallback statusCallback) {
         this.val$this$0 = loginManager;
         this.val$phone = phone;
         this.val$_callback = statusCallback;

@@ -7,12 +7,12 @@ import com.galmera.gameplus.utils.log.Log;
 /**
  * Handles the reply to the tap phone binding request and keeps the phone number the user entered.
  */
-public class LoginManager$13 extends HttpDefaultCallback<LoginInfoModel> {
+public class TapBindPhoneCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager val$this$0;
     public final StatusCallback val$_callback;
     public final String val$_phoneStr;
 
-    public LoginManager$13(LoginManager loginManager, StatusCallback statusCallback, String phoneStr) {
+    public TapBindPhoneCallback(LoginManager loginManager, StatusCallback statusCallback, String phoneStr) {
         this.val$this$0 = loginManager;
         this.val$_callback = statusCallback;
         this.val$_phoneStr = phoneStr;

@@ -7,21 +7,21 @@ import com.galmera.gameplus.listener.NoFastClickListener;
 import com.galmera.gameplus.login.faceverify.FaceVerifyView;
 
 /**
- * Retry button listener of the retry dialog. It reports action 1, which LoginManager$27$1 treats
- * as retry, then cancels the dialog.
+ * Close button listener of the retry dialog. It reports action 0, which
+ * FaceVerifyRetryDialCallback treats as closing, then cancels the dialog.
  */
-public class LoginManager$29 extends NoFastClickListener {
+public class RetryDialCloseListener extends NoFastClickListener {
     public final FaceVerifyView.DialCallback val$callback;
     public final Dialog val$dialog;
 
-    public LoginManager$29(FaceVerifyView.DialCallback dialCallback, Dialog dialog) {
+    public RetryDialCloseListener(FaceVerifyView.DialCallback dialCallback, Dialog dialog) {
         this.val$callback = dialCallback;
         this.val$dialog = dialog;
     }
 
     @Override
     public void onNoFastClick(View v) {
-        this.val$callback.onActionCallback(1);
+        this.val$callback.onActionCallback(0);
         this.val$dialog.cancel();
     }
 }

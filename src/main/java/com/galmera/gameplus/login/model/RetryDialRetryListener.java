@@ -7,21 +7,21 @@ import com.galmera.gameplus.listener.NoFastClickListener;
 import com.galmera.gameplus.login.faceverify.FaceVerifyView;
 
 /**
- * Close button listener of the retry dialog. It reports action 0, which LoginManager$27$1 treats
- * as closing, then cancels the dialog.
+ * Retry button listener of the retry dialog. It reports action 1, which
+ * FaceVerifyRetryDialCallback treats as retry, then cancels the dialog.
  */
-public class LoginManager$28 extends NoFastClickListener {
+public class RetryDialRetryListener extends NoFastClickListener {
     public final FaceVerifyView.DialCallback val$callback;
     public final Dialog val$dialog;
 
-    public LoginManager$28(FaceVerifyView.DialCallback dialCallback, Dialog dialog) {
+    public RetryDialRetryListener(FaceVerifyView.DialCallback dialCallback, Dialog dialog) {
         this.val$callback = dialCallback;
         this.val$dialog = dialog;
     }
 
     @Override
     public void onNoFastClick(View v) {
-        this.val$callback.onActionCallback(0);
+        this.val$callback.onActionCallback(1);
         this.val$dialog.cancel();
     }
 }

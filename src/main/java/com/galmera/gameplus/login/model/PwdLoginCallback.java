@@ -8,14 +8,14 @@ import com.galmera.gameplus.utils.log.Log;
  * Handles the reply to password login. All result handling, success or failure, goes to
  * LoginManager.access$000 with the captured confirm, risk handler, phone and status callback.
  */
-public class LoginManager$17 extends HttpDefaultCallback<LoginInfoModel> {
+public class PwdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager val$this$0;
     public final LoginConfirm val$_confirm;
     public final RiskCtrlInterface val$_riskConfirm;
     public final String val$_phoneStr;
     public final StatusCallback val$_callback;
 
-    public LoginManager$17(LoginManager loginManager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrlInterface, String phoneStr, StatusCallback statusCallback) {
+    public PwdLoginCallback(LoginManager loginManager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrlInterface, String phoneStr, StatusCallback statusCallback) {
         this.val$this$0 = loginManager;
         this.val$_confirm = loginConfirm;
         this.val$_riskConfirm = riskCtrlInterface;

@@ -9,11 +9,11 @@ import com.galmera.gameplus.impl.object.LoginInfoModel;
 /**
  * Handles the reply to face verification. nextAction selects success, failure or retry.
  */
-public class LoginManager$27 extends HttpDefaultCallback<FaceVerifyResult> {
+public class FaceInfoVerifyCallback extends HttpDefaultCallback<FaceVerifyResult> {
     public final LoginManager this$0;
     public final StatusCallback val$_statusCallback;
 
-    public LoginManager$27(LoginManager loginManager, StatusCallback statusCallback) {
+    public FaceInfoVerifyCallback(LoginManager loginManager, StatusCallback statusCallback) {
         this.this$0 = loginManager;
         this.val$_statusCallback = statusCallback;
     }
@@ -45,7 +45,7 @@ public class LoginManager$27 extends HttpDefaultCallback<FaceVerifyResult> {
                 this.this$0.onCallback(1, this.val$_statusCallback, null);
                 return;
             case "retry":
-                LoginManager.showRetryDial(this.this$0.context, data.promptMsg, new LoginManager$27$1(this, data));
+                LoginManager.showRetryDial(this.this$0.context, data.promptMsg, new FaceVerifyRetryDialCallback(this, data));
                 return;
             // An unknown nextAction returns without calling val$_statusCallback.
             default:

@@ -8,13 +8,13 @@ import com.galmera.gameplus.utils.log.Log;
  * Handles the reply to SMS login. val$_type selects the flow, and only type "4" sets the
  * password-back state.
  */
-public class LoginManager$18 extends HttpDefaultCallback<LoginInfoModel> {
+public class SmsCodeLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager val$this$0;
     public final StatusCallback val$_callback;
     public final String val$_acctStr;
     public final String val$_type;
 
-    public LoginManager$18(LoginManager loginManager, StatusCallback statusCallback, String acctStr, String type) {
+    public SmsCodeLoginCallback(LoginManager loginManager, StatusCallback statusCallback, String acctStr, String type) {
         this.val$this$0 = loginManager;
         this.val$_callback = statusCallback;
         this.val$_acctStr = acctStr;

@@ -1,18 +1,17 @@
 package com.galmera.gameplus.login.model;
 
 import com.galmera.gameplus.callback.HttpDefaultCallback;
-import com.galmera.gameplus.config.Config;
 import com.galmera.gameplus.impl.object.LoginInfoModel;
 
 /**
- * Handles the reply to a login request that returns a tap bind key. Success needs both code 0 and
- * a non-null body.
+ * Handles the reply to the tap account change confirmation. As in TapLoginCallback, success needs
+ * code 0 and a non-null body.
  */
-public class LoginManager$12 extends HttpDefaultCallback<LoginInfoModel> {
+public class TapChangeBindCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager val$this$0;
     public final StatusCallback val$_callback;
 
-    public LoginManager$12(LoginManager loginManager, StatusCallback statusCallback) {
+    public TapChangeBindCallback(LoginManager loginManager, StatusCallback statusCallback) {
         this.val$this$0 = loginManager;
         this.val$_callback = statusCallback;
     }
@@ -21,15 +20,13 @@ public class LoginManager$12 extends HttpDefaultCallback<LoginInfoModel> {
     public void callback(int code, String message, LoginInfoModel resultData) {
         if (code == 0) {
             if (resultData != null) {
-                // loginMethod and Config.tapBindFlowKey are set before onLoginSuccess runs, so
-                // that call sees them.
+                // The change-confirm flag is cleared before onLoginSuccess runs.
+                this.val$this$0.loginContext.loginResult.setNeedTapChangeConfirm(false);
                 this.val$this$0.loginMethod = 8;
-                Config.tapBindFlowKey = resultData.getTaptapBindKey();
                 this.val$this$0.onLoginSuccess(resultData, false, false, this.val$_callback);
                 return;
             }
         }
-        // Reached on a non-zero code, or on code 0 with no body.
         this.val$this$0.onFailed(code, message, this.val$_callback);
     }
 }

@@ -11,7 +11,7 @@ import com.galmera.gameplus.utils.SharedPreferencesUtil;
  * Handles the reply to login with a stored account. Code 0 completes login, code 23 asks the user
  * through a confirm dialog unless this is a guest login, and any other code fails.
  */
-public class LoginManager$26 extends HttpDefaultCallback<LoginInfoModel> {
+public class QuickAutoLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager this$0;
     public final String val$phoneStr;
     public final Context val$_context;
@@ -22,7 +22,7 @@ public class LoginManager$26 extends HttpDefaultCallback<LoginInfoModel> {
     public final QuickLoginView.QuickLoginCallback val$quickLoginCallback;
     public final int val$isPt;
 
-    public LoginManager$26(LoginManager loginManager, String phoneStr, Context context, StatusCallback statusCallback, boolean isGuest, LoginConfirm loginConfirm, String userId, QuickLoginView.QuickLoginCallback quickLoginCallback, int isPt) {
+    public QuickAutoLoginCallback(LoginManager loginManager, String phoneStr, Context context, StatusCallback statusCallback, boolean isGuest, LoginConfirm loginConfirm, String userId, QuickLoginView.QuickLoginCallback quickLoginCallback, int isPt) {
         this.this$0 = loginManager;
         this.val$phoneStr = phoneStr;
         this.val$_context = context;
@@ -56,12 +56,12 @@ public class LoginManager$26 extends HttpDefaultCallback<LoginInfoModel> {
             // button the user then picks.
             SharedPreferencesUtil.setSharedPreferences(this.this$0.context, "agreement_status", "ghome_logout");
             SharedPreferencesUtil.setSharedPreferences(this.this$0.context, "agreement_checkbox_selected", false);
-            LoginManager$26$1 dismissPos = new LoginManager$26$1(this);
-            LoginManager$26$2 login = new LoginManager$26$2(this);
+            QuickAutoLoginCancelCallback dismissPos = new QuickAutoLoginCancelCallback(this);
+            QuickAutoLoginLogoutCallback login = new QuickAutoLoginLogoutCallback(this);
             // With no confirm handler, no dialog is shown and val$_callback is not called for this
             // code.
             if (this.val$_confirm != null) {
-                // One LoginManager$26$2 instance serves three of the dialog actions.
+                // One QuickAutoLoginLogoutCallback instance serves three of the dialog actions.
                 this.val$_confirm.confirm(null, login, dismissPos, login, login);
             }
         } else {

@@ -10,10 +10,10 @@ import java.util.Map;
  * Action for the other dialog buttons on code 23. It clears quick-login and saved login info, sets
  * the agreement status to logged out, and reopens the start page with the phone filled in.
  */
-public class LoginManager$26$2 implements ErrorCallback {
-    public final LoginManager$26 this$1;
+public class QuickAutoLoginLogoutCallback implements ErrorCallback {
+    public final QuickAutoLoginCallback this$1;
 
-    public LoginManager$26$2(LoginManager$26 outer) {
+    public QuickAutoLoginLogoutCallback(QuickAutoLoginCallback outer) {
         this.this$1 = outer;
     }
 

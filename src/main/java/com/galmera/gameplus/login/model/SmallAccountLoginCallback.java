@@ -5,25 +5,25 @@ import com.galmera.gameplus.impl.object.LoginInfoModel;
 import com.galmera.gameplus.utils.log.Log;
 
 /**
- * Handles the reply to Daoyu auth login. It works like the third-party handler but writes no
- * preferences. Code 0 sets loginMethod 8 before onLoginSuccess.
+ * Handles the reply to small account login. On code 0 it sets loginMethod 7 and passes the body to
+ * onLoginSuccess. Any other code goes to onFailed.
  */
-public class LoginManager$21 extends HttpDefaultCallback<LoginInfoModel> {
+public class SmallAccountLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager val$this$0;
     public final StatusCallback val$_callback;
 
-    public LoginManager$21(LoginManager loginManager, StatusCallback statusCallback) {
+    public SmallAccountLoginCallback(LoginManager loginManager, StatusCallback statusCallback) {
         this.val$this$0 = loginManager;
         this.val$_callback = statusCallback;
     }
 
     @Override
     public void callback(int code, String message, LoginInfoModel resultData) {
-        Log.debug("LoginManager", "doDaoyuAuthLogin Callback,code = " + code + ",message = " + message);
+        Log.debug("LoginManager", "onSmallAccountLogin Callback,code = " + code + ",message = " + message);
         if (code != 0) {
             this.val$this$0.onFailed(code, message, this.val$_callback);
         } else {
-            this.val$this$0.loginMethod = 8;
+            this.val$this$0.loginMethod = 7;
             this.val$this$0.onLoginSuccess(resultData, false, false, this.val$_callback);
         }
     }

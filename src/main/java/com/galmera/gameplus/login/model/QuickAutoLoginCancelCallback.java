@@ -7,10 +7,10 @@ import com.galmera.gameplus.login.ui.QuickLoginView;
  * Dismiss action of the dialog raised on code 23. It cancels the login, removes the stored
  * quick-login entry for val$_userId, then notifies quickLoginCallback if one is set.
  */
-public class LoginManager$26$1 implements ErrorCallback {
-    public final LoginManager$26 this$1;
+public class QuickAutoLoginCancelCallback implements ErrorCallback {
+    public final QuickAutoLoginCallback this$1;
 
-    public LoginManager$26$1(LoginManager$26 outer) {
+    public QuickAutoLoginCancelCallback(QuickAutoLoginCallback outer) {
         this.this$1 = outer;
     }
 

@@ -11,12 +11,12 @@ import com.galmera.gameplus.utils.log.Log;
  * Handles the reply to third-party login. On success, the bind-phone settings in the response are
  * saved before onLoginSuccess runs, so they are stored by the time that call reads them.
  */
-public class LoginManager$20 extends HttpDefaultCallback<LoginInfoModel> {
+public class ThirdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager val$this$0;
     public final StatusCallback val$_callback;
     public final Context val$_context;
 
-    public LoginManager$20(LoginManager loginManager, StatusCallback statusCallback, Context context) {
+    public ThirdLoginCallback(LoginManager loginManager, StatusCallback statusCallback, Context context) {
         this.val$this$0 = loginManager;
         this.val$_callback = statusCallback;
         this.val$_context = context;
@@ -29,7 +29,7 @@ public class LoginManager$20 extends HttpDefaultCallback<LoginInfoModel> {
             this.val$this$0.onFailed(code, message, this.val$_callback);
         } else {
             this.val$this$0.loginMethod = 8;
-            // LoginManager$26 writes these same three keys, so both paths must keep the same
+            // QuickAutoLoginCallback writes these same three keys, so both paths must keep the same
             // preference names.
             SharedPreferencesUtil.setSharedPreferences(this.val$_context, "KEY_THIRD_BIND_PHONE_REFUSE_DAYS", resultData.getSkip_period());
             SharedPreferencesUtil.setSharedPreferences(this.val$_context, "KEY_LOGIN_SKIP_BIND", resultData.getCan_skip_bind());
