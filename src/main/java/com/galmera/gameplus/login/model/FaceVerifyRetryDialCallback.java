@@ -15,31 +15,31 @@ import java.util.Map;
  * choice.
  */
 public class FaceVerifyRetryDialCallback implements FaceVerifyView.DialCallback {
-    public final FaceInfoVerifyCallback this$1;
-    public final FaceVerifyResult val$data;
+    public final FaceInfoVerifyCallback faceInfoVerifyCallback;
+    public final FaceVerifyResult data;
 
     public FaceVerifyRetryDialCallback(FaceInfoVerifyCallback outer, FaceVerifyResult data) {
-        this.this$1 = outer;
-        this.val$data = data;
+        this.faceInfoVerifyCallback = outer;
+        this.data = data;
     }
 
     @Override
     public void onActionCallback(int action) {
         String buttonName;
         if (action == 1) {
-            this.this$1.this$0.needFaceVerifyInfo(this.this$1.val$_statusCallback);
+            this.faceInfoVerifyCallback.loginManager.needFaceVerifyInfo(this.faceInfoVerifyCallback.statusCallback);
             buttonName = "重试-重试";
         } else {
-            this.this$1.this$0.onCallback(1, this.this$1.val$_statusCallback, null);
+            this.faceInfoVerifyCallback.loginManager.onCallback(1, this.faceInfoVerifyCallback.statusCallback, null);
             buttonName = "重试-关闭";
         }
         Map<String, String> params = new HashMap<>();
         params.put("appId", Config.APP_ID);
-        LoginInfoModel loginData = this.this$1.this$0.loginContext.loginData;
+        LoginInfoModel loginData = this.faceInfoVerifyCallback.loginManager.loginContext.loginData;
         // userId is an empty string when no login data is held.
         params.put("userId", loginData != null ? loginData.getUserid() : "");
         params.put("scene", "faceVerify");
-        params.put("faceVerifyResult", this.val$data.toString());
+        params.put("faceVerifyResult", this.data.toString());
         params.put("actionButton", buttonName);
         GalmeRaLogUtil.gLogPost("FaceVerifyView", "FaceRetryConfirmPage", GalmeRaLogUtil.getJsonParams(params, "{}"));
     }

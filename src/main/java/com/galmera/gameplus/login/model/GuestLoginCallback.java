@@ -9,23 +9,23 @@ import com.galmera.gameplus.utils.log.Log;
  * onLoginSuccess runs. Unlike the non-guest handlers, it passes true as the second argument.
  */
 public class GuestLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
-    public final LoginManager val$this$0;
-    public final StatusCallback val$_callback;
+    public final LoginManager loginManager;
+    public final StatusCallback callback;
 
     public GuestLoginCallback(LoginManager loginManager, StatusCallback statusCallback) {
-        this.val$this$0 = loginManager;
-        this.val$_callback = statusCallback;
+        this.loginManager = loginManager;
+        this.callback = statusCallback;
     }
 
     @Override
     public void callback(int code, String message, LoginInfoModel loginData) {
         Log.debug("LoginManager", "doGuestLogin Callback,code = " + code + ",message = " + message);
         if (code != 0) {
-            this.val$this$0.onFailed(code, message, this.val$_callback);
+            this.loginManager.onFailed(code, message, this.callback);
         } else {
-            this.val$this$0.loginMethod = 6;
-            this.val$this$0.loginContext.loginData = loginData;
-            this.val$this$0.onLoginSuccess(loginData, true, false, this.val$_callback);
+            this.loginManager.loginMethod = 6;
+            this.loginManager.loginContext.loginData = loginData;
+            this.loginManager.onLoginSuccess(loginData, true, false, this.callback);
         }
     }
 }

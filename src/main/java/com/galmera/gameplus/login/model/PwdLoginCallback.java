@@ -9,24 +9,24 @@ import com.galmera.gameplus.utils.log.Log;
  * LoginManager.access$000 with the captured confirm, risk handler, phone and status callback.
  */
 public class PwdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
-    public final LoginManager val$this$0;
-    public final LoginConfirm val$_confirm;
-    public final RiskCtrlInterface val$_riskConfirm;
-    public final String val$_phoneStr;
-    public final StatusCallback val$_callback;
+    public final LoginManager loginManager;
+    public final LoginConfirm confirm;
+    public final RiskCtrlInterface riskConfirm;
+    public final String phoneStr;
+    public final StatusCallback callback;
 
     public PwdLoginCallback(LoginManager loginManager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrlInterface, String phoneStr, StatusCallback statusCallback) {
-        this.val$this$0 = loginManager;
-        this.val$_confirm = loginConfirm;
-        this.val$_riskConfirm = riskCtrlInterface;
-        this.val$_phoneStr = phoneStr;
-        this.val$_callback = statusCallback;
+        this.loginManager = loginManager;
+        this.confirm = loginConfirm;
+        this.riskConfirm = riskCtrlInterface;
+        this.phoneStr = phoneStr;
+        this.callback = statusCallback;
     }
 
     @Override
     public void callback(int code, String message, LoginInfoModel resultData) {
         // Only code and message are logged, not the result body.
         Log.debug("LoginManager", "onPwdLogin Callback,code = " + code + ",message = " + message);
-        LoginManager.access$000(this.val$this$0, this.val$_confirm, this.val$_riskConfirm, this.val$_phoneStr, this.val$_callback, code, message, resultData);
+        LoginManager.access$000(this.loginManager, this.confirm, this.riskConfirm, this.phoneStr, this.callback, code, message, resultData);
     }
 }

@@ -11,22 +11,22 @@ import java.util.Map;
  * the agreement status to logged out, and reopens the start page with the phone filled in.
  */
 public class QuickAutoLoginLogoutCallback implements ErrorCallback {
-    public final QuickAutoLoginCallback this$1;
+    public final QuickAutoLoginCallback quickAutoLoginCallback;
 
     public QuickAutoLoginLogoutCallback(QuickAutoLoginCallback outer) {
-        this.this$1 = outer;
+        this.quickAutoLoginCallback = outer;
     }
 
     @Override
     public void callback(int code, String message) {
         Map<String, String> map = new HashMap<>();
-        map.put("phone", this.this$1.val$phoneStr);
+        map.put("phone", this.quickAutoLoginCallback.phoneStr);
         // isPt is passed as its decimal string, e.g. 1 becomes "1".
-        map.put("isPt", this.this$1.val$isPt + "");
-        QuickLoginData.removeQuickLoginData(this.this$1.this$0.context, this.this$1.val$_userId);
-        this.this$1.this$0.saveLoginInfo(null);
-        SharedPreferencesUtil.setSharedPreferences(this.this$1.this$0.context, "agreement_status", "ghome_logout");
-        this.this$1.this$0.loginContext.inputPhoneStr = this.this$1.val$phoneStr;
-        this.this$1.this$0.onStartPageNaive(false, false, map, this.this$1.val$_callback);
+        map.put("isPt", this.quickAutoLoginCallback.isPt + "");
+        QuickLoginData.removeQuickLoginData(this.quickAutoLoginCallback.loginManager.context, this.quickAutoLoginCallback.userId);
+        this.quickAutoLoginCallback.loginManager.saveLoginInfo(null);
+        SharedPreferencesUtil.setSharedPreferences(this.quickAutoLoginCallback.loginManager.context, "agreement_status", "ghome_logout");
+        this.quickAutoLoginCallback.loginManager.loginContext.inputPhoneStr = this.quickAutoLoginCallback.phoneStr;
+        this.quickAutoLoginCallback.loginManager.onStartPageNaive(false, false, map, this.quickAutoLoginCallback.callback);
     }
 }

@@ -6,18 +6,18 @@ import com.galmera.gameplus.utils.ToastUtil;
 import com.galmera.gameplus.utils.log.Log;
 
 /**
- * Handles the reply to password-reset login. On success it writes val$phone onto the result and
+ * Handles the reply to password-reset login. On success it writes phone onto the result and
  * saves the quick-login data.
  */
 public class ResetPwdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
-    public final LoginManager val$this$0;
-    public final String val$phone;
-    public final StatusCallback val$_callback;
+    public final LoginManager loginManager;
+    public final String phone;
+    public final StatusCallback callback;
 
     public ResetPwdLoginCallback(LoginManager loginManager, String phone, StatusCallback statusCallback) {
-        this.val$this$0 = loginManager;
-        this.val$phone = phone;
-        this.val$_callback = statusCallback;
+        this.loginManager = loginManager;
+        this.phone = phone;
+        this.callback = statusCallback;
     }
 
     @Override
@@ -27,15 +27,15 @@ public class ResetPwdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
         if (code == 0) {
             // The toast and setPasswordSuccess run before data is checked, so they also happen on
             // code 0 when data is null.
-            ToastUtil.showMessage(this.val$this$0.context, "密码重置成功。");
-            this.val$this$0.loginContext.loginResult.setPasswordSuccess();
+            ToastUtil.showMessage(this.loginManager.context, "密码重置成功。");
+            this.loginManager.loginContext.loginResult.setPasswordSuccess();
             if (data != null) {
-                data.setPhone(this.val$phone);
+                data.setPhone(this.phone);
             }
-            QuickLoginData.setQuickLogin(this.val$this$0.context, data);
-            this.val$this$0.onLoginSuccess(data, false, false, this.val$_callback);
+            QuickLoginData.setQuickLogin(this.loginManager.context, data);
+            this.loginManager.onLoginSuccess(data, false, false, this.callback);
             return;
         }
-        this.val$this$0.onFailed(code, message, this.val$_callback);
+        this.loginManager.onFailed(code, message, this.callback);
     }
 }

@@ -11,17 +11,17 @@ import com.galmera.gameplus.login.faceverify.FaceVerifyView;
  * FaceVerifyRetryDialCallback treats as closing, then cancels the dialog.
  */
 public class RetryDialCloseListener extends NoFastClickListener {
-    public final FaceVerifyView.DialCallback val$callback;
-    public final Dialog val$dialog;
+    public final FaceVerifyView.DialCallback callback;
+    public final Dialog dialog;
 
     public RetryDialCloseListener(FaceVerifyView.DialCallback dialCallback, Dialog dialog) {
-        this.val$callback = dialCallback;
-        this.val$dialog = dialog;
+        this.callback = dialCallback;
+        this.dialog = dialog;
     }
 
     @Override
     public void onNoFastClick(View v) {
-        this.val$callback.onActionCallback(0);
-        this.val$dialog.cancel();
+        this.callback.onActionCallback(0);
+        this.dialog.cancel();
     }
 }

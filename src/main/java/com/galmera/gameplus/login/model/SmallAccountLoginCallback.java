@@ -9,22 +9,22 @@ import com.galmera.gameplus.utils.log.Log;
  * onLoginSuccess. Any other code goes to onFailed.
  */
 public class SmallAccountLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
-    public final LoginManager val$this$0;
-    public final StatusCallback val$_callback;
+    public final LoginManager loginManager;
+    public final StatusCallback callback;
 
     public SmallAccountLoginCallback(LoginManager loginManager, StatusCallback statusCallback) {
-        this.val$this$0 = loginManager;
-        this.val$_callback = statusCallback;
+        this.loginManager = loginManager;
+        this.callback = statusCallback;
     }
 
     @Override
     public void callback(int code, String message, LoginInfoModel resultData) {
         Log.debug("LoginManager", "onSmallAccountLogin Callback,code = " + code + ",message = " + message);
         if (code != 0) {
-            this.val$this$0.onFailed(code, message, this.val$_callback);
+            this.loginManager.onFailed(code, message, this.callback);
         } else {
-            this.val$this$0.loginMethod = 7;
-            this.val$this$0.onLoginSuccess(resultData, false, false, this.val$_callback);
+            this.loginManager.loginMethod = 7;
+            this.loginManager.onLoginSuccess(resultData, false, false, this.callback);
         }
     }
 }

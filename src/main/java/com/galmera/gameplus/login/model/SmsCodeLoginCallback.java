@@ -5,20 +5,20 @@ import com.galmera.gameplus.impl.object.LoginInfoModel;
 import com.galmera.gameplus.utils.log.Log;
 
 /**
- * Handles the reply to SMS login. val$_type selects the flow, and only type "4" sets the
+ * Handles the reply to SMS login. The type field selects the flow, and only type "4" sets the
  * password-back state.
  */
 public class SmsCodeLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
-    public final LoginManager val$this$0;
-    public final StatusCallback val$_callback;
-    public final String val$_acctStr;
-    public final String val$_type;
+    public final LoginManager loginManager;
+    public final StatusCallback callback;
+    public final String acctStr;
+    public final String type;
 
     public SmsCodeLoginCallback(LoginManager loginManager, StatusCallback statusCallback, String acctStr, String type) {
-        this.val$this$0 = loginManager;
-        this.val$_callback = statusCallback;
-        this.val$_acctStr = acctStr;
-        this.val$_type = type;
+        this.loginManager = loginManager;
+        this.callback = statusCallback;
+        this.acctStr = acctStr;
+        this.type = type;
     }
 
     @Override
@@ -27,23 +27,23 @@ public class SmsCodeLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
         if (code != 0) {
             // The password-back flag is also cleared on failure, so a true value from an earlier
             // attempt does not survive.
-            this.val$this$0.setPasswordBack(false);
-            this.val$this$0.onFailed(code, message, this.val$_callback);
+            this.loginManager.setPasswordBack(false);
+            this.loginManager.onFailed(code, message, this.callback);
         } else {
-            resultData.setPhone(this.val$_acctStr);
+            resultData.setPhone(this.acctStr);
             // Type "4" sets loginMethod 3 and saves quick-login data unless getNoPassword() is
             // "1". Any other type clears password-back and sets noPassword to "1".
-            if ("4".equals(this.val$_type)) {
-                this.val$this$0.setPasswordBack(true);
-                this.val$this$0.loginMethod = 3;
+            if ("4".equals(this.type)) {
+                this.loginManager.setPasswordBack(true);
+                this.loginManager.loginMethod = 3;
                 if (!"1".equals(resultData.getNoPassword())) {
-                    QuickLoginData.setQuickLogin(this.val$this$0.context, resultData);
+                    QuickLoginData.setQuickLogin(this.loginManager.context, resultData);
                 }
             } else {
-                this.val$this$0.setPasswordBack(false);
+                this.loginManager.setPasswordBack(false);
                 resultData.setNoPassword("1");
             }
-            this.val$this$0.onLoginSuccess(resultData, false, false, this.val$_callback);
+            this.loginManager.onLoginSuccess(resultData, false, false, this.callback);
         }
     }
 }

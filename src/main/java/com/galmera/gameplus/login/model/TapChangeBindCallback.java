@@ -8,12 +8,12 @@ import com.galmera.gameplus.impl.object.LoginInfoModel;
  * code 0 and a non-null body.
  */
 public class TapChangeBindCallback extends HttpDefaultCallback<LoginInfoModel> {
-    public final LoginManager val$this$0;
-    public final StatusCallback val$_callback;
+    public final LoginManager loginManager;
+    public final StatusCallback callback;
 
     public TapChangeBindCallback(LoginManager loginManager, StatusCallback statusCallback) {
-        this.val$this$0 = loginManager;
-        this.val$_callback = statusCallback;
+        this.loginManager = loginManager;
+        this.callback = statusCallback;
     }
 
     @Override
@@ -21,12 +21,12 @@ public class TapChangeBindCallback extends HttpDefaultCallback<LoginInfoModel> {
         if (code == 0) {
             if (resultData != null) {
                 // The change-confirm flag is cleared before onLoginSuccess runs.
-                this.val$this$0.loginContext.loginResult.setNeedTapChangeConfirm(false);
-                this.val$this$0.loginMethod = 8;
-                this.val$this$0.onLoginSuccess(resultData, false, false, this.val$_callback);
+                this.loginManager.loginContext.loginResult.setNeedTapChangeConfirm(false);
+                this.loginManager.loginMethod = 8;
+                this.loginManager.onLoginSuccess(resultData, false, false, this.callback);
                 return;
             }
         }
-        this.val$this$0.onFailed(code, message, this.val$_callback);
+        this.loginManager.onFailed(code, message, this.callback);
     }
 }

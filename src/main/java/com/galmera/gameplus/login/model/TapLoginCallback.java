@@ -9,12 +9,12 @@ import com.galmera.gameplus.impl.object.LoginInfoModel;
  * a non-null body.
  */
 public class TapLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
-    public final LoginManager val$this$0;
-    public final StatusCallback val$_callback;
+    public final LoginManager loginManager;
+    public final StatusCallback callback;
 
     public TapLoginCallback(LoginManager loginManager, StatusCallback statusCallback) {
-        this.val$this$0 = loginManager;
-        this.val$_callback = statusCallback;
+        this.loginManager = loginManager;
+        this.callback = statusCallback;
     }
 
     @Override
@@ -23,13 +23,13 @@ public class TapLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
             if (resultData != null) {
                 // loginMethod and Config.tapBindFlowKey are set before onLoginSuccess runs, so
                 // that call sees them.
-                this.val$this$0.loginMethod = 8;
+                this.loginManager.loginMethod = 8;
                 Config.tapBindFlowKey = resultData.getTaptapBindKey();
-                this.val$this$0.onLoginSuccess(resultData, false, false, this.val$_callback);
+                this.loginManager.onLoginSuccess(resultData, false, false, this.callback);
                 return;
             }
         }
         // Reached on a non-zero code, or on code 0 with no body.
-        this.val$this$0.onFailed(code, message, this.val$_callback);
+        this.loginManager.onFailed(code, message, this.callback);
     }
 }

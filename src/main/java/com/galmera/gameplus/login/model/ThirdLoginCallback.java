@@ -12,29 +12,29 @@ import com.galmera.gameplus.utils.log.Log;
  * saved before onLoginSuccess runs, so they are stored by the time that call reads them.
  */
 public class ThirdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
-    public final LoginManager val$this$0;
-    public final StatusCallback val$_callback;
-    public final Context val$_context;
+    public final LoginManager loginManager;
+    public final StatusCallback callback;
+    public final Context context;
 
     public ThirdLoginCallback(LoginManager loginManager, StatusCallback statusCallback, Context context) {
-        this.val$this$0 = loginManager;
-        this.val$_callback = statusCallback;
-        this.val$_context = context;
+        this.loginManager = loginManager;
+        this.callback = statusCallback;
+        this.context = context;
     }
 
     @Override
     public void callback(int code, String message, LoginInfoModel resultData) {
         Log.debug("LoginManager", "doThirdLogin Callback,code = " + code + ",message = " + message);
         if (code != 0) {
-            this.val$this$0.onFailed(code, message, this.val$_callback);
+            this.loginManager.onFailed(code, message, this.callback);
         } else {
-            this.val$this$0.loginMethod = 8;
+            this.loginManager.loginMethod = 8;
             // QuickAutoLoginCallback writes these same three keys, so both paths must keep the same
             // preference names.
-            SharedPreferencesUtil.setSharedPreferences(this.val$_context, "KEY_THIRD_BIND_PHONE_REFUSE_DAYS", resultData.getSkip_period());
-            SharedPreferencesUtil.setSharedPreferences(this.val$_context, "KEY_LOGIN_SKIP_BIND", resultData.getCan_skip_bind());
-            SharedPreferencesUtil.setSharedPreferences(this.val$_context, "KEY_LOGIN_CAN_CHANGE_BIND", resultData.getCan_change_phone());
-            this.val$this$0.onLoginSuccess(resultData, false, false, this.val$_callback);
+            SharedPreferencesUtil.setSharedPreferences(this.context, "KEY_THIRD_BIND_PHONE_REFUSE_DAYS", resultData.getSkip_period());
+            SharedPreferencesUtil.setSharedPreferences(this.context, "KEY_LOGIN_SKIP_BIND", resultData.getCan_skip_bind());
+            SharedPreferencesUtil.setSharedPreferences(this.context, "KEY_LOGIN_CAN_CHANGE_BIND", resultData.getCan_change_phone());
+            this.loginManager.onLoginSuccess(resultData, false, false, this.callback);
         }
     }
 }
