@@ -612,7 +612,7 @@ public class LoginManager {
         ServerApi.pwdLogin(paramApi, context, phone, password, new PwdLoginCallback(this, loginConfirm, riskCtrl, phone, loginResult));
     }
 
-    static void access$000(LoginManager manager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
+    static void onPwdLoginReply(LoginManager manager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
                            StatusCallback loginResult, int code, String dataString, LoginInfoModel model) {
         manager.onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, code, dataString, model);
     }

@@ -6,7 +6,7 @@ import com.galmera.gameplus.utils.log.Log;
 
 /**
  * Handles the reply to password login. All result handling, success or failure, goes to
- * LoginManager.access$000 with the captured confirm, risk handler, phone and status callback.
+ * LoginManager.onPwdLoginReply with the captured confirm, risk handler, phone and status callback.
  */
 public class PwdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public final LoginManager loginManager;
@@ -27,6 +27,6 @@ public class PwdLoginCallback extends HttpDefaultCallback<LoginInfoModel> {
     public void callback(int code, String message, LoginInfoModel resultData) {
         // Only code and message are logged, not the result body.
         Log.debug("LoginManager", "onPwdLogin Callback,code = " + code + ",message = " + message);
-        LoginManager.access$000(this.loginManager, this.confirm, this.riskConfirm, this.phoneStr, this.callback, code, message, resultData);
+        LoginManager.onPwdLoginReply(this.loginManager, this.confirm, this.riskConfirm, this.phoneStr, this.callback, code, message, resultData);
     }
 }
