@@ -262,6 +262,16 @@ public class GHomeStartTest {
     }
 
     @Test
+    public void aRoleNameWithFormCharactersReachesTheReportWhole() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("data", "{\"submitType\":\"levelUp\",\"roleId\":\"r1\",\"roleName\":\"A&B=C+D\",\"roleLevel\":\"3\","
+                + "\"zoneId\":\"1\",\"zoneName\":\"z\"}");
+        ghome.doExtendUI(game, 1003, data, this::answer);
+        waitFor(() -> backend.lastCall("/adi/client/report/role_level") != null);
+        assertTrue(backend.lastCall("/adi/client/report/role_level").params.get("extendInfo").contains("\"roleName\":\"A&B=C+D\""));
+    }
+
+    @Test
     public void applicationKeepsItsUuidAcrossStartsAndLogsToTheLogHost() {
         GHomeApplication app = (GHomeApplication) RuntimeEnvironment.getApplication();
         String uuid = Config.APP_UUID_SP_VALUE;
