@@ -191,7 +191,7 @@ public class GskWebApi
   public String getValue(String key) {
     Log.d("GskWebApi", String.format("getValue(%s)", key));
     if (this.context != null) {
-      Activity context = (Activity)this.context.get();
+      Activity context = this.context.get();
       if (context != null) {
         return context.getSharedPreferences("youyun_cookie_db", 0).getString(key, "");
       }
@@ -203,7 +203,7 @@ public class GskWebApi
   public void setValue(String key, String value) {
     Log.d("GskWebApi", String.format("setValue(%s, %s)", key, value));
     if (this.context != null) {
-      Activity context = (Activity)this.context.get();
+      Activity context = this.context.get();
       if (context != null)
         context.getSharedPreferences("youyun_cookie_db", 0).edit().putString(key, value).apply();
     }
@@ -235,7 +235,7 @@ public class GskWebApi
     Log.d("GskWebApi", String.format("showErrorInPwdPanel(%s, %s)", title, message));
     if (TouchMatrixActivity.getInstance() != null)
       if (this.context != null) {
-        Activity context = (Activity)this.context.get();
+        Activity context = this.context.get();
         if (context != null)
           context.runOnUiThread(new Runnable() {
             public void run() {
@@ -253,7 +253,7 @@ public class GskWebApi
     }
     this.touchMatrixTitle = title;
     if (TouchMatrixActivity.getInstance() != null)
-      ((Activity)this.context.get()).runOnUiThread(new Runnable() {
+      this.context.get().runOnUiThread(new Runnable() {
         public void run() {
           TouchMatrixActivity.getInstance().setTitle(title);
         }
@@ -269,7 +269,7 @@ public class GskWebApi
     }
     this.touchMatrixTip = tip;
     if (TouchMatrixActivity.getInstance() != null)
-      ((Activity)this.context.get()).runOnUiThread(new Runnable() {
+      this.context.get().runOnUiThread(new Runnable() {
         public void run() {
           TouchMatrixActivity.getInstance().setTip(tip);
         }
@@ -284,7 +284,7 @@ public class GskWebApi
     }
     this.touchMatrixMessage = message;
     if (TouchMatrixActivity.getInstance() != null)
-      ((Activity)this.context.get()).runOnUiThread(new Runnable() {
+      this.context.get().runOnUiThread(new Runnable() {
         public void run() {
           TouchMatrixActivity.getInstance().setMessage(message);
         }
@@ -300,7 +300,7 @@ public class GskWebApi
     }
     this.touchMatrixFooter = footer;
     if (TouchMatrixActivity.getInstance() != null)
-      ((Activity)this.context.get()).runOnUiThread(new Runnable() {
+      this.context.get().runOnUiThread(new Runnable() {
         public void run() {
           TouchMatrixActivity.getInstance().setFooter(footer);
         }
@@ -314,7 +314,7 @@ public class GskWebApi
     this.showBackButton = (show == 1);
     if (TouchMatrixActivity.getInstance() != null)
       if (this.context != null) {
-        Activity context = (Activity)this.context.get();
+        Activity context = this.context.get();
         if (context != null)
           context.runOnUiThread(new Runnable() {
             public void run() {
@@ -330,7 +330,7 @@ public class GskWebApi
     Log.d("GskWebApi", String.format("showPwdPanel(%s)", touchFinishedCallback));
 
     if (this.context != null) {
-      Activity context = (Activity)this.context.get();
+      Activity context = this.context.get();
 
       if (context != null) {
         Intent intent = new Intent(context, TouchMatrixActivity.class);
@@ -371,7 +371,7 @@ public class GskWebApi
     Log.d("GskWebApi", "closePwdPanel()");
     if (TouchMatrixActivity.getInstance() != null)
       if (this.context != null) {
-        Activity context = (Activity)this.context.get();
+        Activity context = this.context.get();
         if (context != null)
           context.runOnUiThread(new Runnable() {
             public void run() {
@@ -409,7 +409,7 @@ public class GskWebApi
 
     alipayCallback = jsCallback;
 
-    ((Activity)this.context.get()).runOnUiThread(new Runnable() {
+    this.context.get().runOnUiThread(new Runnable() {
       public void run() {
         // The Alipay SDK call blocks, so it runs off the UI thread
         new Thread(new Runnable() {
@@ -437,7 +437,7 @@ public class GskWebApi
     wxCallback = callback;
     mListener.onPayClick();
 
-    ((Activity)this.context.get()).runOnUiThread(new Runnable() {
+    this.context.get().runOnUiThread(new Runnable() {
       public void run() {
         try {
           JSONObject jo = new JSONObject(jsonstring);
@@ -473,7 +473,7 @@ public class GskWebApi
     }
 
     if (api == null) {
-      api = WXAPIFactory.createWXAPI((Activity)this.context.get(), weixinid);
+      api = WXAPIFactory.createWXAPI(this.context.get(), weixinid);
     }
 
     api.registerApp(weixinid);
@@ -504,7 +504,7 @@ public class GskWebApi
       return 0;
     }
     mQQAppId = appid;
-    openApi = OpenApiFactory.getInstance((Activity)this.context.get(), mQQAppId);
+    openApi = OpenApiFactory.getInstance(this.context.get(), mQQAppId);
 
     boolean isSupportQQ = openApi.isMobileQQSupportApi("pay");
 
@@ -528,7 +528,7 @@ public class GskWebApi
       return;
     }
 
-    ((Activity)this.context.get()).runOnUiThread(new Runnable() {
+    this.context.get().runOnUiThread(new Runnable() {
       public void run() {
         try {
           JSONObject json = new JSONObject(jsonstring);
@@ -580,7 +580,7 @@ public class GskWebApi
   public int hasPackageInstall(String pkgName) {
     Log.d("GskWebApi", "isPackageInstall");
     if (this.context != null) {
-      Activity context = (Activity)this.context.get();
+      Activity context = this.context.get();
       if (context != null) {
         PackageManager pm = context.getPackageManager();
         try {
@@ -600,7 +600,7 @@ public class GskWebApi
     if ((StringUtils.isNotEmpty(reasonUrl)) && (this.context != null)) {
       Intent openBrowser = new Intent("android.intent.action.VIEW", Uri.parse(reasonUrl));
 
-      ((Activity)this.context.get()).startActivity(openBrowser);
+      this.context.get().startActivity(openBrowser);
     }
   }
 

@@ -96,7 +96,7 @@ public class ResourceFinder {
 	public static String getString(Context context, String aName) {
 		// getIdentifier returns 0 for an unknown name, and getString(0) then throws
 		// Resources.NotFoundException.
-		return (String) context.getString((context.getResources().getIdentifier(aName, "string", context.getPackageName())));
+		return context.getString((context.getResources().getIdentifier(aName, "string", context.getPackageName())));
 	}
 
 	public static int getStringId(Context context, String aName) {

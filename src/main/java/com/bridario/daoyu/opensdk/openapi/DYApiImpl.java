@@ -135,7 +135,7 @@ public class DYApiImpl implements DYAPI {
             // Recorded before startActivity so that the catch blocks, which pass authFlag true,
             // find a pending request and their failure message is not dropped.
             DYApiManager.getInstance().addReqRecord(openApiReq);
-            ((Context) ctx).startActivity(intent);
+            ctx.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException ex) {
             Log.e(TAG, "openAuth fail , ex = " + ex.getMessage());

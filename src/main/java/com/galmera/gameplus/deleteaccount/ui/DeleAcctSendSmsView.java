@@ -143,7 +143,7 @@ public class DeleAcctSendSmsView extends DeleteAcctView {
                 LoginController.getInstance().doClickSendSms(   //点击获取验证码按钮
                         DeleAcctSendSmsView.this,
                         deleDialog.getOwnerActivity() == null ? deleDialog.getContext() : deleDialog.getOwnerActivity(),
-                        PhoneStrUtil.getPhoneStr((CharSequence) tvCountryCode.getText(), (CharSequence) phone),
+                        PhoneStrUtil.getPhoneStr(tvCountryCode.getText(), phone),
                         "7",
                         false,
                         new ErrorCallback() {

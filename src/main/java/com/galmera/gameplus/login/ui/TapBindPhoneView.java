@@ -120,7 +120,7 @@ public class TapBindPhoneView extends LoginView {
                     }
                     // The entered phone is stored before the send, whatever the send's result.
                     LoginController.getInstance().setInputPhoneStr(getPhoneStr());
-                    LoginController.getInstance().doClickSendSms(owner, ctx.get(), PhoneStrUtil.getPhoneStr(tvCountryCode.getText(), (CharSequence) phone1), "8", false, new ErrorCallback() {
+                    LoginController.getInstance().doClickSendSms(owner, ctx.get(), PhoneStrUtil.getPhoneStr(tvCountryCode.getText(), phone1), "8", false, new ErrorCallback() {
                         @Override
                         public void callback(int code, String msg) {
                             // Only code 0 starts the countdown; any other code shows the message
