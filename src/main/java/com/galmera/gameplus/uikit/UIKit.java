@@ -46,7 +46,7 @@ public class UIKit {
         // (0x7F), and 0xFF336699 becomes 0x7F336699.
         int colorWithAlpha = (textAlphaHex << 24) & 0xff000000 | (textColor & 0x00ffffff);
         Log.debug(TAG, "color = " + Integer.toHexString(colorWithAlpha));
-        spannableString.setTextStyle(colorWithAlpha, textSize, new String[]{hintStr});
+        spannableString.setTextStyle(colorWithAlpha, textSize, hintStr);
         editText.setHint(spannableString);
         // Stores the view's own alpha so it can be restored once text is entered.
         final float alpha = editText.getAlpha();

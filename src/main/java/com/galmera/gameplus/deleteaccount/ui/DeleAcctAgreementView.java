@@ -63,7 +63,7 @@ public class DeleAcctAgreementView extends DeleteAcctView {
             });
             deleAgreementSpan.setTextStyle(
                     ColorHelper.getColor(ctxI,ResourceFinder.getColorId(ctxI,"gl_important_color")),
-                    new String[]{"《星云互娱通行证账号注销协议》"}
+                    "《星云互娱通行证账号注销协议》"
             );
         }
     }

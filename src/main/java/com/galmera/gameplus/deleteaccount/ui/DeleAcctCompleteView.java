@@ -40,7 +40,7 @@ public class DeleAcctCompleteView extends DeleteAcctView {
         // matched with a leading space.
         tipsSpan.setTextStyle(
                 ColorHelper.getColor(ctx, ResourceFinder.getColorId(ctx, "gl_important_color")),
-                new String[]{this.timeInfo, " " + Config.ACCT_DELE_PERIOD}
+                this.timeInfo, " " + Config.ACCT_DELE_PERIOD
         );
     }
 

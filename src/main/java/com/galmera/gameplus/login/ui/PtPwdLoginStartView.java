@@ -366,7 +366,7 @@ public class PtPwdLoginStartView extends LoginView {
                 agreementDialog.show();
             }
         });
-        spannableString.setTextStyle(ColorHelper.getColor(ctx.get(), R.color.gl_span_blue_text), new String[]{"服务协议", "隐私政策"});
+        spannableString.setTextStyle(ColorHelper.getColor(ctx.get(), R.color.gl_span_blue_text), "服务协议", "隐私政策");
         final CommonDialog readAgreementDialog = new CommonDialog
                 .Builder(ctx.get())
                 .setDescribe1(ResourceFinder.getString(ctx.get(), "gl_read_agreement"))

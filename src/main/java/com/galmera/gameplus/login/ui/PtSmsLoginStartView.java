@@ -285,7 +285,7 @@ public class PtSmsLoginStartView extends LoginView {
 
         //协议字体颜色处理
         mySpannableString.setTextStyle(ColorHelper.getColor(ctx.get(), R.color.gl_span_blue_text),
-                new String[]{"服务协议", "隐私政策"});
+                "服务协议", "隐私政策");
 
         final CheckBox box = loginDialog.findViewById(R.id.cb_login_agreement);
         // 登录协议二次弹框

@@ -200,7 +200,7 @@ public class PwdLoginStartView extends LoginView {
         });
         // Use the same two phrases that were passed to setTextClick, so the clickable parts are
         // also coloured.
-        mySpannableString.setTextStyle(ColorHelper.getColor(ctx.get(), R.color.gl_span_blue_text), new String[]{"服务协议", "隐私政策"});
+        mySpannableString.setTextStyle(ColorHelper.getColor(ctx.get(), R.color.gl_span_blue_text), "服务协议", "隐私政策");
 
         // Built once per show() and reused by every login button. Confirm stores the consent flag
         // as true and ticks the box but does not log in, so the user must tap login again. Refuse

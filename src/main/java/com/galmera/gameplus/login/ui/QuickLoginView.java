@@ -85,7 +85,7 @@ public class QuickLoginView extends LoginView {
             }
         });
 
-        agreement.setTextStyle(ColorHelper.getColor(ctx.get(), ResourceFinder.getColorId(ctx.get(), "gl_span_blue_text")), new String[]{"服务协议", "隐私政策"});
+        agreement.setTextStyle(ColorHelper.getColor(ctx.get(), ResourceFinder.getColorId(ctx.get(), "gl_span_blue_text")), "服务协议", "隐私政策");
 
         noCheckDialog = new CommonDialog.Builder(ctx.get())
                 .setDescribe1(ResourceFinder.getString(ctx.get(), "gl_read_agreement"))

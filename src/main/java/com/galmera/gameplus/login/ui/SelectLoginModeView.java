@@ -118,7 +118,7 @@ public class SelectLoginModeView extends LoginView {
             }
         });
         // Styles the same two phrases that were made clickable above.
-        agreementSpan.setTextStyle(ColorHelper.getColor(ctx.get(), com.velrizo.sdk.R.color.gl_span_blue_text), new String[]{"服务协议", "隐私政策"});
+        agreementSpan.setTextStyle(ColorHelper.getColor(ctx.get(), com.velrizo.sdk.R.color.gl_span_blue_text), "服务协议", "隐私政策");
         noCheckDialog = new CommonDialog.Builder(ctx.get())
                 .setDescribe1(ResourceFinder.getString(ctx.get(), "gl_read_agreement"))
                 .setDescribe2(agreementSpan)

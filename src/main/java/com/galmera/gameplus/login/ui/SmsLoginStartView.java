@@ -249,7 +249,7 @@ public class SmsLoginStartView extends LoginView {
                 dialog.show();
             }
         });
-        agreement.setTextStyle(ColorHelper.getColor(ctx.get(), R.color.gl_span_blue_text), new String[]{"服务协议", "隐私政策"});
+        agreement.setTextStyle(ColorHelper.getColor(ctx.get(), R.color.gl_span_blue_text), "服务协议", "隐私政策");
 
         final CheckBox cbAgreement = loginDialog.findViewById(R.id.cb_login_agreement);
         // This prompt is built once per show and shared by three entry points: enter game, the
