@@ -54,9 +54,8 @@ public class GeetestCodeBind {
     this.voiceMsg = voiceMsg;
   }
 
-  public void customVerity(Context ctx) {
+  public void customVerity(Context context) {
     //自定义流程初始化程序入口
-    final Context context = ctx;
     // Each call creates new GT3GeetestUtils and GT3ConfigBean objects and replaces the earlier
     // ones.
     gt3GeetestUtils = new GT3GeetestUtils(context);

@@ -17,14 +17,11 @@ public class LoginUtil {
         if (2 == ErrorCodeUtil.getTypeByErrorCode(status + "") || 3 == ErrorCodeUtil.getTypeByErrorCode(status + "")) {
             ToastUtil.showMessage(act, msg);
         } else if (1 == ErrorCodeUtil.getTypeByErrorCode(status + "")) {
-            final Activity activity = act;
-            final String str = msg;
-            final int i = status;
             // The dialog is built on the UI thread, so showError may be called from any thread.
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LoginUtil.showErrorUI(activity, str, ErrorCodeUtil.getBtnTextByErrorCode(i + "", activity.getResources().getString(R.string.gl_confirm_str)));
+                    LoginUtil.showErrorUI(act, msg, ErrorCodeUtil.getBtnTextByErrorCode(status + "", act.getResources().getString(R.string.gl_confirm_str)));
                 }
             });
         }
