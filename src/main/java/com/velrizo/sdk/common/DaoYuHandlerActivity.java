@@ -1,7 +1,6 @@
 package com.velrizo.sdk.common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,8 +11,6 @@ import com.bridario.daoyu.opensdk.model.OpenApiResp;
 import com.bridario.daoyu.opensdk.openapi.DYAPI;
 import com.bridario.daoyu.opensdk.openapi.DYAPIEventHandler;
 import com.bridario.daoyu.opensdk.openapi.DYAPIFactory;
-
-import java.lang.ref.WeakReference;
 
 public class DaoYuHandlerActivity extends Activity implements DYAPIEventHandler {
 
@@ -52,9 +49,7 @@ public class DaoYuHandlerActivity extends Activity implements DYAPIEventHandler 
             case 0:
                 //授权成功，继续登录
                 Log.d(TAG, "获取授权信息成功：" + openApiResp.openId);
-                Context ctx = new WeakReference<Context>(this).get();
-
-                LoginController.getInstance().doDaoyuAuthLogin(ctx, ctx, openApiResp.openId, openApiResp.clientId);
+                LoginController.getInstance().doDaoyuAuthLogin(this, this, openApiResp.openId, openApiResp.clientId);
                 break;
             case -2:
             case -3:
