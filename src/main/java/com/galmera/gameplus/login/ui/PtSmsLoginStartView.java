@@ -530,11 +530,8 @@ public class PtSmsLoginStartView extends LoginView {
             }
         } else {
             // For any failure the button is re-enabled and its label reset. The toast is skipped
-            // only for codes 711, -4100713 and 713. The last two come from parsing fixed strings
-            // with a default of 0.
-            int t = 711;
-            if (code != t && code != StringUtils.str2Int("-4100713", 0)
-                    && code != StringUtils.str2Int("713", 0)) {
+            // only for codes 711, -4100713 and 713.
+            if (code != 711 && code != -4100713 && code != 713) {
                 ToastUtil.showMessage(ctx.get(), description);
             }
             tvGetCode.setEnabled(true);
