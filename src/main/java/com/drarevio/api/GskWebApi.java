@@ -1,6 +1,7 @@
 package com.drarevio.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -193,7 +194,7 @@ public class GskWebApi
     if (this.context != null) {
       Activity context = this.context.get();
       if (context != null) {
-        return context.getSharedPreferences("youyun_cookie_db", 0).getString(key, "");
+        return context.getSharedPreferences("youyun_cookie_db", Context.MODE_PRIVATE).getString(key, "");
       }
     }
     return "";
@@ -205,7 +206,7 @@ public class GskWebApi
     if (this.context != null) {
       Activity context = this.context.get();
       if (context != null)
-        context.getSharedPreferences("youyun_cookie_db", 0).edit().putString(key, value).apply();
+        context.getSharedPreferences("youyun_cookie_db", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
   }
 
@@ -584,7 +585,7 @@ public class GskWebApi
       if (context != null) {
         PackageManager pm = context.getPackageManager();
         try {
-          pm.getPackageInfo(pkgName, 1);
+          pm.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
           return 1;
         } catch (PackageManager.NameNotFoundException e) {
           return 0;

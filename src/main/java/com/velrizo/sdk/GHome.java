@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -635,7 +636,7 @@ public final class GHome extends GHomeApiBase {
                         } else {
                             // One manual retry with the same version and status is offered. A
                             // second failure or a cancel fails with agreeFlag cleared.
-                            new CommonDialog.Builder(activity).setDescribe2(activity.getResources().getString(R.string.gl_agreement_retry)).setHighlightColor(0).setConfirmStr(activity.getResources().getString(R.string.gl_dlg_retry_str)).setConfirmOnClickListener(new CommonDialog.OnClickListener() {
+                            new CommonDialog.Builder(activity).setDescribe2(activity.getResources().getString(R.string.gl_agreement_retry)).setHighlightColor(Color.TRANSPARENT).setConfirmStr(activity.getResources().getString(R.string.gl_dlg_retry_str)).setConfirmOnClickListener(new CommonDialog.OnClickListener() {
                                 @Override
                                 public void onClick(Dialog dialog, View v) {
                                     //用于调用内部接口弹框
@@ -714,7 +715,7 @@ public final class GHome extends GHomeApiBase {
                         //弹框让用户再选一次，再次拒绝则回调失败
                         new CommonDialog.Builder(activity)
                                 .setDescribe2(ResourceFinder.getString(activity,"gl_reread_privacy_text"))
-                                .setHighlightColor(0)
+                                .setHighlightColor(Color.TRANSPARENT)
                                 .setConfirmStr("重试").setConfirmOnClickListener(new CommonDialog.OnClickListener() {
                             @Override
                             public void onClick(Dialog dialog, View v) {

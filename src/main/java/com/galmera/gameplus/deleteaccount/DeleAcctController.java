@@ -2,6 +2,7 @@ package com.galmera.gameplus.deleteaccount;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.velrizo.sdk.R;
@@ -98,7 +99,7 @@ public class DeleAcctController {
     private void showTimeOutTip() {
         new CommonDialog.Builder(mContext.get())
                 .setDescribe2("操作超时，请重试！")
-                .setHighlightColor(0)
+                .setHighlightColor(Color.TRANSPARENT)
                 .setConfirmStr("取消")
                 .setConfirmOnClickListener(new CommonDialog.OnClickListener() {
                     @Override
@@ -156,7 +157,7 @@ public class DeleAcctController {
     public void doClose() {
         new CommonDialog.Builder(mContext.get())
                 .setDescribe2(ResourceFinder.getString(mContext.get(), "gl_dele_acct_close_confirm"))
-                .setHighlightColor(0)
+                .setHighlightColor(Color.TRANSPARENT)
                 .setConfirmStr(mContext.get().getResources().getString(R.string.gl_dlg_cancel_str))
                 .setConfirmOnClickListener(new CommonDialog.OnClickListener() {
                     @Override

@@ -22,7 +22,7 @@ public class FaceInfoVerifyCallback extends HttpDefaultCallback<FaceVerifyResult
     public void callback(int code, String message, FaceVerifyResult data) {
         // A non-zero code or a missing body shows the server message and ends with onCallback(1).
         if (code != 0 || data == null) {
-            Toast.makeText(this.loginManager.context, message, 0).show();
+            Toast.makeText(this.loginManager.context, message, Toast.LENGTH_SHORT).show();
             this.loginManager.onCallback(1, this.statusCallback, null);
             return;
         }
@@ -41,7 +41,7 @@ public class FaceInfoVerifyCallback extends HttpDefaultCallback<FaceVerifyResult
                 this.loginManager.onLoginContinue(this.statusCallback);
                 return;
             case "fail":
-                Toast.makeText(this.loginManager.context, data.promptMsg, 0).show();
+                Toast.makeText(this.loginManager.context, data.promptMsg, Toast.LENGTH_SHORT).show();
                 this.loginManager.onCallback(1, this.statusCallback, null);
                 return;
             case "retry":

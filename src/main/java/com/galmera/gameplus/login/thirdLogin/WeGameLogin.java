@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -55,9 +56,8 @@ public class WeGameLogin extends BaseDialog {
         if (window != null) {
             View decorView = window.getDecorView();
             decorView.setPadding(0, 0, 0, 0);
-            // 17 is Gravity.CENTER. Together with zero decor padding and MATCH_PARENT size, the
-            // page fills the screen.
-            window.setGravity(17);
+            // Together with zero decor padding and MATCH_PARENT size, the page fills the screen.
+            window.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -525,7 +525,7 @@ public class PtPwdLoginStartView extends LoginView {
         etPhone.setHint(Config.static_login_prompt);
         gvLoginIcons = (GridView) loginDialog.findViewById(R.id.view_select_other_login);
         //点击后不闪背景色
-        gvLoginIcons.setSelector(new ColorDrawable(0));
+        gvLoginIcons.setSelector(new ColorDrawable(Color.TRANSPARENT));
         ArrayList<LoginIconModel> loginArr = new ArrayList<>();
         gvLoginIcons.setVisibility(View.GONE);
         gvLoginIcons.setEnabled(true);

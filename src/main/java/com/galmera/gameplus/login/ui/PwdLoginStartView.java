@@ -206,7 +206,7 @@ public class PwdLoginStartView extends LoginView {
         // as true and ticks the box but does not log in, so the user must tap login again. Refuse
         // stores false.
         final CommonDialog noCheckDialog = new CommonDialog.Builder(ctx.get()).setDescribe1(ResourceFinder.getString(ctx.get(), "gl_read_agreement")).setDescribe2(mySpannableString)
-                .setHighlightColor(0).setConfirmStr(ResourceFinder.getString(ctx.get(), "gl_check")).setConfirmOnClickListener(
+                .setHighlightColor(Color.TRANSPARENT).setConfirmStr(ResourceFinder.getString(ctx.get(), "gl_check")).setConfirmOnClickListener(
                         new CommonDialog.OnClickListener() {
                             @Override
                             public void onClick(Dialog dialog, View which) {
@@ -337,7 +337,7 @@ public class PwdLoginStartView extends LoginView {
         //其他登录配置
         gvLoginIcons = (GridView) loginDialog.findViewById(R.id.view_select_other_login);
         //透明selector，去掉点击效果
-        gvLoginIcons.setSelector(new ColorDrawable(0));
+        gvLoginIcons.setSelector(new ColorDrawable(Color.TRANSPARENT));
         ArrayList<LoginIconModel> list = new ArrayList<LoginIconModel>();
         // Kept hidden until showOtherLogin() runs after the adapter is set.
         gvLoginIcons.setVisibility(View.GONE);
