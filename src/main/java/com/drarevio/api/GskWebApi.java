@@ -19,6 +19,7 @@ import com.drarevio.ui.WebViewGsk;
 import com.drarevio.utils.RSAHelper;
 import com.drarevio.utils.StringUtils;
 import com.drarevio.utils.SystemInfo;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -52,9 +53,9 @@ public class GskWebApi
       try
       {
         String js;
-        if (message.what == -2) {
+        if (message.what == BaseResp.ErrCode.ERR_USER_CANCEL) {
           js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.wxCallback, message.what, "支付已经取消");
-        } else if (message.what == -1) {
+        } else if (message.what == BaseResp.ErrCode.ERR_COMM) {
           js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.wxCallback, message.what, "支付失败");
         } else {
           js = String.format("javascript:%s(%s, \"%s\")", GskWebApi.wxCallback, message.what, "支付成功");
@@ -460,7 +461,7 @@ public class GskWebApi
           System.out.println("goWeixinpay has Exception!!!!!!!");
           e.printStackTrace();
           isWxPayClicked = false;
-          new GskWebApi.wxHandler().sendEmptyMessage(-1);
+          new GskWebApi.wxHandler().sendEmptyMessage(BaseResp.ErrCode.ERR_COMM);
         }
       }
     });

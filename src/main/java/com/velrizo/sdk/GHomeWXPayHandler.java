@@ -80,7 +80,7 @@ public class GHomeWXPayHandler implements GHomeActivityListener, IWXAPIEventHand
         Log.d("GHomeWXPayHandler", "wechat response" + baseResp.errCode);
         GskWebApi.isWxPayClicked = com.galmera.gameplus.dianquanpay.GskWebApi.isWxPayClicked = false;
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (baseResp.errCode == -1) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 String errStr = baseResp.errStr;
                 if (errStr != null && !"".equals(errStr)) {
                     ToastUtil.showMessage(activity.get(), "错误码：" + baseResp.errCode);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.drarevio.ExitPayActivityEvent;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.lang.ref.WeakReference;
 
@@ -31,11 +32,11 @@ public class WeChatHandler extends Handler {
             // msg.what -1 reports failure and -2 reports cancel; every other value, including 0,
             // is reported as success.
             switch (msg.what) {
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     code = -10869604;
                     tips = "支付失败";
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     code = -10869609;
                     tips = "支付取消";
                     break;

@@ -40,6 +40,7 @@ import com.galmera.gameplus.utils.security.DESUtil;
 import com.drarevio.WxPayClickListener;
 import com.drarevio.api.GskWebApi;
 import com.drarevio.ui.WebViewGsk;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -297,7 +298,7 @@ public class PayActivity extends Activity {
             Log.debug("GHomeWXPayHandler", "wechat onResume double open weixin button cacel");
             GskWebApi.wxHandler handler = new GskWebApi.wxHandler();
             Message resp = new Message();
-            resp.what = -2;
+            resp.what = BaseResp.ErrCode.ERR_USER_CANCEL;
             handler.sendMessage(resp);
         }
     }
