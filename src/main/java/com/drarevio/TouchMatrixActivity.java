@@ -145,11 +145,10 @@ public class TouchMatrixActivity extends Activity{
 		txtMessage.setMovementMethod(LinkMovementMethod.getInstance());
 		txtFooter = (TextView)findViewById(ResourceHelper.getId(this, "R.id.txt_footer"));
 		txtFooter.setMovementMethod(LinkMovementMethod.getInstance());
-		final TouchMatrixActivity outter = this;
 		btnBack.setOnClickListener(new View.OnClickListener(){
 			
 			public void onClick(View v) {
-				outter.finish();
+				TouchMatrixActivity.this.finish();
 				
 				
 			}
@@ -172,41 +171,37 @@ public class TouchMatrixActivity extends Activity{
 		btnBack.setVisibility(shown?View.VISIBLE:View.GONE);
 	}
 	public void setTitle(String title){
-		final TouchMatrixActivity outter = this;
 		txtTitle.setText(Html.fromHtml(title, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String name) {
-                return outter.getIconForHtmlText(name, outter.txtTitle.getHeight());
+                return TouchMatrixActivity.this.getIconForHtmlText(name, TouchMatrixActivity.this.txtTitle.getHeight());
             }
         }, null));
 		observeUrlClick(txtTitle);
 	}
 	public void setTip(String tip){
-		final TouchMatrixActivity outter = this;
 		txtTip.setText(Html.fromHtml(tip, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String name) {
-                return outter.getIconForHtmlText(name, outter.txtTip.getHeight());
+                return TouchMatrixActivity.this.getIconForHtmlText(name, TouchMatrixActivity.this.txtTip.getHeight());
             }
         }, null));
 		observeUrlClick(txtTip);
 	}
 	public void setMessage(String message){
-		final TouchMatrixActivity outter = this;
 		txtMessage.setText(Html.fromHtml(message, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String name) {
-                return outter.getIconForHtmlText(name, outter.txtMessage.getHeight());
+                return TouchMatrixActivity.this.getIconForHtmlText(name, TouchMatrixActivity.this.txtMessage.getHeight());
             }
         }, null));
 		observeUrlClick(txtMessage);
 	}
 	public void setFooter(String footer){
-		final TouchMatrixActivity outter = this;
 		txtFooter.setText(Html.fromHtml(footer, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String name) {
-                return outter.getIconForHtmlText(name, outter.txtFooter.getHeight());
+                return TouchMatrixActivity.this.getIconForHtmlText(name, TouchMatrixActivity.this.txtFooter.getHeight());
             }
         }, null));
 		observeUrlClick(txtFooter);

@@ -87,7 +87,6 @@ public class GLPostRequest implements OkHttpRequestBase {
         Request request = requestBuilder.build();
         final long startTime = System.currentTimeMillis();
         //2、构造 Call
-        final GLPostRequest postRequest1 = this;
         // Callbacks arrive on an OkHttp worker thread, hence the OnUI wrappers for every outcome.
         OkHttpClientInstance.getInstance().newCall(request).enqueue(new Callback() {
             //3、异步执行(onFailure 和 onResponse 都在异步线程)
@@ -97,7 +96,7 @@ public class GLPostRequest implements OkHttpRequestBase {
                 // 接口请求异常上传接口耗时
                 HttpUtil.reportTimeCostNew(uri, postStr, "", "", e.getMessage(), startTime, "", 0);
                 // A transport failure passes null data, so onFailure must handle null.
-                postRequest1.onFailureOnUI(null);
+                GLPostRequest.this.onFailureOnUI(null);
             }
 
             @Override
@@ -110,7 +109,7 @@ public class GLPostRequest implements OkHttpRequestBase {
                     } catch (IOException e) {
                         // 接口请求异常上传接口耗时
                         HttpUtil.reportTimeCostNew(uri, postStr, "", "", e.getMessage(), startTime, "" + response.code(), 0);
-                        postRequest1.onFailureOnUI(null);
+                        GLPostRequest.this.onFailureOnUI(null);
                         return;
                     }
                 }
@@ -121,18 +120,18 @@ public class GLPostRequest implements OkHttpRequestBase {
                     // needs "code" to equal the String "0". Any other code, or a missing one, is a
                     // failure.
                     if (dataModel == null) {
-                        postRequest1.onFailureOnUI(null);
+                        GLPostRequest.this.onFailureOnUI(null);
                     } else if ((dataModel.get("code") != null) && dataModel.get("code").equals("0")) {
                         // 接口请求耗时
                         HttpUtil.reportTimeCostNew(uri, postStr, responseStr, (String) dataModel.get("code"), (String) dataModel.get("message"),
                                 startTime, "" + response.code(), 0);
                         // Only "0" reaches here, so code is always 0.
                         int code = StringUtils.str2Int((String) dataModel.get("code"), 0);
-                        postRequest1.onSuccessOnUI(code, dataModel);
+                        GLPostRequest.this.onSuccessOnUI(code, dataModel);
                     } else {
                         // The parsed map goes to the caller so it can read the server's code and
                         // message.
-                        postRequest1.onFailureOnUI(dataModel);
+                        GLPostRequest.this.onFailureOnUI(dataModel);
                         // 接口请求异常上传接口耗时
                         HttpUtil.reportTimeCostNew(uri, postStr, responseStr, (String) dataModel.get("code"), (String) dataModel.get("message"),
                                 startTime, "" + response.code(), 0);
@@ -140,7 +139,7 @@ public class GLPostRequest implements OkHttpRequestBase {
                 } else {
                     // Reached only when the response has no body, whatever the log text says.
                     LogDebugger.exception("response data is not json format.");
-                    postRequest1.onFailureOnUI(null);
+                    GLPostRequest.this.onFailureOnUI(null);
                     // 接口请求异常上传接口耗时
                     HttpUtil.reportTimeCostNew(uri, postStr, "", "", "response data is not json format.", startTime,
                             "", 0);
