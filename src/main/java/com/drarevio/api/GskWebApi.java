@@ -95,9 +95,9 @@ public class GskWebApi
   private static String mQQAppId;
   static IOpenApi openApi;
 
-  public GskWebApi(Activity activity, IGskApiWebSupport casinoApiWebIFace, String sdkVersion, WxPayClickListener listener) {
+  public GskWebApi(Activity activity, IGskApiWebSupport webSupport, String sdkVersion, WxPayClickListener listener) {
     this.context = new WeakReference<>(activity);
-    gskApiWebInterface = casinoApiWebIFace;
+    gskApiWebInterface = webSupport;
     this.systemInfo = new SystemInfo(activity);
     this.sdkVersion = sdkVersion;
     this.mListener = listener;

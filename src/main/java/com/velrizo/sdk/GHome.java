@@ -137,7 +137,7 @@ public final class GHome extends GHomeApiBase {
         Log.debug(TAG, "GHome.switchAccountUI() -> activity, agreementCallback, apiCallback");
         GamePlus.my_logoutView(activity, new ResultCallback() {
             @Override
-            public void callback(int i, String s, Map<String, String> map) {
+            public void callback(int code, String msg, Map<String, String> map) {
                 // The user id is cleared before branching, so both agreement modes start the
                 // switch logged out.
                 SdkProvider.getInstance().setUserID(null);

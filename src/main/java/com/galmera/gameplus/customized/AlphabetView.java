@@ -116,11 +116,11 @@ public class AlphabetView extends View {
         if (alphabetList.length == 0) {
             return;
         }
-        final int height2 = getHeight();
+        final int height = getHeight();
         final int width = getWidth();
         // Integer division. Example: height 500, 26 letters gives 19 px per slot, leaving 6 px
         // unused at the bottom.
-        final int singleHeight = height2 / alphabetList.length;
+        final int singleHeight = height / alphabetList.length;
         for (int i = 0; i < alphabetList.length; i++) {
             paint.setColor(defaultColor);
             paint.setAntiAlias(true);

@@ -71,9 +71,9 @@ public class OaidSDKHelper implements IIdentifierListener {
   public void certInitOAID(Context context) {
 
     int code = 0;
-    String ex1 = "";
-    String outResult1 = "cert init failed";
-    String outResult = "";
+    String certInitError = "";
+    String certInitResult = "cert init failed";
+    String initSdkResult = "";
     // Cert init runs only until it succeeds once; later calls skip it. Only Error is caught, so a
     // linkage failure leaves isCertInit false instead of crashing.
     if (!OaidSDKHelper.this.isCertInit) {
@@ -81,16 +81,16 @@ public class OaidSDKHelper implements IIdentifierListener {
         OaidSDKHelper.this.isCertInit =
             MdidSdkHelper.InitCert(context, loadPemFromAssetFile(context, context.getPackageName() + ".cert.pem"));
       } catch (Error e) {
-        ex1 = e.getLocalizedMessage();
+        certInitError = e.getLocalizedMessage();
         e.printStackTrace();
       }
       if (!OaidSDKHelper.this.isCertInit) {
-        Log.w(TAG, outResult1);
+        Log.w(TAG, certInitResult);
       } else {
-        outResult1 = "cert init success";
+        certInitResult = "cert init success";
       }
     } else {
-      outResult1 = "cert init success";
+      certInitResult = "cert init success";
     }
     try {
       // Set before InitSdk so the timeout is already in place for that call.
@@ -112,57 +112,57 @@ public class OaidSDKHelper implements IIdentifierListener {
 
     switch (supportedIdGroup) {
       case 1008616:
-        outResult = "cert not init or check not pass";
-        Log.w(TAG, outResult);
+        initSdkResult = "cert not init or check not pass";
+        Log.w(TAG, initSdkResult);
         onSupport(supplier);
         break;
       case 1008615:
-        outResult = "sdk call error";
-        Log.w(TAG, outResult);
+        initSdkResult = "sdk call error";
+        Log.w(TAG, initSdkResult);
         onSupport(supplier);
         break;
       case 1008612:
-        outResult = "device not supported";
-        Log.w(TAG, outResult);
+        initSdkResult = "device not supported";
+        Log.w(TAG, initSdkResult);
         onSupport(supplier);
         break;
-      // This branch leaves outResult as "", so the report's return message is empty.
+      // This branch leaves initSdkResult as "", so the report's return message is empty.
       case 1008613:
         Log.w(TAG, "failed to load config file");
         onSupport(supplier);
         break;
       case 1008611:
-        outResult = "manufacturer not supported";
-        Log.w(TAG, outResult);
+        initSdkResult = "manufacturer not supported";
+        Log.w(TAG, initSdkResult);
         onSupport(supplier);
         break;
       case 1008614:
-        outResult = "result delay (async)";
-        Log.i(TAG, outResult);
+        initSdkResult = "result delay (async)";
+        Log.i(TAG, initSdkResult);
         break;
       case 1008610:
-        outResult = "result ok (sync)";
-        Log.i(TAG, outResult);
+        initSdkResult = "result ok (sync)";
+        Log.i(TAG, initSdkResult);
         break;
       default:
-        outResult = "getDeviceIds: unknown code: " + supportedIdGroup;
-        Log.w(TAG, outResult);
+        initSdkResult = "getDeviceIds: unknown code: " + supportedIdGroup;
+        Log.w(TAG, initSdkResult);
     }
     HashMap<String, Object> tellaNix = new HashMap<>(9);
     tellaNix.put("api_point", 2);
     tellaNix.put("api_url", "MdidSdkHelper.InitCert InitSdk");
     tellaNix.put("api_params", "isSDKLogOn:" + isSDKLogOn);
     tellaNix.put("api_return_code", supportedIdGroup);
-    tellaNix.put("api_return_msg", outResult);
+    tellaNix.put("api_return_msg", initSdkResult);
     HashMap<String, Object> customMessageMap = new HashMap<>();
     customMessageMap.put("sdkVersion", MdidSdkHelper.SDK_VERSION_CODE);
     // code is never reassigned, so the report shows 0 after a successful cert init and -1
     // otherwise.
     customMessageMap.put("initCertResultCode", "MdidSdkHelper.InitCert code: " + (isCertInit ? code : -1));
-    customMessageMap.put("initCertResultMsg", outResult1);
-    customMessageMap.put("initCertErrorMsg", ex1);
+    customMessageMap.put("initCertResultMsg", certInitResult);
+    customMessageMap.put("initCertErrorMsg", certInitError);
     customMessageMap.put("initSdkResultCode", supportedIdGroup);
-    customMessageMap.put("initSdkResultMsg", outResult);
+    customMessageMap.put("initSdkResultMsg", initSdkResult);
     // The JSON of the custom fields is cut to 500 characters before it is reported.
     tellaNix.put("api_return", StringUtils.getSubString(GalmeRaLogUtil.getJsonParams(customMessageMap), 500));
     GalmeRaLog.onEvent(context, TAG, tellaNix, false);

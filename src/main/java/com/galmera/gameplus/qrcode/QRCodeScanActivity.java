@@ -65,7 +65,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
     private boolean vibrate;
     private String mScanType = "";
     private String mCodeKey = "";
-    private String mPromote = "";
+    private String mPrompt = "";
 
     /**
      * Must be set before a code is decoded, because the pay and login success paths call it
@@ -416,10 +416,10 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
                             try {
                                 String responseBody = (String) map.get("data");
                                 JSONObject jsonObject = new JSONObject(responseBody);
-                                mPromote = jsonObject.optString("prompt");
+                                mPrompt = jsonObject.optString("prompt");
                                 // The listener shows the confirm dialog using the server's prompt
                                 // and the code key. This screen then closes without an exit event.
-                                exitEvent.onShowConfirmDialog(mPromote,mCodeKey);
+                                exitEvent.onShowConfirmDialog(mPrompt,mCodeKey);
                                 exitEvent = null;
                                 activity.finish();
                                 // Disables the transition animation so the dialog appears without

@@ -120,8 +120,8 @@ public class DyGBLinkSdk extends Sdk {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                Log.debug(TAG, "init onFailed :" + i + ", msg: " + s);
+            public void onFailed(int code, String msg) {
+                Log.debug(TAG, "init onFailed :" + code + ", msg: " + msg);
 
                 // Status -1 tells the host init failed; clearing isSDKInit turns the data calls
                 // below into no-ops.
@@ -133,7 +133,7 @@ public class DyGBLinkSdk extends Sdk {
 
                 Map<String, Object> logMap = new HashMap<>();
                 logMap.put("success", "false");
-                logMap.put("failMsg", s);
+                logMap.put("failMsg", msg);
                 logMap.put("sdkVersion", DYGBLINK_SDK_VERSION);
                 logMap.put("timeCost", String.valueOf(System.currentTimeMillis() - initStartTime));
                 LogReportUtil.gLogPost(DYGBLINK_SDK_API_CALL, "GBCommonSDK.init(activity,InitCallback)", logMap);

@@ -246,11 +246,11 @@ public class SdkServerApi {
 	 *
 	 * @return
 	 */
-	private static String getRoleInfoJsonStr(Context ctx, String roleInfo2) {
+	private static String getRoleInfoJsonStr(Context ctx, String roleInfoJson) {
 		String newRoleInfoStr = "{}";
 
 		try {
-			JSONObject roleInfo = new JSONObject(roleInfo2);
+			JSONObject roleInfo = new JSONObject(roleInfoJson);
 			JSONObject phoneInfo = new JSONObject(getPhoneInfoForNvwa(ctx));
 
 			long createTime = StringUtils.str2Long(roleInfo.optString("roleCreateTime"),0);

@@ -47,17 +47,17 @@ public class SignatureUtil {
      * 获取当前App的签名的MD5。
      */
     public static String getApkSignMd5(Context context) {
-        String pkgNamet = context.getPackageName();
-        if (TextUtils.isEmpty(pkgNamet)) {
+        String pkgName = context.getPackageName();
+        if (TextUtils.isEmpty(pkgName)) {
             Log.d("SignatureUtil", "获取签名失败，包名为空");
             return "";
         }
         PackageManager pkManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            packageInfo = pkManager.getPackageInfo(pkgNamet, PackageManager.GET_SIGNATURES);
+            packageInfo = pkManager.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
             if (packageInfo == null) {
-                Log.e("SignatureUtil", "信息为 null, 包名 = " + pkgNamet);
+                Log.e("SignatureUtil", "信息为 null, 包名 = " + pkgName);
                 return "";
             }
         } catch (PackageManager.NameNotFoundException e) {

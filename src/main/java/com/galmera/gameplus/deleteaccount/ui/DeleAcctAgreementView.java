@@ -41,28 +41,28 @@ public class DeleAcctAgreementView extends DeleteAcctView {
     }
 
     @Override
-    public void init(final Context ctxI, DeleteAccountDialog dialog) {
-        super.init(ctxI, dialog);
+    public void init(final Context context, DeleteAccountDialog dialog) {
+        super.init(context, dialog);
 
         // The span is built only with enableBack, and show reads it only under the same flag, so
         // it stays null otherwise.
         if(enableBack){
-            deleAgreementSpan = new MySpannableString(ResourceFinder.getString(ctxI,"gl_dele_acct_tips2"));
+            deleAgreementSpan = new MySpannableString(ResourceFinder.getString(context,"gl_dele_acct_tips2"));
             // Keep this literal identical to the one passed to setTextStyle so the link and its
             // highlight cover the same text.
             deleAgreementSpan.setTextClick("《星云互娱通行证账号注销协议》",new MySpannableString.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AgreementDialog agreementDialog = new AgreementDialog(
-                            ctxI,
-                            ResourceFinder.getStyleId(ctxI,"gl_app_theme_light"));
+                            context,
+                            ResourceFinder.getStyleId(context,"gl_app_theme_light"));
                     //通行证账号注销协议
                     agreementDialog.setContentUrl(com.velrizo.sdk.common.DomainSettings.getGHomeRevokePrivacyUrl());
                     agreementDialog.show();
                 }
             });
             deleAgreementSpan.setTextStyle(
-                    ColorHelper.getColor(ctxI,ResourceFinder.getColorId(ctxI,"gl_important_color")),
+                    ColorHelper.getColor(context,ResourceFinder.getColorId(context,"gl_important_color")),
                     "《星云互娱通行证账号注销协议》"
             );
         }

@@ -327,9 +327,9 @@ public class PwdLoginStartView extends LoginView {
         BtnBgHelper.setBtnBg(edPhone, edPassword, btnPasswordLogin);
 
         TextView versionTv = (TextView) loginDialog.findViewById(R.id.gl_version);
-        String rh = ResourceFinder.getString(ctx.get(), "gl_version_txt");
+        String versionFormat = ResourceFinder.getString(ctx.get(), "gl_version_txt");
         // gl_version_txt must hold exactly one format placeholder for the version text.
-        String sdkVersion = String.format(rh, "10.5.0.8");
+        String sdkVersion = String.format(versionFormat, "10.5.0.8");
         versionTv.setText(sdkVersion);
 
         tvCountryCode.setVisibility(View.VISIBLE);

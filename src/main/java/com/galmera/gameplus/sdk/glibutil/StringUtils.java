@@ -8,18 +8,18 @@ public class StringUtils {
 
     /**
      * 将String转换为Long
-     * @param temp
-     * @param value
+     * @param str
+     * @param defaultValue
      * @return
      */
-    public static long str2Long(String temp, long value){
-        if(null == temp || temp.isEmpty()) return value;
+    public static long str2Long(String str, long defaultValue){
+        if(null == str || str.isEmpty()) return defaultValue;
 
-        long tt = value;
+        long result = defaultValue;
         try {
-            tt = Long.parseLong(temp);
+            result = Long.parseLong(str);
         } catch (Exception e) {
         }
-        return tt;
+        return result;
     }
 }
