@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.velrizo.sdk.GHomeWXPayHandler;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.drarevio.ExitPayActivityEvent;
 import com.galmera.gameplus.utils.ToastUtil;
 import com.galmera.gameplus.utils.log.Log;
@@ -224,7 +225,7 @@ public class PayDianquanActivity extends Activity implements ExitPayActivityEven
             Log.debug("GHomeWXPayHandler", "wechat onResume double open wechat button cancel");
             Handler handler = new WeChatHandler(PayDianquanActivity.this);
             Message msg = new Message();
-            msg.what = -2;
+            msg.what = BaseResp.ErrCode.ERR_USER_CANCEL;
             handler.sendMessage(msg);
         }
     }
