@@ -82,7 +82,7 @@ public class GamePlus {
      * -1 with the re-login message, and a non-zero server code is passed through unchanged.
      * Callers in this class always pass a non-null callback.
      */
-    private static void checkTokenWithAutoLogin(Object activity, final Activity _activity, final ErrorCallback callback) {
+    private static void checkTokenWithAutoLogin(Object tag, final Activity _activity, final ErrorCallback callback) {
         // 从用户本地变量获取token串
         if (StringUtils.isNull(Config.TOKEN)) {
             callback.callback(
@@ -90,7 +90,7 @@ public class GamePlus {
                     ErrorCodeUtil.getMessageByErrorCode(
                             "-10869607", ""));
         } else {
-            ServerApi.checkToken(activity, _activity,
+            ServerApi.checkToken(tag, _activity,
                     new HttpDefaultCallback<CheckTokenResponse>() {
                         public void callback(int returncode, String message,
                                              CheckTokenResponse data) {
@@ -197,19 +197,19 @@ public class GamePlus {
     /**
      * 向Ghome服务器发送数据
      */
-    public static void my_doPostRequest(Object activity, final Activity _activity,
+    public static void my_doPostRequest(Object tag, final Activity _activity,
                                                String apiName, String params, String key,
                                                HttpCallback callback) {
         // The trace id is always appended with "&". For example params "a=1" becomes
         // "a=1&adTraceId=<trace id>", so params should be a query string without a trailing "&".
-        ServerApi.postSign(activity, _activity, apiName, params+"&adTraceId="+Config.NVWA_TRACE_ID, key, callback);
+        ServerApi.postSign(tag, _activity, apiName, params+"&adTraceId="+Config.NVWA_TRACE_ID, key, callback);
     }
 
-    public static void my_getAppConfiguration(Object activity, final Activity _activity,
+    public static void my_getAppConfiguration(Object tag, final Activity _activity,
                                                      String channel, final ErrorCallback callback) {
         Log.debug(TAG, "my_getAppConfiguration channelCode = " + channel);
 
-        ServerApi.getAppConfiguration(activity, _activity, channel,
+        ServerApi.getAppConfiguration(tag, _activity, channel,
                 new HttpDefaultCallback<AppConfigurationResponse>() {
                     @Override
                     public void callback(int code, String message, AppConfigurationResponse data) {
@@ -396,12 +396,12 @@ public class GamePlus {
     /**
      * 初始化错误列表
      */
-    public static void my_initErrorCodeList(final Object activity, final Activity _activity, String appId,
+    public static void my_initErrorCodeList(final Object tag, final Activity _activity, String appId,
                                           String channel){
         // Local initialisation comes first. The server list is applied only on code 0, otherwise
         // the list set up here stays in use.
         ErrorCodeUtil.initErrorCodeList(_activity);
-        ServerApi.getErrorCodeList(activity, _activity, "0", new HttpDefaultCallback<GetErrorCodeResponse>() {
+        ServerApi.getErrorCodeList(tag, _activity, "0", new HttpDefaultCallback<GetErrorCodeResponse>() {
             @Override
             public void callback(int code, String message, GetErrorCodeResponse data) {
                 Log.debug(TAG, "getErrorCodeList code = " + code + ",message = " + message);
@@ -520,7 +520,7 @@ public class GamePlus {
                 _callback);
     }
 
-    public static void my_logout(Object activity, final Activity _activity,
+    public static void my_logout(Object tag, final Activity _activity,
                                         final ResultCallback _callback) {
 
         Log.debug(TAG, "GamePlus.my_logout()");
@@ -535,7 +535,7 @@ public class GamePlus {
         String guestId = info.getGuestId();
 
         // The area sent is whatever my_setGameArea stored last, or "" right after my_initGame.
-        ServerApi.logout(activity, _activity, Config.AREA_ID, autokey, user_id, guestId,
+        ServerApi.logout(tag, _activity, Config.AREA_ID, autokey, user_id, guestId,
                 new ResultCallback() {
                     public void callback(int returncode, String message,
                                          Map<String, String> paramsMap) {

@@ -37,12 +37,12 @@ public class LoginDispatcher {
         this.manager.doStart(confirm, callback);
     }
 
-    public void doActivate(Object lifecycle, Context context, String token, StatusCallback callback) {
-        this.manager.doActivate(lifecycle, context, token, callback);
+    public void doActivate(Object tag, Context context, String token, StatusCallback callback) {
+        this.manager.doActivate(tag, context, token, callback);
     }
 
-    public void doQuickLogin(Object lifecycle, Context context, String userId, boolean showVerify, LoginConfirm confirmIm, QuickLoginView.QuickLoginCallback quickCallback, StatusCallback callback) {
-        this.manager.doQuickLogin(lifecycle, context, userId, showVerify, confirmIm, quickCallback, callback);
+    public void doQuickLogin(Object tag, Context context, String userId, boolean showVerify, LoginConfirm confirmIm, QuickLoginView.QuickLoginCallback quickCallback, StatusCallback callback) {
+        this.manager.doQuickLogin(tag, context, userId, showVerify, confirmIm, quickCallback, callback);
     }
 
     public void doQuickLoginRemove(Context context, String userId, StatusCallback callback) {
@@ -53,28 +53,28 @@ public class LoginDispatcher {
         this.manager.doClickForgetPassword(userId, callback);
     }
 
-    public void doClickSendSms(Object lifecycle, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String token, boolean isVoice, StatusCallback callback) {
-        this.manager.doClickSendSms(lifecycle, context, riskCtrlInterface, phone, token, isVoice, callback);
+    public void doClickSendSms(Object tag, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String token, boolean isVoice, StatusCallback callback) {
+        this.manager.doClickSendSms(tag, context, riskCtrlInterface, phone, token, isVoice, callback);
     }
 
-    public void doClickSendSmsPt(Object lifecycle, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String token, boolean isVoice, StatusCallback callback) {
-        this.manager.doClickSendSmsPt(lifecycle, context, riskCtrlInterface, phone, token, isVoice, callback);
+    public void doClickSendSmsPt(Object tag, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String token, boolean isVoice, StatusCallback callback) {
+        this.manager.doClickSendSmsPt(tag, context, riskCtrlInterface, phone, token, isVoice, callback);
     }
 
-    public void doCheckCodeVerify(Object lifecycle, Context context, int verifyType, String phone, String code, String challenge, String validate, boolean showRtt, StatusCallback callback, boolean flDualVerify) {
-        this.manager.doCheckCodeVerify(lifecycle, context, verifyType, phone, code, challenge, validate, showRtt, callback, flDualVerify);
+    public void doCheckCodeVerify(Object tag, Context context, int verifyType, String phone, String code, String challenge, String validate, boolean showRtt, StatusCallback callback, boolean flDualVerify) {
+        this.manager.doCheckCodeVerify(tag, context, verifyType, phone, code, challenge, validate, showRtt, callback, flDualVerify);
     }
 
-    public void doConfirmSendSmsPt(Object lifecycle, Context context, String token, StatusCallback callback) {
-        this.manager.doConfirmSendSmsPt(lifecycle, context, token, callback);
+    public void doConfirmSendSmsPt(Object tag, Context context, String token, StatusCallback callback) {
+        this.manager.doConfirmSendSmsPt(tag, context, token, callback);
     }
 
-    public void doSetPassword(Object lifecycle, Context context, String password, StatusCallback callback) {
-        this.manager.doSetPassword(lifecycle, context, password, callback);
+    public void doSetPassword(Object tag, Context context, String password, StatusCallback callback) {
+        this.manager.doSetPassword(tag, context, password, callback);
     }
 
-    public void doFillRealName(Object lifecycle, Context context, String realName, String idNum, boolean isAuthenticate, StatusCallback callback) {
-        this.manager.doFillRealName(lifecycle, context, realName, idNum, isAuthenticate, callback);
+    public void doFillRealName(Object tag, Context context, String realName, String idNum, boolean isAuthenticate, StatusCallback callback) {
+        this.manager.doFillRealName(tag, context, realName, idNum, isAuthenticate, callback);
     }
 
     public void doClose(LoginConfirm confirm, StatusCallback callback) {
@@ -89,12 +89,12 @@ public class LoginDispatcher {
         this.manager.doBack(callback);
     }
 
-    public void doQuickGuestLogin(Object lifecycle, Context context, StatusCallback callback) {
-        this.manager.doQuickGuestLogin(lifecycle, context, callback);
+    public void doQuickGuestLogin(Object tag, Context context, StatusCallback callback) {
+        this.manager.doQuickGuestLogin(tag, context, callback);
     }
 
-    public void doClickGuestLogin(Object lifecycle, Context context, StatusCallback callback) {
-        this.manager.doClickGuestLogin(lifecycle, context, callback);
+    public void doClickGuestLogin(Object tag, Context context, StatusCallback callback) {
+        this.manager.doClickGuestLogin(tag, context, callback);
     }
 
     public void doClickGuestEnterGame(StatusCallback callback) {
@@ -143,8 +143,8 @@ public class LoginDispatcher {
         this.manager.doCancelLoginPage(callback);
     }
 
-    public void doClickConfirmAccDesc(Object lifecycle, Context context, String accId, String accountLogs, StatusCallback callback) {
-        this.manager.doClickConfirmAccDesc(lifecycle, context, accId, accountLogs, callback);
+    public void doClickConfirmAccDesc(Object tag, Context context, String accId, String accountLogs, StatusCallback callback) {
+        this.manager.doClickConfirmAccDesc(tag, context, accId, accountLogs, callback);
     }
 
     public void doGameGuestUpgrade(final Context context, LoginConfirm confirm, StatusCallback callback) {
@@ -161,20 +161,20 @@ public class LoginDispatcher {
         doClickGuestUpgrade(context, false, guestId, confirm, callback);
     }
 
-    public void doTapBindPhone(Object lifecycle, Context context, String phone, String phoneCode, String sms, String token, StatusCallback statusCallback) {
-        this.manager.doTapBindPhone(lifecycle, context, phone, phoneCode, sms, token, statusCallback);
+    public void doTapBindPhone(Object tag, Context context, String phone, String phoneCode, String sms, String token, StatusCallback statusCallback) {
+        this.manager.doTapBindPhone(tag, context, phone, phoneCode, sms, token, statusCallback);
     }
 
-    public void doChangeTapBind(Object lifecycle, Context context, String tapToken, StatusCallback statusCallback) {
-        this.manager.doChangeTapBind(lifecycle, context, tapToken, statusCallback);
+    public void doChangeTapBind(Object tag, Context context, String tapToken, StatusCallback statusCallback) {
+        this.manager.doChangeTapBind(tag, context, tapToken, statusCallback);
     }
 
-    public void doThirdBindPhone(Object lifecycle, Context context, String phone, String phoneCode, StatusCallback statusCallbackExtend) {
-        this.manager.doThirdBindPhone(lifecycle, context, phone, phoneCode, statusCallbackExtend);
+    public void doThirdBindPhone(Object tag, Context context, String phone, String phoneCode, StatusCallback statusCallbackExtend) {
+        this.manager.doThirdBindPhone(tag, context, phone, phoneCode, statusCallbackExtend);
     }
 
-    public void doThirdFillRealBindPhone(Object lifecycle, Context context, String realName, String idNum, String phone, String phoneCode, StatusCallback statusCallbackExtend) {
-        this.manager.doThirdFillRealBindPhone(lifecycle, context, realName, idNum, phone, phoneCode, statusCallbackExtend);
+    public void doThirdFillRealBindPhone(Object tag, Context context, String realName, String idNum, String phone, String phoneCode, StatusCallback statusCallbackExtend) {
+        this.manager.doThirdFillRealBindPhone(tag, context, realName, idNum, phone, phoneCode, statusCallbackExtend);
     }
 
     public void doLogout(Context context) {
@@ -198,36 +198,36 @@ public class LoginDispatcher {
         return this.manager.getLoginContext();
     }
 
-    public void doTapLogin(Object lifecycle, Context context, String tapToken, String keyAlias, StatusCallback callback) {
-        this.manager.doTapLogin(lifecycle, context, tapToken, keyAlias, callback);
+    public void doTapLogin(Object tag, Context context, String tapToken, String keyAlias, StatusCallback callback) {
+        this.manager.doTapLogin(tag, context, tapToken, keyAlias, callback);
     }
 
-    public void doResetPwdLogin(Object lifecycle, Context context, String userId, String code, String pwd, StatusCallback callback) {
-        this.manager.doResetPwdLogin(lifecycle, context, userId, code, pwd, callback);
+    public void doResetPwdLogin(Object tag, Context context, String userId, String code, String pwd, StatusCallback callback) {
+        this.manager.doResetPwdLogin(tag, context, userId, code, pwd, callback);
     }
 
-    public void doSmallAccountLogin(Object lifecycle, Context context, String name, StatusCallback callback) {
-        this.manager.doSmallAccountLogin(lifecycle, context, name, callback);
+    public void doSmallAccountLogin(Object tag, Context context, String name, StatusCallback callback) {
+        this.manager.doSmallAccountLogin(tag, context, name, callback);
     }
 
-    public void doDaoyuAuthLogin(Object lifecycle, Context context, String appId, String authCode, StatusCallback callback) {
-        this.manager.doDaoyuAuthLogin(lifecycle, context, appId, authCode, callback);
+    public void doDaoyuAuthLogin(Object tag, Context context, String appId, String authCode, StatusCallback callback) {
+        this.manager.doDaoyuAuthLogin(tag, context, appId, authCode, callback);
     }
 
-    public void doThirdLogin(Object lifecycle, Context context, String appId, String key, String openId, StatusCallback callback) {
-        this.manager.doThirdLogin(lifecycle, context, appId, key, openId, callback);
+    public void doThirdLogin(Object tag, Context context, String appId, String key, String openId, StatusCallback callback) {
+        this.manager.doThirdLogin(tag, context, appId, key, openId, callback);
     }
 
-    public void doPwdLogin(Object lifecycle, Context context, LoginConfirm confirm, RiskCtrlInterface riskCtrlInterface, String userId, String pwd, StatusCallback callback) {
-        this.manager.doPwdLogin(lifecycle, context, confirm, riskCtrlInterface, userId, pwd, callback);
+    public void doPwdLogin(Object tag, Context context, LoginConfirm confirm, RiskCtrlInterface riskCtrlInterface, String userId, String pwd, StatusCallback callback) {
+        this.manager.doPwdLogin(tag, context, confirm, riskCtrlInterface, userId, pwd, callback);
     }
 
-    public void doSmsLogin(Object lifecycle, Context context, String userId, String code, String sms, StatusCallback callback) {
-        this.manager.doSmsLogin(lifecycle, context, userId, code, sms, callback);
+    public void doSmsLogin(Object tag, Context context, String userId, String code, String sms, StatusCallback callback) {
+        this.manager.doSmsLogin(tag, context, userId, code, sms, callback);
     }
 
-    public void doSmsLoginPt(Object lifecycle, Context context, String userId, String code, String sms, String token, StatusCallback callback) {
-        this.manager.doSmsLoginPt(lifecycle, context, userId, code, sms, token, callback);
+    public void doSmsLoginPt(Object tag, Context context, String userId, String code, String sms, String token, StatusCallback callback) {
+        this.manager.doSmsLoginPt(tag, context, userId, code, sms, token, callback);
     }
 
     public void doOtherLogin(StatusCallback status) {

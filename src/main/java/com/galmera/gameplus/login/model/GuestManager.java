@@ -77,9 +77,9 @@ public class GuestManager extends LoginManager {
     }
 
     @Override
-    public void doPwdLogin(final Object obj, final Context context, final LoginConfirm loginConfirm, final RiskCtrlInterface riskCtrlInterface,
+    public void doPwdLogin(final Object tag, final Context context, final LoginConfirm loginConfirm, final RiskCtrlInterface riskCtrlInterface,
                            final String phone, String pwd,final StatusCallback statusCallback) {
-        ServerApi.pwdAuth(obj, context, phone, pwd, new HttpDefaultCallback<LoginInfoModel>() {
+        ServerApi.pwdAuth(tag, context, phone, pwd, new HttpDefaultCallback<LoginInfoModel>() {
             @Override
             public void callback(int code, String message, LoginInfoModel data) {
                 Log.debug(TAG, "onPwdAuth Callback,code = " + code + ",message = " + message);
@@ -91,8 +91,8 @@ public class GuestManager extends LoginManager {
     }
 
     @Override
-    public void checkCodePwdLogin(final Object obj, final Context context,  int type, final String phone, String pwd, String checkCode, String checkCodeGuid, final StatusCallback statusCallback) {
-        ServerApi.checkCodeAuth(obj, context, type, checkCode, checkCodeGuid, new HttpDefaultCallback<LoginInfoModel>() {
+    public void checkCodePwdLogin(final Object tag, final Context context,  int type, final String phone, String pwd, String checkCode, String checkCodeGuid, final StatusCallback statusCallback) {
+        ServerApi.checkCodeAuth(tag, context, type, checkCode, checkCodeGuid, new HttpDefaultCallback<LoginInfoModel>() {
             @Override
             public void callback(int code, String message, LoginInfoModel data) {
                 Log.debug(TAG, "checkCodeAuth code = " + code + ",message = " + message);
@@ -145,8 +145,8 @@ public class GuestManager extends LoginManager {
     }
 
     @Override
-    public void doSmsLogin(Object obj, final Context context, final String phone, String code,final String codeType,final StatusCallback statusCallback) {
-        ServerApi.smsAuth(obj, context, phone, code, codeType, new HttpDefaultCallback<LoginInfoModel>() {
+    public void doSmsLogin(Object tag, final Context context, final String phone, String code,final String codeType,final StatusCallback statusCallback) {
+        ServerApi.smsAuth(tag, context, phone, code, codeType, new HttpDefaultCallback<LoginInfoModel>() {
             @Override
             public void callback(int code, String message, LoginInfoModel result) {
                 Log.debug(TAG, "doSmsAuth Callback,code = " + code + ",message = " + message);
@@ -175,10 +175,10 @@ public class GuestManager extends LoginManager {
     }
 
     @Override
-    public void doSetPassword(Object obj, final Context context, final String pwd, final StatusCallback statusCallback ) {
+    public void doSetPassword(Object tag, final Context context, final String pwd, final StatusCallback statusCallback ) {
         // Needs loginContext.loginData from an earlier successful auth, because its ticket
         // authorizes the change.
-        ServerApi.setPassword(obj, context, loginContext.loginData.getTicket(),pwd, new HttpCallback() {
+        ServerApi.setPassword(tag, context, loginContext.loginData.getTicket(),pwd, new HttpCallback() {
             @Override
             public void callback(int code, String message, Map<?, ?> result) {
                 Log.debug(TAG, "doSetPassword Callback,code = " + code + ",message = " + message);
@@ -192,10 +192,10 @@ public class GuestManager extends LoginManager {
     }
 
     @Override
-    public void doClickConfirmAccDesc(Object obj, final Context context , final String phone, final String accDesc, final StatusCallback statusCallback) {
+    public void doClickConfirmAccDesc(Object tag, final Context context , final String phone, final String accDesc, final StatusCallback statusCallback) {
         // Upgrades the guest account identified by guestId, using the ticket of the account that
         // just logged in.
-        ServerApi.guestUpgrade(obj, context, loginContext.loginData.getTicket(), guestId, accDesc, new HttpDefaultCallback<LoginInfoModel>() {
+        ServerApi.guestUpgrade(tag, context, loginContext.loginData.getTicket(), guestId, accDesc, new HttpDefaultCallback<LoginInfoModel>() {
             @Override
             public void callback(int code, String message, LoginInfoModel data) {
                 if (code == 0) {

@@ -326,8 +326,8 @@ public class LoginManager {
         saveLoginInfo(null);
     }
 
-    public void doChangeTapBind(Object paramApi, Context context, String phone, StatusCallback loginResult) {
-        ServerApi.doTapChangeBind(paramApi, context, phone, new TapChangeBindCallback(this, loginResult));
+    public void doChangeTapBind(Object tag, Context context, String phone, StatusCallback loginResult) {
+        ServerApi.doTapChangeBind(tag, context, phone, new TapChangeBindCallback(this, loginResult));
     }
 
     /**
@@ -474,12 +474,12 @@ public class LoginManager {
                 + loginContext);
     }
 
-    public void checkCodePwdLogin(Object paramApi, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, StatusCallback loginResult) {
-        ServerApi.checkCodeLogin(paramApi, context, checkCodeReason, imageCode, checkCode, new CheckCodeLoginCallback(this, areaCode, loginResult));
+    public void checkCodePwdLogin(Object tag, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, StatusCallback loginResult) {
+        ServerApi.checkCodeLogin(tag, context, checkCodeReason, imageCode, checkCode, new CheckCodeLoginCallback(this, areaCode, loginResult));
     }
 
-    private void checkCodeSendSms(Object paramApi, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback loginResult) {
-        ServerApi.checkCodeSendSms(paramApi, context, checkCodeReason, imageCode, checkCode, areaCode, phone, isSmsLogin, new CheckCodeSendSmsCallback(this, loginResult, context));
+    private void checkCodeSendSms(Object tag, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback loginResult) {
+        ServerApi.checkCodeSendSms(tag, context, checkCodeReason, imageCode, checkCode, areaCode, phone, isSmsLogin, new CheckCodeSendSmsCallback(this, loginResult, context));
     }
 
     public void onPwdLoginFailedCallback(LoginConfirm loginConfirm, String phone, StatusCallback loginResult,
@@ -499,13 +499,13 @@ public class LoginManager {
         }
     }
 
-    public void doSmsLogin(Object paramApi, Context context, String phone, String code, String smsSendGuid, StatusCallback loginResult) {
-        ServerApi.smsLogin(paramApi, context, phone, code, smsSendGuid, new SmsCodeLoginCallback(this, loginResult, phone, smsSendGuid));
+    public void doSmsLogin(Object tag, Context context, String phone, String code, String smsSendGuid, StatusCallback loginResult) {
+        ServerApi.smsLogin(tag, context, phone, code, smsSendGuid, new SmsCodeLoginCallback(this, loginResult, phone, smsSendGuid));
     }
 
-    public void doClickSendSms(Object paramApi, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
+    public void doClickSendSms(Object tag, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
                                StatusCallback loginResult) {
-        ServerApi.sendSms(paramApi, context, areaCode, phone, isSmsLogin, new RiskConfirmCallback(this, riskCtrl, areaCode, phone, loginResult));
+        ServerApi.sendSms(tag, context, areaCode, phone, isSmsLogin, new RiskConfirmCallback(this, riskCtrl, areaCode, phone, loginResult));
     }
 
     public void doClickCancelFillRealInfo(StatusCallback loginResult) {
@@ -522,12 +522,12 @@ public class LoginManager {
     }
 
 
-    public void doThirdLogin(Object paramApi, Context context, String providerCode, String openId, String thirdToken, StatusCallback loginResult) {
-        ServerApi.thirdLogin(paramApi, context, providerCode, openId, thirdToken, new ThirdLoginCallback(this, loginResult, context));
+    public void doThirdLogin(Object tag, Context context, String providerCode, String openId, String thirdToken, StatusCallback loginResult) {
+        ServerApi.thirdLogin(tag, context, providerCode, openId, thirdToken, new ThirdLoginCallback(this, loginResult, context));
     }
 
-    public void doThirdBindPhone(Object paramApi, Context context, String phone, String smsCode, StatusCallback loginResult) {
-        GamePlus.changeThirdBindPhone(paramApi, context, phone, smsCode, new HttpCallback() {
+    public void doThirdBindPhone(Object tag, Context context, String phone, String smsCode, StatusCallback loginResult) {
+        GamePlus.changeThirdBindPhone(tag, context, phone, smsCode, new HttpCallback() {
             @Override
             public void callback(int code, String message, Map<?, ?> data) {
                 android.util.Log.d(TAG, "doThirdBindPhone: code: " + code + ", msg: " + message + ", map: " + data);
@@ -549,9 +549,9 @@ public class LoginManager {
         });
     }
 
-    public void doThirdFillRealBindPhone(Object paramApi, Context context, String realName, String cardId, String phone,
+    public void doThirdFillRealBindPhone(Object tag, Context context, String realName, String cardId, String phone,
                                          String smsCode, StatusCallback loginResult) {
-        ServerApi.thirdAccountRealInfoBindPhone(paramApi, context, realName, cardId, phone, smsCode, new HttpCallback() {
+        ServerApi.thirdAccountRealInfoBindPhone(tag, context, realName, cardId, phone, smsCode, new HttpCallback() {
             @Override
             public void callback(int code, String message, Map<?, ?> data) {
                 android.util.Log.d(TAG, "doThirdFillRealBindPhone: code: " + code + ", msg: " + message + ", map: " + data);
@@ -572,27 +572,27 @@ public class LoginManager {
     }
 
 
-    public void doTapLogin(Object paramApi, Context context, String phone, String smsCode, StatusCallback loginResult) {
-        ServerApi.doTapLogin(paramApi, context, phone, smsCode, new TapLoginCallback(this, loginResult));
+    public void doTapLogin(Object tag, Context context, String phone, String smsCode, StatusCallback loginResult) {
+        ServerApi.doTapLogin(tag, context, phone, smsCode, new TapLoginCallback(this, loginResult));
     }
 
-    public void doTapBindPhone(Object paramApi, Context context, String phone, String smsCode, String phoneInfo, String phoneGuid, StatusCallback loginResult) {
-        ServerApi.doTapBindPhone(paramApi, context, phone, smsCode, phoneInfo, phoneGuid, new TapBindPhoneCallback(this, loginResult, phone));
+    public void doTapBindPhone(Object tag, Context context, String phone, String smsCode, String phoneInfo, String phoneGuid, StatusCallback loginResult) {
+        ServerApi.doTapBindPhone(tag, context, phone, smsCode, phoneInfo, phoneGuid, new TapBindPhoneCallback(this, loginResult, phone));
     }
 
-    public void doFillRealName(Object paramApi, Context context, String realName, String cardId, boolean fromForceFillRealInfo, StatusCallback loginResult) {
-        ServerApi.fillRealInfo(paramApi, context, realName, cardId, new FillRealInfoCallback(this, fromForceFillRealInfo, loginResult));
+    public void doFillRealName(Object tag, Context context, String realName, String cardId, boolean fromForceFillRealInfo, StatusCallback loginResult) {
+        ServerApi.fillRealInfo(tag, context, realName, cardId, new FillRealInfoCallback(this, fromForceFillRealInfo, loginResult));
     }
 
-    public void doSmallAccountLogin(Object paramApi, Context context, String phone, StatusCallback loginResult) {
-        ServerApi.smallAccountLogin(paramApi, context, phone, new SmallAccountLoginCallback(this, loginResult));
+    public void doSmallAccountLogin(Object tag, Context context, String phone, StatusCallback loginResult) {
+        ServerApi.smallAccountLogin(tag, context, phone, new SmallAccountLoginCallback(this, loginResult));
     }
 
-    public void doSmsLoginPt(Object paramApi, Context context, String phone,
+    public void doSmsLoginPt(Object tag, Context context, String phone,
                              String code, String pinCode, String smsSendGuid,
                              StatusCallback loginResult) {
 
-        ServerApi.smsLoginPt(paramApi, context, phone, code, pinCode, new HttpDefaultCallback<LoginInfoModel>() {
+        ServerApi.smsLoginPt(tag, context, phone, code, pinCode, new HttpDefaultCallback<LoginInfoModel>() {
             @Override
             public void callback(int code, String message, LoginInfoModel model) {
                 if (0 == code) {
@@ -608,8 +608,8 @@ public class LoginManager {
         });
     }
 
-    public void doPwdLogin(Object paramApi, Context context, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone, String password, StatusCallback loginResult) {
-        ServerApi.pwdLogin(paramApi, context, phone, password, new PwdLoginCallback(this, loginConfirm, riskCtrl, phone, loginResult));
+    public void doPwdLogin(Object tag, Context context, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone, String password, StatusCallback loginResult) {
+        ServerApi.pwdLogin(tag, context, phone, password, new PwdLoginCallback(this, loginConfirm, riskCtrl, phone, loginResult));
     }
 
     static void onPwdLoginReply(LoginManager manager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
@@ -749,8 +749,8 @@ public class LoginManager {
      * On success the account is stored as a quick-login entry and counted as a password login
      * (method 4) before login continues.
      */
-    public void doSetPassword(Object paramApi, Context context, String password, StatusCallback loginResult) {
-        ServerApi.setPassword(paramApi, context, "", password, new HttpCallback() {
+    public void doSetPassword(Object tag, Context context, String password, StatusCallback loginResult) {
+        ServerApi.setPassword(tag, context, "", password, new HttpCallback() {
 
             @Override
             public void callback(int code, String message, Map<?, ?> data) {
@@ -769,23 +769,23 @@ public class LoginManager {
         });
     }
 
-    public void doConfirmSendSmsPt(Object paramApi, Context context, String checkCodeGuid, StatusCallback loginResult){
-        ServerApi.confirmGetSmsCodePt(paramApi, context,checkCodeGuid,new LoginStatusCallback(this, loginResult));
+    public void doConfirmSendSmsPt(Object tag, Context context, String checkCodeGuid, StatusCallback loginResult){
+        ServerApi.confirmGetSmsCodePt(tag, context,checkCodeGuid,new LoginStatusCallback(this, loginResult));
     }
 
-    public void doClickSendSmsPt(Object paramApi, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
+    public void doClickSendSmsPt(Object tag, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
                                  StatusCallback loginResult){
 
-        ServerApi.sendSmsPt(paramApi, context, areaCode, phone, isSmsLogin, new SafePhoneRiskCallback(this, riskCtrl, areaCode, phone, context, loginResult));
+        ServerApi.sendSmsPt(tag, context, areaCode, phone, isSmsLogin, new SafePhoneRiskCallback(this, riskCtrl, areaCode, phone, context, loginResult));
     }
 
-    public void doDaoyuAuthLogin(Object paramApi, Context context, String thirdCode, String openId, StatusCallback loginResult) {
-        ServerApi.daoyuAuthLogin(paramApi, context, thirdCode, openId, new DaoyuAuthLoginCallback(this, loginResult));
+    public void doDaoyuAuthLogin(Object tag, Context context, String thirdCode, String openId, StatusCallback loginResult) {
+        ServerApi.daoyuAuthLogin(tag, context, thirdCode, openId, new DaoyuAuthLoginCallback(this, loginResult));
     }
 
     // 设置重置密码
-    public void doResetPwdLogin(Object paramApi, Context context, String phone, String checkCode, String passwd, StatusCallback loginResult) {
-        ServerApi.resetPwdLogin(paramApi, context, phone, checkCode, "", passwd, new ResetPwdLoginCallback(this, phone, loginResult));
+    public void doResetPwdLogin(Object tag, Context context, String phone, String checkCode, String passwd, StatusCallback loginResult) {
+        ServerApi.resetPwdLogin(tag, context, phone, checkCode, "", passwd, new ResetPwdLoginCallback(this, phone, loginResult));
     }
 
     public void doCancel(LoginConfirm loginConfirm, StatusCallback loginResult) {
@@ -826,12 +826,12 @@ public class LoginManager {
         onCallback(117, loginResult, null);
     }
 
-    public void doClickConfirmAccDesc(Object paramApi, Context context, String phone, String checkCode, StatusCallback loginResult) {
+    public void doClickConfirmAccDesc(Object tag, Context context, String phone, String checkCode, StatusCallback loginResult) {
 
     }
 
-    public void doActivate(Object paramApi, final Context context, String checkCode, StatusCallback loginResult) {
-        ServerApi.activateCode(paramApi, context, checkCode, new HttpCallback() {
+    public void doActivate(Object tag, final Context context, String checkCode, StatusCallback loginResult) {
+        ServerApi.activateCode(tag, context, checkCode, new HttpCallback() {
             @Override
             public void callback(int code, String message, Map<?, ?> data) {
                 Log.debug("LoginManager", "activateCode Callback,code = " + code + ",message = " + message);
@@ -885,7 +885,7 @@ public class LoginManager {
      * goes to QuickAutoLoginCallback: code 23 asks through the confirm dialog (unless offer marks
      * a guest entry), any other failure is reported as is.
      */
-    public void doQuickLogin(Object paramApi, Context context, String guidId,
+    public void doQuickLogin(Object tag, Context context, String guidId,
                              boolean offer, LoginConfirm loginConfirm, QuickLoginView.QuickLoginCallback quickLoginCallback, StatusCallback loginResult) {
         QuickLoginModel.QuickItem quickItem = QuickLoginData.getQuickLoginData(this.context, guidId);
         Log.debug(TAG, "userId = " + guidId);
@@ -905,12 +905,12 @@ public class LoginManager {
         ServerApi.autoLogin(this, this.context, userAutokey, new QuickAutoLoginCallback(this, phoneStr, context, loginResult, offer, loginConfirm, guidId, quickLoginCallback, isPt));
     }
 
-    public void doQuickGuestLogin(Object paramApi, Context context, StatusCallback loginResult) {
-        ServerApi.guestLogin(paramApi, context, new QuickGuestLoginCallback(this, loginResult));
+    public void doQuickGuestLogin(Object tag, Context context, StatusCallback loginResult) {
+        ServerApi.guestLogin(tag, context, new QuickGuestLoginCallback(this, loginResult));
     }
 
-    public void doClickGuestLogin(Object paramApi, Context context, StatusCallback loginResult) {
-        ServerApi.guestLogin(paramApi, context, new GuestLoginCallback(this, loginResult));
+    public void doClickGuestLogin(Object tag, Context context, StatusCallback loginResult) {
+        ServerApi.guestLogin(tag, context, new GuestLoginCallback(this, loginResult));
     }
 
     public void doClickGuestUpgrade(StatusCallback loginResult) {
@@ -944,16 +944,16 @@ public class LoginManager {
         onJump("doClickSmsLogin", loginResult);
     }
 
-    public void doCheckCodeVerify(Object paramApi, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback callback, boolean isCheckCodeLogin) {
+    public void doCheckCodeVerify(Object tag, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback callback, boolean isCheckCodeLogin) {
 
         if (isCheckCodeLogin) {
             // Check-code login always sends the SMS, whatever the state.
-            checkCodeSendSms(paramApi, context, checkCodeReason, areaCode, phone, imageCode, checkCode, isSmsLogin, callback);
+            checkCodeSendSms(tag, context, checkCodeReason, areaCode, phone, imageCode, checkCode, isSmsLogin, callback);
         } else if (101 == state ||
                 102 != state || Config.pt_register_status) {
-            checkCodeSendSms(paramApi, context, checkCodeReason, areaCode, phone, imageCode, checkCode, isSmsLogin, callback);
+            checkCodeSendSms(tag, context, checkCodeReason, areaCode, phone, imageCode, checkCode, isSmsLogin, callback);
         } else {
-            checkCodePwdLogin(paramApi, context, checkCodeReason, areaCode, phone, imageCode, checkCode, callback);
+            checkCodePwdLogin(tag, context, checkCodeReason, areaCode, phone, imageCode, checkCode, callback);
         }
     }
 
