@@ -70,10 +70,10 @@ public class GamePlus {
     /**
      * 修改第三方账号的手机号
      */
-    public static void changeThirdBindPhone(Object activity, Context context, String fsui, String phone,
+    public static void changeThirdBindPhone(Object activity, Context context, String phone, String smsCode,
                                             HttpCallback callback) {
 
-        ServerApi.thirdAccountBindPhone(activity, context, fsui, phone, callback);
+        ServerApi.thirdAccountBindPhone(activity, context, phone, smsCode, callback);
     }
 
     /**

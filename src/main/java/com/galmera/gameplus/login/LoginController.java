@@ -890,9 +890,9 @@ public class LoginController {
     /**
      * 手机实名绑定第三方
      */
-    public void doThirdFillRealBindPHone(Object tag, Context context, String phone, String smsCode, String realName, String idCode,
+    public void doThirdFillRealBindPHone(Object tag, Context context, String realName, String idCard, String phone, String smsCode,
                                          ErrorCallback callback) {
-        dispatcher.doThirdFillRealBindPhone(tag, context, phone, smsCode, realName, idCode, getCallback(null));
+        dispatcher.doThirdFillRealBindPhone(tag, context, realName, idCard, phone, smsCode, getCallback(null));
     }
 
     public void doThirdLogin(Object tag, Context context, String acct, String token, String extra) {

@@ -169,12 +169,12 @@ public class LoginDispatcher {
         this.manager.doChangeTapBind(tag, context, tapToken, statusCallback);
     }
 
-    public void doThirdBindPhone(Object tag, Context context, String phone, String phoneCode, StatusCallback statusCallbackExtend) {
-        this.manager.doThirdBindPhone(tag, context, phone, phoneCode, statusCallbackExtend);
+    public void doThirdBindPhone(Object tag, Context context, String phone, String smsCode, StatusCallback statusCallbackExtend) {
+        this.manager.doThirdBindPhone(tag, context, phone, smsCode, statusCallbackExtend);
     }
 
-    public void doThirdFillRealBindPhone(Object tag, Context context, String realName, String idNum, String phone, String phoneCode, StatusCallback statusCallbackExtend) {
-        this.manager.doThirdFillRealBindPhone(tag, context, realName, idNum, phone, phoneCode, statusCallbackExtend);
+    public void doThirdFillRealBindPhone(Object tag, Context context, String realName, String idNum, String phone, String smsCode, StatusCallback statusCallbackExtend) {
+        this.manager.doThirdFillRealBindPhone(tag, context, realName, idNum, phone, smsCode, statusCallbackExtend);
     }
 
     public void doLogout(Context context) {
