@@ -570,7 +570,7 @@ public class ServerApi {
 		GHomeHttp.postSecurity(_tag, _context, RequestConstant.smsLogin(), _params, _callback);
 	}
 
-	public static void smsLoginPt(Object _tag, Context _context, final String _phone, String _uuid, String _verifyCode,
+	public static void smsLoginPt(Object _tag, Context _context, final String _phone, String _smsSendGuid, String _verifyCode,
 								  HttpDefaultCallback<LoginInfoModel> _callback) {
 		if (_context == null || _callback == null) {
 			throw new IllegalArgumentException("Parameter is null.");
@@ -579,7 +579,7 @@ public class ServerApi {
 		String _deviceIdAndroidId = IMEIUtil.getDeviceIdAndroidId(_context);
 		_params.put("deviceid", _deviceIdAndroidId);
 		_params.put("account", _phone);
-		_params.put("smsSendGuid", _uuid);
+		_params.put("smsSendGuid", _smsSendGuid);
 		_params.put("smscode", _verifyCode);
 		_params.put("device_id_server", Config.MEM_DEVICE_ID_SERVER);
 		GHomeHttp.postSecurity(_tag, _context, RequestConstant.getPtSmsLoginUrl(), _params, _callback);
@@ -929,13 +929,13 @@ public class ServerApi {
 		GHomeHttp.postSecurity(_tag, _context, RequestConstant.getPtAcctSmsSendUrl(), _params, _callback);
 	}
 
-	public static void confirmGetSmsCodePt(Object _tag, Context _context, String _uuid,
+	public static void confirmGetSmsCodePt(Object _tag, Context _context, String _smsSendGuid,
 			HttpDefaultCallback<GeneralModel> _callback) {
 		if (_context == null || _callback == null){
 			throw new IllegalArgumentException("Parameter is null.");
 		}
 		Map<String, String> params = new HashMap<>();
-		params.put("smsSendGuid", _uuid);
+		params.put("smsSendGuid", _smsSendGuid);
 		params.put("device_id_server", Config.MEM_DEVICE_ID_SERVER);
 		GHomeHttp.postSecurity(_tag, _context, RequestConstant.getPtConfirmGetSmsCodeUrl(), params, _callback);
 	}

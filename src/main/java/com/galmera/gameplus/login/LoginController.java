@@ -838,8 +838,8 @@ public class LoginController {
         dispatcher.doSmsLogin(tag, context, phone, smsCode, smsGuid, getCallback(null));
     }
 
-    public void doSmsLoginPt(Object tag, Context context, String phone, String smsCode, String smsGuid, String bindtoken, ErrorCallback callback) {
-        dispatcher.doSmsLoginPt(tag, context, phone, smsCode, smsGuid, bindtoken, getCallback(getResultCallback(callback)));
+    public void doSmsLoginPt(Object tag, Context context, String phone, String smsSendGuid, String smsCode, String smsType, ErrorCallback callback) {
+        dispatcher.doSmsLoginPt(tag, context, phone, smsSendGuid, smsCode, smsType, getCallback(getResultCallback(callback)));
     }
 
     /**

@@ -226,8 +226,8 @@ public class LoginDispatcher {
         this.manager.doSmsLogin(tag, context, userId, code, sms, callback);
     }
 
-    public void doSmsLoginPt(Object tag, Context context, String userId, String code, String sms, String token, StatusCallback callback) {
-        this.manager.doSmsLoginPt(tag, context, userId, code, sms, token, callback);
+    public void doSmsLoginPt(Object tag, Context context, String phone, String smsSendGuid, String smsCode, String smsType, StatusCallback callback) {
+        this.manager.doSmsLoginPt(tag, context, phone, smsSendGuid, smsCode, smsType, callback);
     }
 
     public void doOtherLogin(StatusCallback status) {

@@ -589,10 +589,10 @@ public class LoginManager {
     }
 
     public void doSmsLoginPt(Object tag, Context context, String phone,
-                             String code, String pinCode, String smsSendGuid,
+                             String smsSendGuid, String smsCode, String smsType,
                              StatusCallback loginResult) {
 
-        ServerApi.smsLoginPt(tag, context, phone, code, pinCode, new HttpDefaultCallback<LoginInfoModel>() {
+        ServerApi.smsLoginPt(tag, context, phone, smsSendGuid, smsCode, new HttpDefaultCallback<LoginInfoModel>() {
             @Override
             public void callback(int code, String message, LoginInfoModel model) {
                 if (0 == code) {
