@@ -407,8 +407,8 @@ public class LoginController {
         dispatcher.doCancelLoginPage(getCallback(null));
     }
 
-    public void doChangeTapBind(Object tag, Context context, String acct, ErrorCallback _callback) {
-        dispatcher.doChangeTapBind(tag, context, acct, getCallback(null));
+    public void doChangeTapBind(Object tag, Context context, String taptapBindKey, ErrorCallback _callback) {
+        dispatcher.doChangeTapBind(tag, context, taptapBindKey, getCallback(null));
     }
 
     public void doCheckCodeVerify(final Object tag, final Context _context, final int checkType, String guid, String verifyCode, final String _phoneStr, final String extra, final boolean _voiceMsg, final CheckCodeCallback pageCallback, final ErrorCallback _callback, boolean ptType) {
@@ -872,12 +872,12 @@ public class LoginController {
         dispatcher.doStart(confirm, getCallback(null));
     }
 
-    public void doTapBindPhone(Object tag, Context context, String phone, String smsCode, String codeGuid, String openId) {
-        dispatcher.doTapBindPhone(tag, context, phone, smsCode, codeGuid, openId, getCallback(null));
+    public void doTapBindPhone(Object tag, Context context, String phone, String smsCode, String smsType, String taptapBindKey) {
+        dispatcher.doTapBindPhone(tag, context, phone, smsCode, smsType, taptapBindKey, getCallback(null));
     }
 
-    public void doTapLogin(Object tag, Context context, String userId, String openId, ErrorCallback callback) {
-        dispatcher.doTapLogin(tag, context, userId, openId, getCallback(null));
+    public void doTapLogin(Object tag, Context context, String kid, String macKey, ErrorCallback callback) {
+        dispatcher.doTapLogin(tag, context, kid, macKey, getCallback(null));
     }
 
     /**

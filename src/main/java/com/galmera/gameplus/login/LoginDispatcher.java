@@ -161,12 +161,12 @@ public class LoginDispatcher {
         doClickGuestUpgrade(context, false, guestId, confirm, callback);
     }
 
-    public void doTapBindPhone(Object tag, Context context, String phone, String phoneCode, String sms, String token, StatusCallback statusCallback) {
-        this.manager.doTapBindPhone(tag, context, phone, phoneCode, sms, token, statusCallback);
+    public void doTapBindPhone(Object tag, Context context, String phone, String smsCode, String smsType, String taptapBindKey, StatusCallback statusCallback) {
+        this.manager.doTapBindPhone(tag, context, phone, smsCode, smsType, taptapBindKey, statusCallback);
     }
 
-    public void doChangeTapBind(Object tag, Context context, String tapToken, StatusCallback statusCallback) {
-        this.manager.doChangeTapBind(tag, context, tapToken, statusCallback);
+    public void doChangeTapBind(Object tag, Context context, String taptapBindKey, StatusCallback statusCallback) {
+        this.manager.doChangeTapBind(tag, context, taptapBindKey, statusCallback);
     }
 
     public void doThirdBindPhone(Object tag, Context context, String phone, String smsCode, StatusCallback statusCallbackExtend) {
@@ -198,8 +198,8 @@ public class LoginDispatcher {
         return this.manager.getLoginContext();
     }
 
-    public void doTapLogin(Object tag, Context context, String tapToken, String keyAlias, StatusCallback callback) {
-        this.manager.doTapLogin(tag, context, tapToken, keyAlias, callback);
+    public void doTapLogin(Object tag, Context context, String kid, String macKey, StatusCallback callback) {
+        this.manager.doTapLogin(tag, context, kid, macKey, callback);
     }
 
     public void doResetPwdLogin(Object tag, Context context, String userId, String code, String pwd, StatusCallback callback) {

@@ -326,8 +326,8 @@ public class LoginManager {
         saveLoginInfo(null);
     }
 
-    public void doChangeTapBind(Object tag, Context context, String phone, StatusCallback loginResult) {
-        ServerApi.doTapChangeBind(tag, context, phone, new TapChangeBindCallback(this, loginResult));
+    public void doChangeTapBind(Object tag, Context context, String taptapBindKey, StatusCallback loginResult) {
+        ServerApi.doTapChangeBind(tag, context, taptapBindKey, new TapChangeBindCallback(this, loginResult));
     }
 
     /**
@@ -572,12 +572,12 @@ public class LoginManager {
     }
 
 
-    public void doTapLogin(Object tag, Context context, String phone, String smsCode, StatusCallback loginResult) {
-        ServerApi.doTapLogin(tag, context, phone, smsCode, new TapLoginCallback(this, loginResult));
+    public void doTapLogin(Object tag, Context context, String kid, String macKey, StatusCallback loginResult) {
+        ServerApi.doTapLogin(tag, context, kid, macKey, new TapLoginCallback(this, loginResult));
     }
 
-    public void doTapBindPhone(Object tag, Context context, String phone, String smsCode, String phoneInfo, String phoneGuid, StatusCallback loginResult) {
-        ServerApi.doTapBindPhone(tag, context, phone, smsCode, phoneInfo, phoneGuid, new TapBindPhoneCallback(this, loginResult, phone));
+    public void doTapBindPhone(Object tag, Context context, String phone, String smsCode, String smsType, String taptapBindKey, StatusCallback loginResult) {
+        ServerApi.doTapBindPhone(tag, context, phone, smsCode, smsType, taptapBindKey, new TapBindPhoneCallback(this, loginResult, phone));
     }
 
     public void doFillRealName(Object tag, Context context, String realName, String cardId, boolean fromForceFillRealInfo, StatusCallback loginResult) {
