@@ -712,8 +712,8 @@ public class LoginController {
         dispatcher.doConfirmSendSmsPt(tag, context, smsSendGuid, getCallback(getResultCallback(callback)));
     }
 
-    public void doDaoyuAuthLogin(Object tag, Context context, String acct, String token) {
-        dispatcher.doDaoyuAuthLogin(tag, context, acct, token, getCallback(null));
+    public void doDaoyuAuthLogin(Object tag, Context context, String openId, String clientId) {
+        dispatcher.doDaoyuAuthLogin(tag, context, openId, clientId, getCallback(null));
     }
 
     public void doFaceVerifyEnterGame() {
@@ -895,8 +895,8 @@ public class LoginController {
         dispatcher.doThirdFillRealBindPhone(tag, context, realName, idCard, phone, smsCode, getCallback(null));
     }
 
-    public void doThirdLogin(Object tag, Context context, String acct, String token, String extra) {
-        dispatcher.doThirdLogin(tag, context, acct, token, extra, getCallback(null));
+    public void doThirdLogin(Object tag, Context context, String ticket, String companyId, String codeVerify) {
+        dispatcher.doThirdLogin(tag, context, ticket, companyId, codeVerify, getCallback(null));
     }
 
     public void doVerifyFaceInfo(Context context, String guid, String token) {

@@ -210,12 +210,12 @@ public class LoginDispatcher {
         this.manager.doSmallAccountLogin(tag, context, name, callback);
     }
 
-    public void doDaoyuAuthLogin(Object tag, Context context, String appId, String authCode, StatusCallback callback) {
-        this.manager.doDaoyuAuthLogin(tag, context, appId, authCode, callback);
+    public void doDaoyuAuthLogin(Object tag, Context context, String openId, String clientId, StatusCallback callback) {
+        this.manager.doDaoyuAuthLogin(tag, context, openId, clientId, callback);
     }
 
-    public void doThirdLogin(Object tag, Context context, String appId, String key, String openId, StatusCallback callback) {
-        this.manager.doThirdLogin(tag, context, appId, key, openId, callback);
+    public void doThirdLogin(Object tag, Context context, String ticket, String companyId, String codeVerify, StatusCallback callback) {
+        this.manager.doThirdLogin(tag, context, ticket, companyId, codeVerify, callback);
     }
 
     public void doPwdLogin(Object tag, Context context, LoginConfirm confirm, RiskCtrlInterface riskCtrlInterface, String userId, String pwd, StatusCallback callback) {

@@ -522,8 +522,8 @@ public class LoginManager {
     }
 
 
-    public void doThirdLogin(Object tag, Context context, String providerCode, String openId, String thirdToken, StatusCallback loginResult) {
-        ServerApi.thirdLogin(tag, context, providerCode, openId, thirdToken, new ThirdLoginCallback(this, loginResult, context));
+    public void doThirdLogin(Object tag, Context context, String ticket, String companyId, String codeVerify, StatusCallback loginResult) {
+        ServerApi.thirdLogin(tag, context, ticket, companyId, codeVerify, new ThirdLoginCallback(this, loginResult, context));
     }
 
     public void doThirdBindPhone(Object tag, Context context, String phone, String smsCode, StatusCallback loginResult) {
@@ -779,8 +779,8 @@ public class LoginManager {
         ServerApi.sendSmsPt(tag, context, areaCode, phone, isSmsLogin, new SafePhoneRiskCallback(this, riskCtrl, areaCode, phone, context, loginResult));
     }
 
-    public void doDaoyuAuthLogin(Object tag, Context context, String thirdCode, String openId, StatusCallback loginResult) {
-        ServerApi.daoyuAuthLogin(tag, context, thirdCode, openId, new DaoyuAuthLoginCallback(this, loginResult));
+    public void doDaoyuAuthLogin(Object tag, Context context, String openId, String clientId, StatusCallback loginResult) {
+        ServerApi.daoyuAuthLogin(tag, context, openId, clientId, new DaoyuAuthLoginCallback(this, loginResult));
     }
 
     // 设置重置密码
