@@ -680,8 +680,8 @@ public class LoginController {
         dispatcher.doClickSendSmsPt(tag, _context,riskCtrl, phone, extra, _voiceMsg, getCallback(getResultCallback(_callback)));
     }
 
-    public void doClickSkipFaceVerify(String guid, String token) {
-        dispatcher.doClickSkipFaceVerify(guid, token, getCallback(null));
+    public void doClickSkipFaceVerify(String orderNo, String action) {
+        dispatcher.doClickSkipFaceVerify(orderNo, action, getCallback(null));
     }
 
     /**
@@ -899,8 +899,8 @@ public class LoginController {
         dispatcher.doThirdLogin(tag, context, ticket, companyId, codeVerify, getCallback(null));
     }
 
-    public void doVerifyFaceInfo(Context context, String guid, String token) {
-        dispatcher.doVerifyFaceInfo(context, guid, token, getCallback(null));
+    public void doVerifyFaceInfo(Context context, String orderNo, String similarity) {
+        dispatcher.doVerifyFaceInfo(context, orderNo, similarity, getCallback(null));
     }
 
     public String getLoginUserId() {

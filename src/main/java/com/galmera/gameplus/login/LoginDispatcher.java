@@ -258,12 +258,12 @@ public class LoginDispatcher {
         this.manager.doClickCancelFillRealInfo(status);
     }
 
-    public void doClickSkipFaceVerify(String userId, String userMobile, StatusCallback callback) {
-        this.manager.doClickSkipFaceVerify(userId, userMobile, callback);
+    public void doClickSkipFaceVerify(String orderNo, String action, StatusCallback callback) {
+        this.manager.doClickSkipFaceVerify(orderNo, action, callback);
     }
 
-    public void doVerifyFaceInfo(Context context, String userName, String idNum, StatusCallback callback) {
-        this.manager.doVerifyFaceInfo(context, userName, idNum, callback);
+    public void doVerifyFaceInfo(Context context, String orderNo, String similarity, StatusCallback callback) {
+        this.manager.doVerifyFaceInfo(context, orderNo, similarity, callback);
     }
 
     public void doPay(Context context, LoginConfirm confirm, StatusCallback faceCallback, StatusCallback callback) {

@@ -845,8 +845,8 @@ public class LoginManager {
         });
     }
 
-    public void doVerifyFaceInfo(Context context, String accountId, String secret, StatusCallback loginResult) {
-        ServerApi.faceInfoVerify(context, accountId, secret, new FaceInfoVerifyCallback(this, loginResult));
+    public void doVerifyFaceInfo(Context context, String orderNo, String similarity, StatusCallback loginResult) {
+        ServerApi.faceInfoVerify(context, orderNo, similarity, new FaceInfoVerifyCallback(this, loginResult));
     }
 
     public void doFaceVerifyEnterGame(StatusCallback loginResult) {
@@ -858,13 +858,13 @@ public class LoginManager {
      * The flag is cleared before the server call. Login continues whatever the skip answers, with
      * a new ticket when it gives one.
      */
-    public void doClickSkipFaceVerify(String accountId, String secret, StatusCallback loginResult) {
+    public void doClickSkipFaceVerify(String orderNo, String action, StatusCallback loginResult) {
         loginContext.loginResult.setNeedFaceVerify(false);
-        sendFaceVerifySkip(accountId, secret, loginResult);
+        sendFaceVerifySkip(orderNo, action, loginResult);
     }
 
-    public void sendFaceVerifySkip(String accountId, String secret, StatusCallback loginResult) {
-        ServerApi.skipFaceVerify(context, accountId, secret, new FaceVerifyResultCallback(this, loginResult));
+    public void sendFaceVerifySkip(String orderNo, String action, StatusCallback loginResult) {
+        ServerApi.skipFaceVerify(context, orderNo, action, new FaceVerifyResultCallback(this, loginResult));
     }
 
     public void doCloseView(StatusCallback loginResult) {
