@@ -493,7 +493,7 @@ public class LoginController {
      * Everything in this flow is marked Pt, the GeeTest check included. doClickSendSmsPt passes
      * false for the GeeTest, image-code and quick-validate dialogs.
      */
-    public void doClickOnlySmsPagePt(Object tag, final Context _context, String phone, String extra, boolean _voiceMsg, final ErrorCallback _callback){
+    public void doClickOnlySmsPagePt(Object tag, final Context _context, String phone, String smsType, boolean _voiceMsg, final ErrorCallback _callback){
         RiskCtrlInterface riskCtrl = new RiskCtrlInterface() {
             @Override
             public void showGeeTestValidate(final String captchaData, final String guid, final String phone, final String type) {
@@ -558,7 +558,7 @@ public class LoginController {
                         }).create().show();
             }
         };
-        dispatcher.doClickSendSmsPt(tag, _context,riskCtrl, phone, extra, _voiceMsg, getCallback(getResultCallback(_callback)));
+        dispatcher.doClickSendSmsPt(tag, _context,riskCtrl, phone, smsType, _voiceMsg, getCallback(getResultCallback(_callback)));
     }
 
     /**
@@ -570,7 +570,7 @@ public class LoginController {
         dispatcher.doClickPwdLogin(getCallback(null));
     }
 
-    public void doClickSendSms(Object tag, Context context, String phone, String extra, final boolean _voiceMsg, final ErrorCallback _callback) {
+    public void doClickSendSms(Object tag, Context context, String phone, String smsType, final boolean _voiceMsg, final ErrorCallback _callback) {
         RiskCtrlInterface riskCtrl = new RiskCtrlInterface() {
             @Override
             public void showGeeTestValidate(final String captchaData, final String guid, final String phone, final String type) {
@@ -607,14 +607,14 @@ public class LoginController {
 
             }
         };
-        dispatcher.doClickSendSms(tag, context,riskCtrl, phone, extra, _voiceMsg, getCallback(getResultCallback(_callback)));
+        dispatcher.doClickSendSms(tag, context,riskCtrl, phone, smsType, _voiceMsg, getCallback(getResultCallback(_callback)));
     }
 
     /**
      * Only the SMS-confirmation step differs from doClickSendSms here. GeeTest, image-code and
      * quick-validate all use the non-Pt variants.
      */
-    public void doClickSendSmsPt(Object tag, final Context _context, String phone, String extra, final boolean _voiceMsg, final ErrorCallback  _callback) {
+    public void doClickSendSmsPt(Object tag, final Context _context, String phone, String smsType, final boolean _voiceMsg, final ErrorCallback  _callback) {
         RiskCtrlInterface riskCtrl = new RiskCtrlInterface() {
             @Override
             public void showGeeTestValidate(final String captchaData, final String guid, final String phone, final String type) {
@@ -677,7 +677,7 @@ public class LoginController {
                         }).create().show();
             }
         };
-        dispatcher.doClickSendSmsPt(tag, _context,riskCtrl, phone, extra, _voiceMsg, getCallback(getResultCallback(_callback)));
+        dispatcher.doClickSendSmsPt(tag, _context,riskCtrl, phone, smsType, _voiceMsg, getCallback(getResultCallback(_callback)));
     }
 
     public void doClickSkipFaceVerify(String orderNo, String action) {

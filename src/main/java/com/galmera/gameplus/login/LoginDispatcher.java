@@ -53,12 +53,12 @@ public class LoginDispatcher {
         this.manager.doClickForgetPassword(userId, callback);
     }
 
-    public void doClickSendSms(Object tag, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String token, boolean isVoice, StatusCallback callback) {
-        this.manager.doClickSendSms(tag, context, riskCtrlInterface, phone, token, isVoice, callback);
+    public void doClickSendSms(Object tag, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String smsType, boolean isVoice, StatusCallback callback) {
+        this.manager.doClickSendSms(tag, context, riskCtrlInterface, phone, smsType, isVoice, callback);
     }
 
-    public void doClickSendSmsPt(Object tag, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String token, boolean isVoice, StatusCallback callback) {
-        this.manager.doClickSendSmsPt(tag, context, riskCtrlInterface, phone, token, isVoice, callback);
+    public void doClickSendSmsPt(Object tag, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String smsType, boolean isVoice, StatusCallback callback) {
+        this.manager.doClickSendSmsPt(tag, context, riskCtrlInterface, phone, smsType, isVoice, callback);
     }
 
     public void doCheckCodeVerify(Object tag, Context context, int verifyType, String phone, String code, String challenge, String validate, boolean showRtt, StatusCallback callback, boolean flDualVerify) {

@@ -503,9 +503,9 @@ public class LoginManager {
         ServerApi.smsLogin(tag, context, phone, code, smsSendGuid, new SmsCodeLoginCallback(this, loginResult, phone, smsSendGuid));
     }
 
-    public void doClickSendSms(Object tag, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
+    public void doClickSendSms(Object tag, Context context, RiskCtrlInterface riskCtrl, String phone, String smsType, boolean isVoice,
                                StatusCallback loginResult) {
-        ServerApi.sendSms(tag, context, areaCode, phone, isSmsLogin, new RiskConfirmCallback(this, riskCtrl, areaCode, phone, loginResult));
+        ServerApi.sendSms(tag, context, phone, smsType, isVoice, new RiskConfirmCallback(this, riskCtrl, phone, smsType, loginResult));
     }
 
     public void doClickCancelFillRealInfo(StatusCallback loginResult) {
@@ -773,10 +773,10 @@ public class LoginManager {
         ServerApi.confirmGetSmsCodePt(tag, context,checkCodeGuid,new LoginStatusCallback(this, loginResult));
     }
 
-    public void doClickSendSmsPt(Object tag, Context context, RiskCtrlInterface riskCtrl, String areaCode, String phone, boolean isSmsLogin,
+    public void doClickSendSmsPt(Object tag, Context context, RiskCtrlInterface riskCtrl, String phone, String smsType, boolean isVoice,
                                  StatusCallback loginResult){
 
-        ServerApi.sendSmsPt(tag, context, areaCode, phone, isSmsLogin, new SafePhoneRiskCallback(this, riskCtrl, areaCode, phone, context, loginResult));
+        ServerApi.sendSmsPt(tag, context, phone, smsType, isVoice, new SafePhoneRiskCallback(this, riskCtrl, phone, smsType, context, loginResult));
     }
 
     public void doDaoyuAuthLogin(Object tag, Context context, String openId, String clientId, StatusCallback loginResult) {
