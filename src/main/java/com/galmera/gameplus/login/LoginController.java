@@ -411,8 +411,8 @@ public class LoginController {
         dispatcher.doChangeTapBind(tag, context, taptapBindKey, getCallback(null));
     }
 
-    public void doCheckCodeVerify(final Object tag, final Context _context, final int checkType, String guid, String verifyCode, final String _phoneStr, final String extra, final boolean _voiceMsg, final CheckCodeCallback pageCallback, final ErrorCallback _callback, boolean ptType) {
-        dispatcher.doCheckCodeVerify(tag, _context, checkType, _phoneStr, extra, guid, verifyCode, _voiceMsg, getCallback(new ResultCallback() {
+    public void doCheckCodeVerify(final Object tag, final Context _context, final int checkType, String guid, String checkCodeInfo, final String _phoneStr, final String smsType, final boolean _voiceMsg, final CheckCodeCallback pageCallback, final ErrorCallback _callback, boolean isOnlySmsPage) {
+        dispatcher.doCheckCodeVerify(tag, _context, checkType, _phoneStr, smsType, guid, checkCodeInfo, _voiceMsg, getCallback(new ResultCallback() {
             @Override
             public void callback(int _code, String msg, Map<String, String> data) {
                 if (pageCallback != null) {
@@ -478,7 +478,7 @@ public class LoginController {
                     }
                 }
             }
-        }), ptType);
+        }), isOnlySmsPage);
     }
 
     public void doClickCancelFillRealInfo() {

@@ -61,8 +61,8 @@ public class LoginDispatcher {
         this.manager.doClickSendSmsPt(tag, context, riskCtrlInterface, phone, smsType, isVoice, callback);
     }
 
-    public void doCheckCodeVerify(Object tag, Context context, int verifyType, String phone, String code, String challenge, String validate, boolean showRtt, StatusCallback callback, boolean flDualVerify) {
-        this.manager.doCheckCodeVerify(tag, context, verifyType, phone, code, challenge, validate, showRtt, callback, flDualVerify);
+    public void doCheckCodeVerify(Object tag, Context context, int verifyType, String phone, String smsType, String checkCodeGuid, String checkCodeInfo, boolean isVoice, StatusCallback callback, boolean isOnlySmsPage) {
+        this.manager.doCheckCodeVerify(tag, context, verifyType, phone, smsType, checkCodeGuid, checkCodeInfo, isVoice, callback, isOnlySmsPage);
     }
 
     public void doConfirmSendSmsPt(Object tag, Context context, String token, StatusCallback callback) {

@@ -91,8 +91,8 @@ public class GuestManager extends LoginManager {
     }
 
     @Override
-    public void checkCodePwdLogin(final Object tag, final Context context,  int type, final String phone, String pwd, String checkCode, String checkCodeGuid, final StatusCallback statusCallback) {
-        ServerApi.checkCodeAuth(tag, context, type, checkCode, checkCodeGuid, new HttpDefaultCallback<LoginInfoModel>() {
+    public void checkCodePwdLogin(final Object tag, final Context context,  int type, final String phone, String smsType, String checkCodeGuid, String checkCodeInfo, final StatusCallback statusCallback) {
+        ServerApi.checkCodeAuth(tag, context, type, checkCodeGuid, checkCodeInfo, new HttpDefaultCallback<LoginInfoModel>() {
             @Override
             public void callback(int code, String message, LoginInfoModel data) {
                 Log.debug(TAG, "checkCodeAuth code = " + code + ",message = " + message);

@@ -474,12 +474,12 @@ public class LoginManager {
                 + loginContext);
     }
 
-    public void checkCodePwdLogin(Object tag, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, StatusCallback loginResult) {
-        ServerApi.checkCodeLogin(tag, context, checkCodeReason, imageCode, checkCode, new CheckCodeLoginCallback(this, areaCode, loginResult));
+    public void checkCodePwdLogin(Object tag, Context context, int checkCodeReason, String phone, String smsType, String checkCodeGuid, String checkCodeInfo, StatusCallback loginResult) {
+        ServerApi.checkCodeLogin(tag, context, checkCodeReason, checkCodeGuid, checkCodeInfo, new CheckCodeLoginCallback(this, phone, loginResult));
     }
 
-    private void checkCodeSendSms(Object tag, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback loginResult) {
-        ServerApi.checkCodeSendSms(tag, context, checkCodeReason, imageCode, checkCode, areaCode, phone, isSmsLogin, new CheckCodeSendSmsCallback(this, loginResult, context));
+    private void checkCodeSendSms(Object tag, Context context, int checkCodeReason, String phone, String smsType, String checkCodeGuid, String checkCodeInfo, boolean isVoice, StatusCallback loginResult) {
+        ServerApi.checkCodeSendSms(tag, context, checkCodeReason, checkCodeGuid, checkCodeInfo, phone, smsType, isVoice, new CheckCodeSendSmsCallback(this, loginResult, context));
     }
 
     public void onPwdLoginFailedCallback(LoginConfirm loginConfirm, String phone, StatusCallback loginResult,
@@ -944,16 +944,16 @@ public class LoginManager {
         onJump("doClickSmsLogin", loginResult);
     }
 
-    public void doCheckCodeVerify(Object tag, Context context, int checkCodeReason, String areaCode, String phone, String imageCode, String checkCode, boolean isSmsLogin, StatusCallback callback, boolean isCheckCodeLogin) {
+    public void doCheckCodeVerify(Object tag, Context context, int checkCodeReason, String phone, String smsType, String checkCodeGuid, String checkCodeInfo, boolean isVoice, StatusCallback callback, boolean isOnlySmsPage) {
 
-        if (isCheckCodeLogin) {
-            // Check-code login always sends the SMS, whatever the state.
-            checkCodeSendSms(tag, context, checkCodeReason, areaCode, phone, imageCode, checkCode, isSmsLogin, callback);
+        if (isOnlySmsPage) {
+            // The SMS-only page always sends the SMS, whatever the state.
+            checkCodeSendSms(tag, context, checkCodeReason, phone, smsType, checkCodeGuid, checkCodeInfo, isVoice, callback);
         } else if (101 == state ||
                 102 != state || Config.pt_register_status) {
-            checkCodeSendSms(tag, context, checkCodeReason, areaCode, phone, imageCode, checkCode, isSmsLogin, callback);
+            checkCodeSendSms(tag, context, checkCodeReason, phone, smsType, checkCodeGuid, checkCodeInfo, isVoice, callback);
         } else {
-            checkCodePwdLogin(tag, context, checkCodeReason, areaCode, phone, imageCode, checkCode, callback);
+            checkCodePwdLogin(tag, context, checkCodeReason, phone, smsType, checkCodeGuid, checkCodeInfo, callback);
         }
     }
 
