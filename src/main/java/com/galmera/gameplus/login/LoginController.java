@@ -834,8 +834,8 @@ public class LoginController {
         dispatcher.doSetPassword(tag, context, password, getCallback(null));
     }
 
-    public void doSmsLogin(Object tag, Context context, String phone, String smsCode, String smsGuid) {
-        dispatcher.doSmsLogin(tag, context, phone, smsCode, smsGuid, getCallback(null));
+    public void doSmsLogin(Object tag, Context context, String phone, String smsCode, String smsType) {
+        dispatcher.doSmsLogin(tag, context, phone, smsCode, smsType, getCallback(null));
     }
 
     public void doSmsLoginPt(Object tag, Context context, String phone, String smsSendGuid, String smsCode, String smsType, ErrorCallback callback) {

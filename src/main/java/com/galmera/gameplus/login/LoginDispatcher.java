@@ -222,8 +222,8 @@ public class LoginDispatcher {
         this.manager.doPwdLogin(tag, context, confirm, riskCtrlInterface, userId, pwd, callback);
     }
 
-    public void doSmsLogin(Object tag, Context context, String userId, String code, String sms, StatusCallback callback) {
-        this.manager.doSmsLogin(tag, context, userId, code, sms, callback);
+    public void doSmsLogin(Object tag, Context context, String phone, String smsCode, String smsType, StatusCallback callback) {
+        this.manager.doSmsLogin(tag, context, phone, smsCode, smsType, callback);
     }
 
     public void doSmsLoginPt(Object tag, Context context, String phone, String smsSendGuid, String smsCode, String smsType, StatusCallback callback) {

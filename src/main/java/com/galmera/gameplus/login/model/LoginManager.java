@@ -499,8 +499,8 @@ public class LoginManager {
         }
     }
 
-    public void doSmsLogin(Object tag, Context context, String phone, String code, String smsSendGuid, StatusCallback loginResult) {
-        ServerApi.smsLogin(tag, context, phone, code, smsSendGuid, new SmsCodeLoginCallback(this, loginResult, phone, smsSendGuid));
+    public void doSmsLogin(Object tag, Context context, String phone, String code, String smsType, StatusCallback loginResult) {
+        ServerApi.smsLogin(tag, context, phone, code, smsType, new SmsCodeLoginCallback(this, loginResult, phone, smsType));
     }
 
     public void doClickSendSms(Object tag, Context context, RiskCtrlInterface riskCtrl, String phone, String smsType, boolean isVoice,
