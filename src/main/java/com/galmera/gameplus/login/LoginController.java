@@ -720,8 +720,8 @@ public class LoginController {
         dispatcher.doFaceVerifyEnterGame(getCallback(null));
     }
 
-    public void doFillRealInfo(Object tag, Context context, String realName, String idCard, boolean passAge, final ErrorCallback cb) {
-        dispatcher.doFillRealName(tag, context, realName, idCard, passAge, getCallback(new ResultCallback() {
+    public void doFillRealInfo(Object tag, Context context, String realName, String idCard, boolean forPay, final ErrorCallback cb) {
+        dispatcher.doFillRealName(tag, context, realName, idCard, forPay, getCallback(new ResultCallback() {
             @Override
             public void callback(int code, String msg, Map<String, String> data) {
                 if (cb != null) {

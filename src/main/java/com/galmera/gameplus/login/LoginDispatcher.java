@@ -73,8 +73,8 @@ public class LoginDispatcher {
         this.manager.doSetPassword(tag, context, password, callback);
     }
 
-    public void doFillRealName(Object tag, Context context, String realName, String idNum, boolean isAuthenticate, StatusCallback callback) {
-        this.manager.doFillRealName(tag, context, realName, idNum, isAuthenticate, callback);
+    public void doFillRealName(Object tag, Context context, String realName, String idNum, boolean forPay, StatusCallback callback) {
+        this.manager.doFillRealName(tag, context, realName, idNum, forPay, callback);
     }
 
     public void doClose(LoginConfirm confirm, StatusCallback callback) {

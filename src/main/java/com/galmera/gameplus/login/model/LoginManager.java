@@ -580,8 +580,8 @@ public class LoginManager {
         ServerApi.doTapBindPhone(tag, context, phone, smsCode, smsType, taptapBindKey, new TapBindPhoneCallback(this, loginResult, phone));
     }
 
-    public void doFillRealName(Object tag, Context context, String realName, String cardId, boolean fromForceFillRealInfo, StatusCallback loginResult) {
-        ServerApi.fillRealInfo(tag, context, realName, cardId, new FillRealInfoCallback(this, fromForceFillRealInfo, loginResult));
+    public void doFillRealName(Object tag, Context context, String realName, String cardId, boolean forPay, StatusCallback loginResult) {
+        ServerApi.fillRealInfo(tag, context, realName, cardId, new FillRealInfoCallback(this, forPay, loginResult));
     }
 
     public void doSmallAccountLogin(Object tag, Context context, String phone, StatusCallback loginResult) {
