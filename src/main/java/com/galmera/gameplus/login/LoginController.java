@@ -808,22 +808,22 @@ public class LoginController {
         dispatcher.doPwdLogin(tag, _context, confirm, riskCtrl, acct, token, getCallback(getResultCallback(_callback)));
     }
 
-    public void doQuickLogin(Object tag, Context context, String acct, boolean isAutoLogin, QuickLoginView.QuickLoginCallback callback) {
+    public void doQuickLogin(Object tag, Context context, String userId, boolean isGuest, QuickLoginView.QuickLoginCallback callback) {
         String msgContent = context.getResources().getString(R.string.gl_autologin_fail_tips);
         String okBtnText = context.getResources().getString(R.string.gl_autologin_fail_goon);
         String cancelBtnText = "取消";
         // Kept in the confirm field, replacing the one set by doStart. Here "continue" is the ok
         // button and "取消" is the cancel button.
         confirm = getConfirm(msgContent, okBtnText, cancelBtnText);
-        dispatcher.doQuickLogin(tag, context, acct, isAutoLogin, confirm, callback, getCallback(null));
+        dispatcher.doQuickLogin(tag, context, userId, isGuest, confirm, callback, getCallback(null));
     }
 
     public void doQuickLoginOther() {
         dispatcher.doOtherLogin(getCallback(null));
     }
 
-    public void doQuickLoginRemove(Context context, String mobile) {
-        dispatcher.doQuickLoginRemove(context, mobile, getCallback(null));
+    public void doQuickLoginRemove(Context context, String userId) {
+        dispatcher.doQuickLoginRemove(context, userId, getCallback(null));
     }
 
     public void doResetPwdLogin(Object tag, Context context, String phone, String smsCode, String newPassword) {

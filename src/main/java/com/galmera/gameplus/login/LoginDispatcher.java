@@ -41,8 +41,8 @@ public class LoginDispatcher {
         this.manager.doActivate(tag, context, token, callback);
     }
 
-    public void doQuickLogin(Object tag, Context context, String userId, boolean showVerify, LoginConfirm confirmIm, QuickLoginView.QuickLoginCallback quickCallback, StatusCallback callback) {
-        this.manager.doQuickLogin(tag, context, userId, showVerify, confirmIm, quickCallback, callback);
+    public void doQuickLogin(Object tag, Context context, String userId, boolean isGuest, LoginConfirm confirm, QuickLoginView.QuickLoginCallback quickCallback, StatusCallback callback) {
+        this.manager.doQuickLogin(tag, context, userId, isGuest, confirm, quickCallback, callback);
     }
 
     public void doQuickLoginRemove(Context context, String userId, StatusCallback callback) {

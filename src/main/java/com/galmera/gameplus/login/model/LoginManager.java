@@ -873,22 +873,22 @@ public class LoginManager {
         onLoginContinue(loginResult);
     }
 
-    public void doQuickLoginRemove(Context context, String guidId, StatusCallback loginResult) {
+    public void doQuickLoginRemove(Context context, String userId, StatusCallback loginResult) {
         // After the entry is removed, the start page is chosen again. The list is shown only if
         // entries remain.
-        QuickLoginData.removeQuickLoginData(context, guidId);
+        QuickLoginData.removeQuickLoginData(context, userId);
         onStartPageNaive(true, false, new HashMap<>(), loginResult);
     }
 
     /**
-     * A guid with no stored entry fails with a fixed SDK error code and no network call. The reply
-     * goes to QuickAutoLoginCallback: code 23 asks through the confirm dialog (unless offer marks
+     * A userId with no stored entry fails with a fixed SDK error code and no network call. The reply
+     * goes to QuickAutoLoginCallback: code 23 asks through the confirm dialog (unless isGuest marks
      * a guest entry), any other failure is reported as is.
      */
-    public void doQuickLogin(Object tag, Context context, String guidId,
-                             boolean offer, LoginConfirm loginConfirm, QuickLoginView.QuickLoginCallback quickLoginCallback, StatusCallback loginResult) {
-        QuickLoginModel.QuickItem quickItem = QuickLoginData.getQuickLoginData(this.context, guidId);
-        Log.debug(TAG, "userId = " + guidId);
+    public void doQuickLogin(Object tag, Context context, String userId,
+                             boolean isGuest, LoginConfirm loginConfirm, QuickLoginView.QuickLoginCallback quickLoginCallback, StatusCallback loginResult) {
+        QuickLoginModel.QuickItem quickItem = QuickLoginData.getQuickLoginData(this.context, userId);
+        Log.debug(TAG, "userId = " + userId);
         if (quickItem == null) {
             // The code string is parsed at run time, so it must stay a valid int.
             onFailed(Integer.parseInt("-10869608"),
@@ -902,7 +902,7 @@ public class LoginManager {
 
         int isPt = quickItem.getIsPt();
         Log.debug(TAG, "phone = " + phoneStr + " , isPt = " + isPt);
-        ServerApi.autoLogin(this, this.context, userAutokey, new QuickAutoLoginCallback(this, phoneStr, context, loginResult, offer, loginConfirm, guidId, quickLoginCallback, isPt));
+        ServerApi.autoLogin(this, this.context, userAutokey, new QuickAutoLoginCallback(this, phoneStr, context, loginResult, isGuest, loginConfirm, userId, quickLoginCallback, isPt));
     }
 
     public void doQuickGuestLogin(Object tag, Context context, StatusCallback loginResult) {
