@@ -381,8 +381,8 @@ public class LoginController {
      * Results reach _callback twice-posted: through callbackUI first, then through
      * getResultCallback.
      */
-    public void doActivate(Object tag, Context context, String acct, ErrorCallback _callback) {
-        dispatcher.doActivate(tag, context, acct, getCallback(getResultCallback(_callback)));
+    public void doActivate(Object tag, Context context, String activationCode, ErrorCallback _callback) {
+        dispatcher.doActivate(tag, context, activationCode, getCallback(getResultCallback(_callback)));
     }
 
     public void doBack() {

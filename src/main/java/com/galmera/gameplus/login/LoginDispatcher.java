@@ -37,8 +37,8 @@ public class LoginDispatcher {
         this.manager.doStart(confirm, callback);
     }
 
-    public void doActivate(Object tag, Context context, String token, StatusCallback callback) {
-        this.manager.doActivate(tag, context, token, callback);
+    public void doActivate(Object tag, Context context, String activationCode, StatusCallback callback) {
+        this.manager.doActivate(tag, context, activationCode, callback);
     }
 
     public void doQuickLogin(Object tag, Context context, String userId, boolean isGuest, LoginConfirm confirm, QuickLoginView.QuickLoginCallback quickCallback, StatusCallback callback) {
@@ -65,8 +65,8 @@ public class LoginDispatcher {
         this.manager.doCheckCodeVerify(tag, context, verifyType, phone, smsType, checkCodeGuid, checkCodeInfo, isVoice, callback, isOnlySmsPage);
     }
 
-    public void doConfirmSendSmsPt(Object tag, Context context, String token, StatusCallback callback) {
-        this.manager.doConfirmSendSmsPt(tag, context, token, callback);
+    public void doConfirmSendSmsPt(Object tag, Context context, String smsSendGuid, StatusCallback callback) {
+        this.manager.doConfirmSendSmsPt(tag, context, smsSendGuid, callback);
     }
 
     public void doSetPassword(Object tag, Context context, String password, StatusCallback callback) {

@@ -769,8 +769,8 @@ public class LoginManager {
         });
     }
 
-    public void doConfirmSendSmsPt(Object tag, Context context, String checkCodeGuid, StatusCallback loginResult){
-        ServerApi.confirmGetSmsCodePt(tag, context,checkCodeGuid,new LoginStatusCallback(this, loginResult));
+    public void doConfirmSendSmsPt(Object tag, Context context, String smsSendGuid, StatusCallback loginResult){
+        ServerApi.confirmGetSmsCodePt(tag, context,smsSendGuid,new LoginStatusCallback(this, loginResult));
     }
 
     public void doClickSendSmsPt(Object tag, Context context, RiskCtrlInterface riskCtrl, String phone, String smsType, boolean isVoice,
@@ -830,8 +830,8 @@ public class LoginManager {
 
     }
 
-    public void doActivate(Object tag, final Context context, String checkCode, StatusCallback loginResult) {
-        ServerApi.activateCode(tag, context, checkCode, new HttpCallback() {
+    public void doActivate(Object tag, final Context context, String activationCode, StatusCallback loginResult) {
+        ServerApi.activateCode(tag, context, activationCode, new HttpCallback() {
             @Override
             public void callback(int code, String message, Map<?, ?> data) {
                 Log.debug("LoginManager", "activateCode Callback,code = " + code + ",message = " + message);
