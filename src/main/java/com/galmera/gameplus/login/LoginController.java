@@ -738,7 +738,7 @@ public class LoginController {
     /**
      * 账号密码登录
      */
-    public void doPwdLogin(final Object tag, final Context _context, final String acct, String token, final ErrorCallback _callback) {
+    public void doPwdLogin(final Object tag, final Context _context, final String acct, String password, final ErrorCallback _callback) {
         // Stored up front so any page the password attempt leads to, such as reset password (117),
         // starts with this account.
         setInputPhoneStr(acct);
@@ -805,7 +805,7 @@ public class LoginController {
         LoginConfirm confirm = getConfirm(_context.getResources().getString(R.string.gl_dlg_fk_text),
                 _context.getResources().getString(R.string.gl_confirm_str),
                 null);
-        dispatcher.doPwdLogin(tag, _context, confirm, riskCtrl, acct, token, getCallback(getResultCallback(_callback)));
+        dispatcher.doPwdLogin(tag, _context, confirm, riskCtrl, acct, password, getCallback(getResultCallback(_callback)));
     }
 
     public void doQuickLogin(Object tag, Context context, String userId, boolean isGuest, QuickLoginView.QuickLoginCallback callback) {

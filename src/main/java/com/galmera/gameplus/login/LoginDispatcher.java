@@ -49,8 +49,8 @@ public class LoginDispatcher {
         this.manager.doQuickLoginRemove(context, userId, callback);
     }
 
-    public void doClickForgetPassword(Context context, String userId, StatusCallback callback) {
-        this.manager.doClickForgetPassword(userId, callback);
+    public void doClickForgetPassword(Context context, String phone, StatusCallback callback) {
+        this.manager.doClickForgetPassword(phone, callback);
     }
 
     public void doClickSendSms(Object tag, Context context, RiskCtrlInterface riskCtrlInterface, String phone, String smsType, boolean isVoice, StatusCallback callback) {
@@ -143,8 +143,8 @@ public class LoginDispatcher {
         this.manager.doCancelLoginPage(callback);
     }
 
-    public void doClickConfirmAccDesc(Object tag, Context context, String accId, String accountLogs, StatusCallback callback) {
-        this.manager.doClickConfirmAccDesc(tag, context, accId, accountLogs, callback);
+    public void doClickConfirmAccDesc(Object tag, Context context, String phone, String accDesc, StatusCallback callback) {
+        this.manager.doClickConfirmAccDesc(tag, context, phone, accDesc, callback);
     }
 
     public void doGameGuestUpgrade(final Context context, LoginConfirm confirm, StatusCallback callback) {
@@ -202,8 +202,8 @@ public class LoginDispatcher {
         this.manager.doTapLogin(tag, context, kid, macKey, callback);
     }
 
-    public void doResetPwdLogin(Object tag, Context context, String userId, String code, String pwd, StatusCallback callback) {
-        this.manager.doResetPwdLogin(tag, context, userId, code, pwd, callback);
+    public void doResetPwdLogin(Object tag, Context context, String phone, String code, String pwd, StatusCallback callback) {
+        this.manager.doResetPwdLogin(tag, context, phone, code, pwd, callback);
     }
 
     public void doSmallAccountLogin(Object tag, Context context, String name, StatusCallback callback) {
@@ -218,8 +218,8 @@ public class LoginDispatcher {
         this.manager.doThirdLogin(tag, context, ticket, companyId, codeVerify, callback);
     }
 
-    public void doPwdLogin(Object tag, Context context, LoginConfirm confirm, RiskCtrlInterface riskCtrlInterface, String userId, String pwd, StatusCallback callback) {
-        this.manager.doPwdLogin(tag, context, confirm, riskCtrlInterface, userId, pwd, callback);
+    public void doPwdLogin(Object tag, Context context, LoginConfirm confirm, RiskCtrlInterface riskCtrlInterface, String phone, String pwd, StatusCallback callback) {
+        this.manager.doPwdLogin(tag, context, confirm, riskCtrlInterface, phone, pwd, callback);
     }
 
     public void doSmsLogin(Object tag, Context context, String phone, String smsCode, String smsType, StatusCallback callback) {

@@ -826,7 +826,7 @@ public class LoginManager {
         onCallback(117, loginResult, null);
     }
 
-    public void doClickConfirmAccDesc(Object tag, Context context, String phone, String checkCode, StatusCallback loginResult) {
+    public void doClickConfirmAccDesc(Object tag, Context context, String phone, String accDesc, StatusCallback loginResult) {
 
     }
 
