@@ -613,18 +613,18 @@ public class LoginManager {
     }
 
     static void onPwdLoginReply(LoginManager manager, LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
-                           StatusCallback loginResult, int code, String dataString, LoginInfoModel model) {
-        manager.onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, code, dataString, model);
+                           StatusCallback loginResult, int code, String message, LoginInfoModel model) {
+        manager.onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, code, message, model);
     }
 
     // The check-code login reply takes the same path as a password login reply.
     void onLoginSuccess(LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
-                        StatusCallback loginResult, int code, String dataString, LoginInfoModel model) {
-        onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, code, dataString, model);
+                        StatusCallback loginResult, int code, String message, LoginInfoModel model) {
+        onPwdLoginCallback(loginConfirm, riskCtrl, phone, loginResult, code, message, model);
     }
 
     private void onPwdLoginCallback(LoginConfirm loginConfirm, RiskCtrlInterface riskCtrl, String phone,
-                                    StatusCallback loginResult, int code, String dataString, LoginInfoModel model) {
+                                    StatusCallback loginResult, int code, String message, LoginInfoModel model) {
         // The checks run in order. A captcha challenge (nextAction "8") with a riskCtrl is handled
         // first. Next comes an SMS-confirm prompt, then the SMS fallback with no riskCtrl, then
         // code 711, then success. Any other result is reported as a failure.
@@ -685,11 +685,11 @@ public class LoginManager {
             data.put("lastSafePhone", model.getLastSafePhone());
             data.put("smsSendGuid", model.getSmsSendGuid());
             data.put("isPwdToSmsLogin", "true");
-            onPwdLoginFailedCallback(loginConfirm, phone, loginResult, code, dataString, data);
+            onPwdLoginFailedCallback(loginConfirm, phone, loginResult, code, message, data);
         } else if (711 == code) {
             // The dialog is shown and the failure is still reported, with an empty map.
-            showNoSafePhoneDialog(context, dataString, null);
-            onPwdLoginFailedCallback(null, phone, loginResult, code, dataString, new HashMap<String, String>(1));
+            showNoSafePhoneDialog(context, message, null);
+            onPwdLoginFailedCallback(null, phone, loginResult, code, message, new HashMap<String, String>(1));
         } else if (0 == code) {
             if (model != null) {
                 model.setPhone(phone);
@@ -706,7 +706,7 @@ public class LoginManager {
                 data.put("checkCodeGuid", model.getCheckCodeGuid());
                 data.put("checkCodeUrl", model.getCheckCodeUrl());
             }
-            onPwdLoginFailedCallback(loginConfirm, phone, loginResult, code, dataString, data);
+            onPwdLoginFailedCallback(loginConfirm, phone, loginResult, code, message, data);
         }
     }
 
