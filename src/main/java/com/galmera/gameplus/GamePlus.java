@@ -170,10 +170,10 @@ public class GamePlus {
     }
 
     public static void getAgreementContentNew(Object activity, Context context,
-                                              String appid, String areaid,String channel,
+                                              String appid, String scene,String version,
                                               HttpDefaultCallback<GetAgreementVersionAContent> callback){
         ServerApi.getAgreementAll(activity, context,
-                 appid,  areaid, channel, callback);
+                 appid,  scene, version, callback);
     }
 
     /**
