@@ -198,11 +198,11 @@ public class GamePlus {
      * 向Ghome服务器发送数据
      */
     public static void my_doPostRequest(Object tag, final Activity _activity,
-                                               String apiName, String params, String key,
+                                               String url, String paramsStr, String sign,
                                                HttpCallback callback) {
-        // The trace id is always appended with "&". For example params "a=1" becomes
-        // "a=1&adTraceId=<trace id>", so params should be a query string without a trailing "&".
-        ServerApi.postSign(tag, _activity, apiName, params+"&adTraceId="+Config.NVWA_TRACE_ID, key, callback);
+        // The trace id is always appended with "&". For example paramsStr "a=1" becomes
+        // "a=1&adTraceId=<trace id>", so paramsStr should be a query string without a trailing "&".
+        ServerApi.postSign(tag, _activity, url, paramsStr+"&adTraceId="+Config.NVWA_TRACE_ID, sign, callback);
     }
 
     public static void my_getAppConfiguration(Object tag, final Activity _activity,

@@ -988,9 +988,9 @@ public class ServerApi {
 		GHomeHttp.post(_tag, _context, RequestConstant.getReportCancelScanLogin(), null, params, _callback);
 	}
 
-	public static void postSign(Object tag, Activity activity, String url, String topic, String event, HttpCallback callback) {
+	public static void postSign(Object tag, Activity activity, String url, String paramsStr, String sign, HttpCallback callback) {
 		// The activity acts as the context. The null and false arguments are passed through to
 		// GHomeHttp.postSign unchanged.
-		GHomeHttp.postSign(tag, activity, url, null, topic, event, null, callback, false);
+		GHomeHttp.postSign(tag, activity, url, null, paramsStr, sign, null, callback, false);
 	}
 }
