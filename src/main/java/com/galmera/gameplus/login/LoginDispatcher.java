@@ -28,9 +28,9 @@ public class LoginDispatcher {
      * manager.
      */
     public LoginDispatcher() {
-        LoginManager loginManager2 = new LoginManager();
-        this.loginManager = loginManager2;
-        this.manager = loginManager2;
+        LoginManager baseManager = new LoginManager();
+        this.loginManager = baseManager;
+        this.manager = baseManager;
     }
 
     public void doStart(LoginConfirm confirm, StatusCallback callback) {
