@@ -70,10 +70,10 @@ public class GamePlus {
     /**
      * 修改第三方账号的手机号
      */
-    public static void changeThirdBindPhone(Object activity, Context context, String phone, String smsCode,
+    public static void changeThirdBindPhone(Object tag, Context context, String phone, String smsCode,
                                             HttpCallback callback) {
 
-        ServerApi.thirdAccountBindPhone(activity, context, phone, smsCode, callback);
+        ServerApi.thirdAccountBindPhone(tag, context, phone, smsCode, callback);
     }
 
     /**
@@ -169,10 +169,10 @@ public class GamePlus {
         });
     }
 
-    public static void getAgreementContentNew(Object activity, Context context,
+    public static void getAgreementContentNew(Object tag, Context context,
                                               String appid, String scene,String version,
                                               HttpDefaultCallback<GetAgreementVersionAContent> callback){
-        ServerApi.getAgreementAll(activity, context,
+        ServerApi.getAgreementAll(tag, context,
                  appid,  scene, version, callback);
     }
 
@@ -349,9 +349,9 @@ public class GamePlus {
                 });
     }
 
-    public static void my_getAreaConfiguration(Object activity, Context context,
+    public static void my_getAreaConfiguration(Object tag, Context context,
                                                final ConfigurationCallback _callback) {
-        ServerApi.getAreaConfiguration(activity, context, new HttpCallback() {
+        ServerApi.getAreaConfiguration(tag, context, new HttpCallback() {
             public void callback(int returncode, String message,
                                  Map<?, ?> paramsMap) {
                 if(_callback != null) {
@@ -378,19 +378,19 @@ public class GamePlus {
         return ErrorCodeUtil.getMessageByErrorCode(errorcode, defaultMsg);
     }
 
-    public static void my_getProductConfiguration(Object activity, Context context,
+    public static void my_getProductConfiguration(Object tag, Context context,
                                                   GetDataCallback callback) {
-        ServerApi.getProductConfiguration(activity, context, callback);
+        ServerApi.getProductConfiguration(tag, context, callback);
     }
 
-    public static void my_getTicket(Object activity, Context context, String gameId, String areaId,
+    public static void my_getTicket(Object tag, Context context, String gameId, String areaId,
                                            ResultCallback callback) {
         // Only context and callback are checked; gameId and areaId are passed on unchecked.
         if(context == null || callback == null) {
             throw new IllegalArgumentException("Parameter is null.");
         }
 
-        ServerApi.getTicket(activity, context, gameId,areaId, callback);
+        ServerApi.getTicket(tag, context, gameId,areaId, callback);
     }
 
     /**
@@ -590,7 +590,7 @@ public class GamePlus {
      * @param _callback
      *            异步返回
      */
-    public static void my_payInGameProduct(final Object activity,
+    public static void my_payInGameProduct(final Object tag,
                                                   final Activity _context, final String groupId, final String _orderid,
                                                   final String _areaId, final String _productId, final String codeKey,
                                                   final String extend, final PayCallback _callback) {
@@ -623,7 +623,7 @@ public class GamePlus {
             return;
         }
 
-        checkTokenWithAutoLogin(activity, _context, new ErrorCallback() {
+        checkTokenWithAutoLogin(tag, _context, new ErrorCallback() {
             @Override
             public void callback(int code, String message) {
                 // On failure a toast shows the raw message. The callback gets the message mapped
@@ -669,15 +669,15 @@ public class GamePlus {
      * @param roleLevel
      *            角色等级
      */
-    public static void my_reportRole(Object activity, Context context,
+    public static void my_reportRole(Object tag, Context context,
                                             String areaId, String roleId,String roleName, String roleLevel, ResultCallback callback) {
-        ServerApi.reportRole(activity, context, areaId, roleId, roleName, roleLevel, callback);
+        ServerApi.reportRole(tag, context, areaId, roleId, roleName, roleLevel, callback);
     }
 
     /**
      * 检查当前登录用户的token状态
      */
-    public static void my_scanLoginPayCheckToken(Object activity, final Activity _context,
+    public static void my_scanLoginPayCheckToken(Object tag, final Activity _context,
                                                         final ErrorCallback _callback) {
         LoginInfoModel info = LoginData.getLoginInfo(_context);
 
@@ -690,7 +690,7 @@ public class GamePlus {
             return;
         }
 
-        checkTokenWithAutoLogin(activity, _context, new ErrorCallback() {
+        checkTokenWithAutoLogin(tag, _context, new ErrorCallback() {
             @Override
             public void callback(int code, String message) {
                 if (code != 0) {
@@ -727,7 +727,7 @@ public class GamePlus {
      * @param gameAreaID
      *            当前区服编号
      */
-    public static void my_setGameArea(Object activity,Context context,
+    public static void my_setGameArea(Object tag,Context context,
                                              String gameAreaID) {
         // This overload throws on a null context or area. The overload with groupId shows an error
         // dialog and returns instead.
@@ -747,7 +747,7 @@ public class GamePlus {
         }
 
         // A login session must exist, because the user id is read from the stored login info.
-        ServerApi.updateUserGameAreaInfo(activity, context,
+        ServerApi.updateUserGameAreaInfo(tag, context,
                 LoginData.getLoginInfo(context).getUserid(), gameAreaID, "");
 
     }
@@ -760,7 +760,7 @@ public class GamePlus {
      * @param groupId
      *            区服组
      */
-    public static void my_setGameArea(Object activity,Context context,
+    public static void my_setGameArea(Object tag,Context context,
                                              String gameAreaID, String groupId) {
         if (context == null || StringUtils.isNull(gameAreaID)) {
             Log.error(TAG,"-1086977"+" Parameter is null.");
@@ -781,7 +781,7 @@ public class GamePlus {
             Log.error(TAG, e.getMessage());
         }
 
-        ServerApi.updateUserGameAreaInfo(activity, context,
+        ServerApi.updateUserGameAreaInfo(tag, context,
                 LoginData.getLoginInfo(context).getUserid(), gameAreaID, groupId);
 
     }
@@ -856,7 +856,7 @@ public class GamePlus {
      * @param extend
      *            字符串：{"area":"tc_ceshi_1_82","group":"","role":"","amount": "0.01","account_credit_enable":"1","other":""}
      */
-    public static void payInGameWebDianquan(Object activity, final Activity _context,
+    public static void payInGameWebDianquan(Object tag, final Activity _context,
                                                    final String extend, final PayCallback _callback) {
         Log.debug(TAG, "GamePlus.payInGameWebDianquan() extendStr=" + extend+", cpsChannelCode="+getCPSChildChannelCode(_context));
 
@@ -880,7 +880,7 @@ public class GamePlus {
             return;
         }
 
-        checkTokenWithAutoLogin(activity, _context, new ErrorCallback() {
+        checkTokenWithAutoLogin(tag, _context, new ErrorCallback() {
             @Override
             public void callback(int code, String message) {
                 if (code != 0) {
