@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -166,6 +167,16 @@ public class WebViewGsk extends WebView implements GskWebApi.IGskApiWebSupport {
                     return true;
                 }
                 else if (url.startsWith("http:") || url.startsWith("https:")) {
+                    // Only the first page's own site stays here, beside the gsk bridge; any other opens in the browser.
+                    WebBackForwardList pages = view.copyBackForwardList();
+                    if (pages.getSize() > 0 && !Uri.parse(pages.getItemAtIndex(0).getUrl()).getHost().equals(uri.getHost())) {
+                        try {
+                            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
                     view.loadUrl(url);
                     return true;
                 }

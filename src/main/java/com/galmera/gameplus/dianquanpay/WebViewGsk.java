@@ -3,7 +3,9 @@ package com.galmera.gameplus.dianquanpay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -104,6 +106,18 @@ public class WebViewGsk extends WebView {
 
             return true;
           }
+        }
+
+        // Only the first page's own site stays here, beside the h5pay bridge; any other opens in the browser.
+        WebBackForwardList pages = view.copyBackForwardList();
+        if ((url.startsWith("http:") || url.startsWith("https:")) && pages.getSize() > 0
+            && !Uri.parse(pages.getItemAtIndex(0).getUrl()).getHost().equals(request.getUrl().getHost())) {
+          try {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+          return true;
         }
 
         // Other URLs go to the decorator, which passes them on to any client set through
