@@ -198,26 +198,28 @@ public class GskWebApi
     public void goBack()
     {
         Log.d(TAG, "WebView goBack In111");
-        WebView webView = mWebView.get();
-        if (webView != null && webView.canGoBack())
-        {
-            Log.d(TAG, "WebView goBack");
-            webView.goBack();
-        }
-        else
-        {
-            if (webView != null)
+        new Handler(Looper.getMainLooper()).post(() -> {
+            WebView webView = mWebView.get();
+            if (webView != null && webView.canGoBack())
             {
-                if (mExitLis != null)
+                Log.d(TAG, "WebView goBack");
+                webView.goBack();
+            }
+            else
+            {
+                if (webView != null)
                 {
-                    ExitPayActivityEvent event = mExitLis.get();
-                    if (event != null)
+                    if (mExitLis != null)
                     {
-                        event.onEvent(-10869604, "", "js:closeWindow", "");
+                        ExitPayActivityEvent event = mExitLis.get();
+                        if (event != null)
+                        {
+                            event.onEvent(-10869604, "", "js:closeWindow", "");
+                        }
                     }
                 }
             }
-        }
+        });
     }
 
     @JavascriptInterface

@@ -146,10 +146,15 @@ public class PayActivity extends Activity {
 
     @JavascriptInterface
     public void goBack() {
-        if (mWebView.canGoBack()) {
-            Log.debug(TAG, "WebView goBack");
-            mWebView.goBack();//返回上个页面
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && mWebView.canGoBack()) {
+                    Log.debug(TAG, "WebView goBack");
+                    mWebView.goBack();//返回上个页面
+                }
+            }
+        });
     }
 
     @Override
