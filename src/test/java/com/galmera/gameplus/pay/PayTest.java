@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -239,6 +240,31 @@ public class PayTest {
         Robolectric.buildActivity(QQPayResultActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("qwalletcoresdk://pay?apiName=pay&serialNumber=1&retCode=-1&retMsg=cancel"))).create();
         assertEquals("javascript:onQQ(-1, \"支付失败\")", lastJs());
+    }
+
+    /** Each cashier keeps its page bridge to its own site: a link elsewhere opens in the browser. */
+    @Test
+    public void cashierLinksToOtherSitesOpenInTheBrowserAndALateGoBackIsHarmless() throws Exception {
+        signIn();
+        openCashier();
+        ShadowWebView web = shadowOf(webView());
+        web.pushEntryToHistory(web.getLastLoadedUrl());    // the cashier, as the WebView lists it
+        String own = backend.baseUrl() + "/v1/gchannel/pay/help", other = "https://elsewhere.example/help";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView(), own));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView(), other));
+        assertEquals(own, web.getLastLoadedUrl());
+        assertEquals(Uri.parse(other), shadowOf(cashier.get()).getNextStartedActivity().getData());
+        PayActivity page = cashier.get();
+        cashier.destroy();
+        page.goBack();    // the page script's call arriving after the cashier ended
+
+        pointCardPage();
+        WebView card = (WebView) ((ViewGroup) pointCard.get().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(card).pushEntryToHistory(shadowOf(card).getLastLoadedUrl());
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(other));
+        assertTrue(shadowOf(card).getWebViewClient().shouldOverrideUrlLoading(card, link));
+        assertEquals(Uri.parse(other), shadowOf(pointCard.get()).getNextStartedActivity().getData());
     }
 
     @Test
