@@ -69,6 +69,12 @@ public class FloatLimitDialog extends BaseDialog implements View.OnClickListener
         init();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        hasShowDialog = false;
+    }
+
     // Each call toggles: the first shows the dialog, the next one dismisses it
     @Override
     public void show() {
