@@ -92,7 +92,7 @@ public class HttpConnecter {
     }
 
     /**
-     * Convenience overloads that send no extra headers and an empty body.
+     * Convenience overloads that send no extra headers and no body.
      */
     public static Map<String, String> get(String actionUrl) throws Exception {
         return get(new HashMap<String, String>(), actionUrl, "");
@@ -114,16 +114,18 @@ public class HttpConnecter {
         httpUrlConnection.setConnectTimeout(connectTimeout);
         httpUrlConnection.setReadTimeout(readTimeout);
         httpUrlConnection.setDoInput(true);
-        httpUrlConnection.setDoOutput(true);
+        httpUrlConnection.setDoOutput(postStr.length() > 0);
         httpUrlConnection.setUseCaches(false);
         httpUrlConnection.setRequestMethod("GET");
         httpUrlConnection.setRequestProperty("Charsert", "UTF-8");
         setHeader(httpUrlConnection, heads);
 
-        BufferedOutputStream bufferOutStream = new BufferedOutputStream(httpUrlConnection.getOutputStream());
-        bufferOutStream.write(postStr.getBytes());
-        bufferOutStream.flush();
-        bufferOutStream.close();
+        if (postStr.length() > 0) {
+            BufferedOutputStream bufferOutStream = new BufferedOutputStream(httpUrlConnection.getOutputStream());
+            bufferOutStream.write(postStr.getBytes());
+            bufferOutStream.flush();
+            bufferOutStream.close();
+        }
 
         int statusCode = httpUrlConnection.getResponseCode();
         Log.debug("HttpConnecter", "HTTP responseCode:" + statusCode);
